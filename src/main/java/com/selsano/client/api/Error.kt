@@ -1,0 +1,7 @@
+package com.selsano.client.api
+
+/**
+ * A generic error object, includes an optional response code,
+ * a log message and an attached throwable
+ */
+data class Error(val code: Int?, val logMessage: String?, val throwable: Throwable?)

@@ -1,0 +1,1 @@
+package com.selsano.client.forms.viewholder.person

@@ -1,0 +1,3 @@
+package com.selsano.client.interactor.settings
+
+class UserDeviceSettingsInteractor

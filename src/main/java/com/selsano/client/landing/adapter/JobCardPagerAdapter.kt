@@ -1,0 +1,33 @@
+package com.selsano.client.landing.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.selsano.client.landing.fragment.JobCardFragment
+import com.selsano.client.model.network.responses.landing.JobCard
+
+class JobCardPagerAdapter(fm: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fm, lifecycle) {
+    private var data: List<JobCard> = emptyList()
+
+    /**
+     * Builds a new fragment from the card at position; this can be called again when pages are
+     * recreated.
+     */
+    override fun createFragment(position: Int): Fragment {
+        val jobCard = data[position]
+        return JobCardFragment.newInstance(jobCard)
+    }
+
+    override fun getItemCount(): Int {
+        return data.size
+    }
+
+    /**
+     * Replaces all pages with the given list; an empty list leaves the pager with no pages.
+     */
+    fun submitList(list: List<JobCard>){
+        data = list
+        notifyDataSetChanged()
+    }
+}

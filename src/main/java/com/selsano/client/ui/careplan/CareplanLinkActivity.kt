@@ -1,0 +1,27 @@
+package com.selsano.client.ui.careplan
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import com.selsano.client.R
+
+/**
+ * The Activity receives clients from intents coming outside the app
+ */
+class CareplanLinkActivity : CareplanActivity() {
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        // This runs before super.onCreate so the clientId extra is already present when the
+        // parent's onCreate runs.
+        if (intent.action === Intent.ACTION_VIEW) {
+            // This intent was sent from outside the app, so pick the clientId from data
+            val strippedUrl = intent.data?.toString()?.let { urlString ->
+                urlString.substring(0, urlString.indexOf("|"))
+            }
+            val uri = Uri.parse(strippedUrl)
+            intent.putExtra("clientId", uri.pathSegments.get(0))
+        }
+        super.onCreate(savedInstanceState)
+        setTitle(R.string.activity_careplan)
+    }
+}

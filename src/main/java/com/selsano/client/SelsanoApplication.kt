@@ -42,7 +42,7 @@ class SelsanoApplication : MultiDexApplication(), Application.ActivityLifecycleC
         FirebaseInteractor().remoteConfigSetup()
         // Preferences must be initialised before the organization is read from them below.
         PreferencesManager.initPreferences(this)
-        EncryptedPreferencesManager.initEncryptedPreferences(context = this)
+        EncryptedPreferencesManager.initEncryptedPreferences(application = this)
 
         val organization = OrganizationPreferences.getPreferences()
         ServiceConsolidator.setOrganizationForLogs(organization)
@@ -158,7 +158,8 @@ class SelsanoApplication : MultiDexApplication(), Application.ActivityLifecycleC
         @JvmField
         var lockScreenShowing = false
 
-        private lateinit var instance: SelsanoApplication
+        @get:JvmName("instanceProperty")
+        lateinit var instance: SelsanoApplication
 
         /**
          * One shared instance is built when the companion loads. Date values are read and written

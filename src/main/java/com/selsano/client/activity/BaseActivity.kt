@@ -32,7 +32,7 @@ open class BaseActivity : AppCompatActivity() {
      */
     override fun attachBaseContext(newBase: Context?) {
         newBase?.let {
-            super.attachBaseContext(AppLocaleContextWrapper.updateLocale(it, AppSettingsPreferences.userSettings.languages))
+            super.attachBaseContext(AppLocaleContextWrapper.updateLocale(it, AppSettingsPreferences.getUserSettings().languages))
         } ?: super.attachBaseContext(newBase)
     }
 }

@@ -140,7 +140,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
         fetchAndPopulateAvatar()
         setupFragments(savedInstanceState != null)
         setupNavigationDrawer()
-        SelsanoApplication.getInstance().setLocked(true)
+        SelsanoApplication.getInstance().isLocked = true
     }
 
     override fun onLowMemory() {
@@ -152,7 +152,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == FULL_SCREEN_IMAGE_INTENT || requestCode == NPS_RATING_INTENT) {
             // return app to unlocked state when returning from intents that should be locked
-            SelsanoApplication.getInstance().setLocked(false)
+            SelsanoApplication.getInstance().isLocked = false
         }
     }
 
@@ -353,7 +353,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
     }
 
     private fun populateLandingPageTitle() {
-        val firstName = ServiceConsolidator.getUserConfiguration()?.firstName
+        val firstName = ServiceConsolidator.userConfiguration?.firstName
         populateToolbarText(getString(R.string.caregiver_greeting, firstName))
     }
 
@@ -401,7 +401,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
     }
 
     private fun fetchAndPopulateAvatar() {
-        val avatarUrl = ServiceConsolidator.getCaregiverConfiguration()?.avatarUrl ?: return
+        val avatarUrl = ServiceConsolidator.caregiverConfiguration?.avatarUrl ?: return
         DownloadAvatarFromS3Task(this).execute(avatarUrl)
     }
 
@@ -422,7 +422,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
 
     private fun populateNavHeaderName(headerView: View?) {
         val navHeaderName = headerView?.findViewById<TextView>(R.id.nav_drawer_header_caregiver_name)
-        val userConfig = ServiceConsolidator.getUserConfiguration()
+        val userConfig = ServiceConsolidator.userConfiguration
         val userName = userConfig?.fullName ?: return
         if (userName.trim().isEmpty()) {
             navHeaderName?.text = userConfig.firstName + " " + userConfig.lastName
@@ -433,7 +433,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
 
     private fun populateNavHeaderNum(headerView: View?) {
         val navHeaderNum = headerView?.findViewById<TextView>(R.id.nav_drawer_header_caregiver_id)
-        navHeaderNum?.text = "Caregiver # " + ServiceConsolidator.getCaregiverConfiguration()?.caregiverNumber
+        navHeaderNum?.text = "Caregiver # " + ServiceConsolidator.caregiverConfiguration?.caregiverNumber
     }
 
     /**
@@ -463,7 +463,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
      * weakly so the background download does not keep it alive.
      */
     private class DownloadAvatarFromS3Task(activity: Activity) : AsyncTask<String?, Void?, Bitmap?>() {
-        private val awsConfiguration = ServiceConsolidator.getAwsConfiguration()
+        private val awsConfiguration = ServiceConsolidator.awsConfiguration
         private val accessKey = awsConfiguration?.accessKeyId
         private val secretAccessKey = awsConfiguration?.secretAccessKey
         private val bucketName = awsConfiguration?.bucket
@@ -567,7 +567,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
             searchIntent.putExtras(intent)
             searchIntent.action = Intent.ACTION_SEARCH
             try {
-                SelsanoApplication.getInstance().setLocked(false)
+                SelsanoApplication.getInstance().isLocked = false
                 startActivityForResult(searchIntent, KNOWLEDGE_INTENT)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
@@ -622,7 +622,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
 
     private fun onLocationPermissionResult(isGranted: Boolean) {
         // Unlocks on every result, granted or denied.
-        SelsanoApplication.getInstance().setLocked(false)
+        SelsanoApplication.getInstance().isLocked = false
         if (isGranted) {
             sendLocationUpdate()
         } else {
@@ -662,7 +662,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
         // Longitude first, then latitude. For example, lat 43.65 and lon -79.38 become [-79.38,
         // 43.65].
         val coordinateBody = CoordinateBody(listOf(location.longitude, location.latitude))
-        val networkService = ServiceConsolidator.getNetworkService()
+        val networkService = ServiceConsolidator.networkService
         val locationApi = networkService?.create(LocationApi::class.java)
         networkService?.makeNetworkRequest(
             locationApi?.updateCaregiverLastKnownLocationAsync(coordinateBody)

@@ -155,7 +155,7 @@ class PinActivity : BaseActivity() {
                     // a new PIN.
                     LoginInteractor().logout(
                         userInitiated = true,
-                        closeScreen = true
+                        navigateToLogin = true
                     )
                     finish()
                 }.setNegativeButton(

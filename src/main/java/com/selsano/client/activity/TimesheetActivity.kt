@@ -75,7 +75,7 @@ open class TimesheetActivity : LockableActivity() {
         }
         // Without a caregiver configuration the ID is empty, which leaves an empty path segment in
         // the URL.
-        val caregiverId = ServiceConsolidator.getCaregiverConfiguration()?.caregiverId ?: ""
+        val caregiverId = ServiceConsolidator.caregiverConfiguration?.caregiverId ?: ""
         val url =
             OrganizationHelpers.generateOrganizationBaseUrl(this@TimesheetActivity) + "api/caregivers/paystub/html/$caregiverId/" + paystubId
         val responseListener = Response.Listener<String> {

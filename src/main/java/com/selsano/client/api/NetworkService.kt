@@ -4,14 +4,16 @@ import android.content.Context
 import kotlinx.coroutines.Deferred
 import retrofit2.Response
 
+typealias MCCallback<T> = (T, Error?) -> Unit
+
 interface NetworkService {
 
     /**
-     * withAuthentication defaults to true, so unauthenticated APIs must opt out explicitly.
+     * authorizesNetworkCalls defaults to true, so unauthenticated APIs must opt out explicitly.
      */
-    fun <T> create(api: Class<T>, withAuthentication: Boolean = true): T
+    fun <T : Any> create(api: Class<T>, authorizesNetworkCalls: Boolean = true): T
 
-    fun <T> makeNetworkRequest(function: Deferred<Response<T>>, callback: (T?, Error?) -> Unit)
+    fun <T : Any> makeNetworkRequest(call: Deferred<Response<T>>?, completion: MCCallback<T?>)
 
     fun refreshToken(context: Context): Boolean
 

@@ -85,7 +85,7 @@ internal class NetworkServiceImpl(context: Context, baseUrl: String? = null) : N
     private fun createInterceptor(withAuthentication: Boolean): Interceptor {
         return Interceptor { it.proceed(it.request().newBuilder().apply {
             if (withAuthentication) {
-                val token = ServiceConsolidator.getAuthenticationToken()?.token
+                val token = ServiceConsolidator.authenticationToken?.token
 
                 // Additional header parameters can be added here
                 header("Authorization", "Bearer $token")
@@ -122,8 +122,8 @@ internal class NetworkServiceImpl(context: Context, baseUrl: String? = null) : N
                 .build()
     }
 
-    override fun <T : Any> makeNetworkRequest(call: Deferred<retrofit2.Response<T>>?, callback: MCCallback<T?>) {
-        val handler = createHandler(callback)
+    override fun <T : Any> makeNetworkRequest(call: Deferred<retrofit2.Response<T>>?, completion: MCCallback<T?>) {
+        val handler = createHandler(completion)
         GlobalScope.launch {
             // Inside supervisorScope, a failing child uses its own CoroutineExceptionHandler, so
             // the handler passed to launch reports the error to the callback. Without it, the
@@ -133,7 +133,7 @@ internal class NetworkServiceImpl(context: Context, baseUrl: String? = null) : N
                     // A null call never reaches the callback. Thrown exceptions go to the handler,
                     // not here.
                     call?.await()?.run {
-                        onNetworkResponse(this, callback)
+                        onNetworkResponse(this, completion)
                     }
                 }
             }
@@ -163,8 +163,8 @@ internal class NetworkServiceImpl(context: Context, baseUrl: String? = null) : N
      * Interfaces created with authentication get the bearer header and the 401 refresh-and-retry
      * behaviour. Those created without it get only the User-Agent header.
      */
-    override fun <T : Any> create(api: Class<T>, withAuthentication: Boolean): T {
-        return if (withAuthentication) {
+    override fun <T : Any> create(api: Class<T>, authorizesNetworkCalls: Boolean): T {
+        return if (authorizesNetworkCalls) {
             retrofit.create(api)
         } else {
             retrofitNoAuth.create(api)
@@ -185,7 +185,7 @@ internal class NetworkServiceImpl(context: Context, baseUrl: String? = null) : N
                 Log.i(tag, "Performing token refresh")
                 // Perform a blocking call; each calling function will wait on this being successful before re-executing the original request
                 val loginApi = this.create(LoginApi::class.java, false)
-                val credentials = ServiceConsolidator.getLoginGateway()?.checkCredentials()
+                val credentials = ServiceConsolidator.loginGateway?.checkCredentials()
                 if (credentials == null) {
                     Log.e(tag, "No credentials available for token refresh")
                     this.lastTokenRefreshWasASuccess = false
@@ -211,7 +211,7 @@ internal class NetworkServiceImpl(context: Context, baseUrl: String? = null) : N
                         Log.e(tag, "Token refresh request completed unsuccessfully with 401; performing logout")
                         // A 401 on the credential login itself means the stored credentials are
                         // rejected, so the session is ended rather than retried.
-                        LoginInteractor().logout(requestedByUser = false, iAmCurrentlyLoggingOut = true)
+                        LoginInteractor().logout(userInitiated = false, navigateToLogin = true)
                     } else {
                         Log.e(tag, "Token refresh request completed unsuccessfully with ${result.code()}")
                     }
@@ -264,7 +264,7 @@ internal class NetworkServiceImpl(context: Context, baseUrl: String? = null) : N
                 // the caller.
                 return null
             }
-            val newToken = ServiceConsolidator.getAuthenticationToken()?.token
+            val newToken = ServiceConsolidator.authenticationToken?.token
 
             // Retries from an authenticator do not pass back through interceptors added with
             // addInterceptor, so the fresh token must be set here.

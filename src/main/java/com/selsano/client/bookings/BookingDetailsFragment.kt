@@ -109,7 +109,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
     private val refreshBookingOnCompleteLauncher = registerForActivityResult(
         StartActivityForResult()
     ) {
-        SelsanoApplication.instance.locked = false
+        SelsanoApplication.instance.isLocked = false
         refreshBookingFromServer()
     }
 
@@ -119,7 +119,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
      */
     private val showCheckedOutScreenOnCompleteLauncher =
         registerForActivityResult(StartActivityForResult()) {
-            SelsanoApplication.instance.locked = false
+            SelsanoApplication.instance.isLocked = false
             if (it.resultCode == Activity.RESULT_OK) {
                 showCheckedOutScreen()
             }
@@ -132,7 +132,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
      */
     private val checkInOutSummaryLauncher =
         registerForActivityResult(StartActivityForResult()) {
-            SelsanoApplication.instance.locked = false
+            SelsanoApplication.instance.isLocked = false
             if (it.resultCode == Activity.RESULT_OK) {
                 val checkInOutDataExtra =
                     it.data?.getSerializableExtra("checkInOutData") as CheckInOutData
@@ -158,7 +158,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
      */
     private val checkInLocationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-            SelsanoApplication.instance.locked = false
+            SelsanoApplication.instance.isLocked = false
             if (!isGranted) {
                 Log.e(TAG, "Fine location permission denied for check-in")
             }
@@ -167,7 +167,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
 
     private val checkOutLocationPermissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-            SelsanoApplication.instance.locked = false
+            SelsanoApplication.instance.isLocked = false
             if (!isGranted) {
                 Log.e(TAG, "Fine location permission denied for check-out")
             }
@@ -583,7 +583,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
      * Same handling as the permission launcher, used when the permission is already granted.
      */
     private fun onCheckInLocationPermissionResult(isGranted: Boolean) {
-        SelsanoApplication.instance.locked = false
+        SelsanoApplication.instance.isLocked = false
 
         if (!isGranted) {
             Log.e(TAG, "Fine location permission denied for check-in")
@@ -623,7 +623,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
     }
 
     private fun onCheckOutLocationPermissionResult(isGranted: Boolean) {
-        SelsanoApplication.instance.locked = false
+        SelsanoApplication.instance.isLocked = false
 
         if (!isGranted) {
             Log.e(TAG, "Fine location permission denied for check-out")

@@ -45,7 +45,7 @@ class ChatContactsFragment : BaseFragment<FragmentChatContactsBinding>() {
         data: Intent?,
     ) {
         // Clears the app-wide lock on any returned result, whatever the request or result code.
-        SelsanoApplication.instance.locked = false
+        SelsanoApplication.instance.isLocked = false
     }
 
     /**

@@ -93,7 +93,7 @@ class ChatRecentRoomsFragment : BaseFragment<FragmentRecentChatsBinding>() {
         data: Intent?,
     ) {
         // Clears the app-wide lock on any returned result, whatever the request or result code.
-        SelsanoApplication.instance.locked = false
+        SelsanoApplication.instance.isLocked = false
     }
 
     private fun getRoomList() {

@@ -107,7 +107,7 @@ class ChatRoomListActivity : LockableActivity() {
       ErrorListener { error -> Log.e(TAG, "Error fetching room list by client: $error") }) {
       // Every room request carries the shared headers from RequestHandler.
       override fun getHeaders(): Map<String, String> {
-        return RequestHandler.getHeaders()
+        return RequestHandler.headers
       }
     }
     RequestHandler.add(request)

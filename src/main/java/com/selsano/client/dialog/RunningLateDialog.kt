@@ -79,7 +79,7 @@ class RunningLateDialog {
                 error?.let {
                     Log.e(TAG, "Could not get location for running late request: ${it.logMessage}")
                 }
-                val userConfiguration = ServiceConsolidator.getUserConfiguration()
+                val userConfiguration = ServiceConsolidator.userConfiguration
 
                 val alertDialog: AlertDialog = dialog as AlertDialog
                 val which = alertDialog.listView.tag as Int
@@ -92,7 +92,7 @@ class RunningLateDialog {
                 // An empty reason is sent as null rather than "".
                 val reason = if(lateReason.isNotEmpty()) lateReason else null
                 val runningLateData = RunningLateData(firstName, lastName, minsLate, currentLocation, reason)
-                val gateway: OnlineBookingGateway? = ServiceConsolidator.getOnlineBookingGateway() ?: null
+                val gateway: OnlineBookingGateway? = ServiceConsolidator.onlineBookingGateway ?: null
                 gateway?.let {
                     // The callback's thread is not assumed; both outcomes post their toast to the
                     // UI thread.

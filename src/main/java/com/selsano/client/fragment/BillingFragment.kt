@@ -170,7 +170,7 @@ class BillingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             },
             Response.ErrorListener { error -> Log.e(TAG, "Error fetching invoices: $error") }) {
             override fun getHeaders(): Map<String, String> {
-                return RequestHandler.getHeaders()
+                return RequestHandler.headers
             }
         }
 
@@ -224,7 +224,7 @@ class BillingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 Log.e(TAG, "Error fetching charge info: $error")
             }) {
             override fun getHeaders(): Map<String, String> {
-                return RequestHandler.getHeaders()
+                return RequestHandler.headers
             }
         }
 

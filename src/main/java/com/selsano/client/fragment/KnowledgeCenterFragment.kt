@@ -67,7 +67,7 @@ class KnowledgeCenterFragment : BaseFragment<FragmentKnowledgeCenterBinding>(), 
     }
 
     override fun onRefresh() {
-        val networkService = ServiceConsolidator.getNetworkService()
+        val networkService = ServiceConsolidator.networkService
         // With no network service the call is null and no request is made.
         val call = KnowledgeCenterApi::class.java.let {
             networkService?.create(it)

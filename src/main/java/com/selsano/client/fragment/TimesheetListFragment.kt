@@ -73,8 +73,8 @@ class TimesheetListFragment : BaseFragment<FragmentTimesheetListBinding>(), Swip
 
     override fun onRefresh() {
         // Without a caregiver configuration or id, no request is made.
-        ServiceConsolidator.getCaregiverConfiguration()?.caregiverId?.let {
-            val networkService = ServiceConsolidator.getNetworkService()
+        ServiceConsolidator.caregiverConfiguration?.caregiverId?.let {
+            val networkService = ServiceConsolidator.networkService
 
             val call = MiscApi::class.java.let {
                 networkService?.create(it)

@@ -30,11 +30,11 @@ import com.squareup.moshi.JsonDataException
 import io.realm.Realm
 import io.realm.RealmResults
 import io.realm.Sort
-import `j$`.time.LocalDateTime
-import `j$`.time.ZoneId
-import `j$`.time.ZonedDateTime
-import `j$`.time.temporal.ChronoUnit
-import `j$`.util.DesugarDate
+import java.time.LocalDateTime
+import java.time.ZoneId
+import java.time.ZonedDateTime
+import java.time.temporal.ChronoUnit
+import java.util.Date as DesugarDate
 import org.bson.types.ObjectId
 import java.text.SimpleDateFormat
 import java.util.ArrayList

@@ -26,7 +26,7 @@ class SignatureInteractor {
      * when includeClientSignature is set.
      */
     fun generateSignaturesForBooking(booking: Booking, includeClientSignature: Boolean): List<Signature> {
-        val caregiverId = ServiceConsolidator.getCaregiverConfiguration()?.caregiverId ?: ""
+        val caregiverId = ServiceConsolidator.caregiverConfiguration?.caregiverId ?: ""
         val bookingId = booking.cid
         // Approved times take precedence over the scheduled booking times.
         val startDate = booking.approvedStartTime ?: booking.bookingTimes.startDate
@@ -35,7 +35,7 @@ class SignatureInteractor {
         val endDateTimestamp = endDate.toInstant().atOffset(ZoneOffset.UTC)
         val clientName = booking.clientDisplayName
         // Without a user full name, nothing is generated, even when signatures are required.
-        val caregiverName = ServiceConsolidator.getUserConfiguration()?.fullName ?: return listOf()
+        val caregiverName = ServiceConsolidator.userConfiguration?.fullName ?: return listOf()
         val items: MutableList<Signature> = mutableListOf()
         if (booking.requiresCaregiverSignature && !booking.hasCaregiverSignature) {
             items.add(Signature(booking.id, SignatureTypes.CAREGIVER, caregiverId, bookingId, startDateTimestamp, endDateTimestamp, clientName, caregiverName))

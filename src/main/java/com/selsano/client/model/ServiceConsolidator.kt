@@ -57,26 +57,26 @@ object ServiceConsolidator {
         private set
 
     // Services
-    private var networkService: NetworkService? = null
-    private var databaseService: DatabaseService? = null
+    var networkService: NetworkService? = null
+    var databaseService: DatabaseService? = null
 
-    private var applicationConfiguration: ApplicationConfiguration? = null
+    var applicationConfiguration: ApplicationConfiguration? = null
 
     // Online Gateways
-    private var loginGateway: LoginGateway? = null
-    private var onlineLandingGateway: OnlineLandingGateway? = null
-    private var onlineBookingGateway: OnlineBookingGateway? = null
-    private var onlineSignatureGateway: OnlineSignatureGateway? = null
-    private var onlineTasksGateway: OnlineTaskGateway? = null
-    private var onlineReportsTaskGateway: OnlineReportTaskGateway? = null
-    private var chatGateway: OnlineChatGateway? = null
-    private var formGateway: FormGateway? = null
+    var loginGateway: LoginGateway? = null
+    var onlineLandingGateway: OnlineLandingGateway? = null
+    var onlineBookingGateway: OnlineBookingGateway? = null
+    var onlineSignatureGateway: OnlineSignatureGateway? = null
+    var onlineTasksGateway: OnlineTaskGateway? = null
+    var onlineReportsTaskGateway: OnlineReportTaskGateway? = null
+    var chatGateway: OnlineChatGateway? = null
+    var formGateway: FormGateway? = null
 
     // Offline Gateways
-    private var offlineBookingGateway: OfflineBookingGateway? = null
-    private var offlineSignatureGateway: OfflineSignatureGateway? = null
-    private var offlineTasksGateway: OfflineTaskGateway? = null
-    private var offlineReportsTaskGateway: OfflineReportTaskGateway? = null
+    var offlineBookingGateway: OfflineBookingGateway? = null
+    var offlineSignatureGateway: OfflineSignatureGateway? = null
+    var offlineTasksGateway: OfflineTaskGateway? = null
+    var offlineReportsTaskGateway: OfflineReportTaskGateway? = null
 
     /**
      * These read through the current configuration, so they are null before a login or restore and
@@ -113,10 +113,6 @@ object ServiceConsolidator {
         }
     }
 
-    fun setApplicationConfiguration(config: ApplicationConfiguration?) {
-        applicationConfiguration = config
-    }
-
     /**
      * Only acts when no configuration is held. It returns silently if the login gateway has not
      * been built or no stored credentials exist. The login is asynchronous and its callback only
@@ -149,11 +145,10 @@ object ServiceConsolidator {
         setupOfflineGateways()
     }
 
-    fun setOrganizationForLogs(organization: UserOrganization) {
+    fun setOrganizationForLogs(organization: UserOrganization?) {
         Log.setEnvironment(organization)
         FirebaseInteractor().setFirebaseEnvironmentTag(organization)
     }
-
 
     private fun setupOnlineGateways() {
         loginGateway = createNetworkRequestableObject(LoginGateway::class)
@@ -194,135 +189,13 @@ object ServiceConsolidator {
         return null
     }
 
-    // Services
-    fun getNetworkService(): NetworkService? {
-        return networkService
-    }
-
-    /**
-     * Unlike setupNetworkService, this only swaps the field and leaves the existing gateways bound
-     * to whatever service they were built with.
-     */
-    fun setNetworkService(networkService: NetworkService?) {
-        this.networkService = networkService
-    }
-
-    fun getDatabaseService(): DatabaseService? {
-        return databaseService
-    }
-
-    /**
-     * Unlike setupDatabaseService, the offline gateways are not rebuilt here.
-     */
-    fun setDatabaseService(databaseService: DatabaseService?) {
-        this.databaseService = databaseService
-    }
-
-    // Online Gateways
-    fun getLoginGateway(): LoginGateway? {
-        return loginGateway
-    }
-
-    fun setLoginGateway(loginGateway: LoginGateway?) {
-        this.loginGateway = loginGateway
-    }
-
-    fun getOnlineLandingGateway(): OnlineLandingGateway? {
-        return onlineLandingGateway
-    }
-
-    fun setOnlineLandingGateway(onlineLandingGateway: OnlineLandingGateway?) {
-        this.onlineLandingGateway = onlineLandingGateway
-    }
-
-    fun getOnlineBookingGateway(): OnlineBookingGateway? {
-        return onlineBookingGateway
-    }
-
-    fun setOnlineBookingGateway(onlineBookingGateway: OnlineBookingGateway?) {
-        this.onlineBookingGateway = onlineBookingGateway
-    }
-
-    fun getOnlineSignatureGateway(): OnlineSignatureGateway? {
-        return onlineSignatureGateway
-    }
-
-    fun setOnlineSignatureGateway(onlineSignatureGateway: OnlineSignatureGateway?) {
-        this.onlineSignatureGateway = onlineSignatureGateway
-    }
-
-    fun getOnlineTasksGateway(): OnlineTaskGateway? {
-        return onlineTasksGateway
-    }
-
-    fun setOnlineTasksGateway(onlineTasksGateway: OnlineTaskGateway?) {
-        this.onlineTasksGateway = onlineTasksGateway
-    }
-
-    fun getOnlineReportsTaskGateway(): OnlineReportTaskGateway? {
-        return onlineReportsTaskGateway
-    }
-
-    fun setOnlineReportsTaskGateway(onlineReportsTaskGateway: OnlineReportTaskGateway?) {
-        this.onlineReportsTaskGateway = onlineReportsTaskGateway
-    }
-
-    fun getChatGateway(): OnlineChatGateway? {
-        return chatGateway
-    }
-
-    fun setChatGateway(chatGateway: OnlineChatGateway?) {
-        this.chatGateway = chatGateway
-    }
-
-    fun getFormGateway(): FormGateway? {
-        return formGateway
-    }
-
-    fun setFormGateway(formGateway: FormGateway?) {
-        this.formGateway = formGateway
-    }
-
-    // Offline Gateways
-    fun getOfflineBookingGateway(): OfflineBookingGateway? {
-        return offlineBookingGateway
-    }
-
-    fun setOfflineBookingGateway(offlineBookingGateway: OfflineBookingGateway?) {
-        this.offlineBookingGateway = offlineBookingGateway
-    }
-
-    fun getOfflineSignatureGateway(): OfflineSignatureGateway? {
-        return offlineSignatureGateway
-    }
-
-    fun setOfflineSignatureGateway(offlineSignatureGateway: OfflineSignatureGateway?) {
-        this.offlineSignatureGateway = offlineSignatureGateway
-    }
-
-    fun getOfflineTasksGateway(): OfflineTaskGateway? {
-        return offlineTasksGateway
-    }
-
-    fun setOfflineTasksGateway(offlineTasksGateway: OfflineTaskGateway?) {
-        this.offlineTasksGateway = offlineTasksGateway
-    }
-
-    fun getOfflineReportsTaskGateway(): OfflineReportTaskGateway? {
-        return offlineReportsTaskGateway
-    }
-
-    fun setOfflineReportsTaskGateway(offlineReportsTaskGateway: OfflineReportTaskGateway?) {
-        this.offlineReportsTaskGateway = offlineReportsTaskGateway
-    }
-
     /**
      * Clears the session: in-memory config, persisted config, the local database, the booking
      * fetch timestamp, then queued work tagged "sync". Services and gateways are kept, so a later
      * login can reuse them. The booking reset is skipped when no network service was set up.
      */
     fun destroy() {
-        setApplicationConfiguration(null)
+        applicationConfiguration = null
 
         AppConfigPreferences.clearAppConfig()
 

@@ -111,7 +111,7 @@ class MyClientsListFragment : BaseFragment<FragmentMyClientsBinding>() {
 
     private fun onClickClient(client: Client) {
         // A missing configuration counts as not a clinical manager, so the care plan opens.
-        if (ServiceConsolidator.getCaregiverConfiguration()?.isClinicalManager == true) {
+        if (ServiceConsolidator.caregiverConfiguration?.isClinicalManager == true) {
             goToClientDetails(client)
         } else {
             goToCareplan(client)

@@ -41,9 +41,9 @@ object RequestHandler {
             return queue
         }
 
-    val headers: Map<String, String>
+    val headers: MutableMap<String, String>
         get() {
-            val authToken = ServiceConsolidator.getAuthenticationToken()
+            val authToken = ServiceConsolidator.authenticationToken
             val token = authToken?.token
             val headers = HashMap<String, String>()
 
@@ -74,7 +74,7 @@ object RequestHandler {
             Queue?.stop()
 
             thread {
-                ServiceConsolidator.getNetworkService()?.refreshToken(SelsanoApplication.getInstance())
+                ServiceConsolidator.networkService?.refreshToken(SelsanoApplication.getInstance())
             }
         }
 
@@ -86,7 +86,7 @@ object RequestHandler {
 
     private fun shouldRefreshToken(): Boolean {
         // No token at all counts as expired.
-        val authToken = ServiceConsolidator.getAuthenticationToken() ?: return true
+        val authToken = ServiceConsolidator.authenticationToken ?: return true
         val calendar = Calendar.getInstance()
 
         return authToken.expirationDate.before(calendar.time)

@@ -104,7 +104,7 @@ class CaregiverCalendarFragment : BaseFragment<FragmentCaregiverCalendarBinding>
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == VACATION_REQUEST) {
             // Runs for any result code from the vacation request, including cancel.
-            SelsanoApplication.getInstance().locked = false
+            SelsanoApplication.getInstance().isLocked = false
         }
     }
 
@@ -114,7 +114,7 @@ class CaregiverCalendarFragment : BaseFragment<FragmentCaregiverCalendarBinding>
         val useCurrentDate = date == null
         val waterfront = if (useCurrentDate) DateTimeUtils.getFirstDateOfCurrentMonth() else DateTimeUtils.getFirstDateOfMonth(date!!)
         val endofMonth = if (useCurrentDate) DateTimeUtils.getLastDateOfCurrentMonth() else DateTimeUtils.getLastDateOfMonth(date!!)
-        ServiceConsolidator.getOnlineBookingGateway()?.getBookingsInRange(waterfront, endofMonth) { schedule, err ->
+        ServiceConsolidator.onlineBookingGateway?.getBookingsInRange(waterfront, endofMonth) { schedule, err ->
             if (err != null) {
                 // On error the previous map and decorators are kept.
                 Log.e(TAG, "Something went wrong getting caregiver schedule bookings")

@@ -81,7 +81,7 @@ class ClientCalendarFragment : Fragment(), OnDateSelectedListener, OnMonthChange
         // The app lock is released only when returning from the request made with
         // CUSTOMER_BOOKING_ADD.
         if (requestCode == CUSTOMER_BOOKING_ADD){
-            SelsanoApplication.getInstance().locked = false
+            SelsanoApplication.getInstance().isLocked = false
         }
     }
 
@@ -105,7 +105,7 @@ class ClientCalendarFragment : Fragment(), OnDateSelectedListener, OnMonthChange
         }
 
         // The view is only touched inside runOnUiThread below.
-        ServiceConsolidator.getOnlineBookingGateway()?.getBookingsInRangeForCustomer(dateFrom, dateTo) { clientBookingList, error ->
+        ServiceConsolidator.onlineBookingGateway?.getBookingsInRangeForCustomer(dateFrom, dateTo) { clientBookingList, error ->
             if (error != null) {
                 Log.e(TAG, "Something went wrong getting bookings for customer")
             } else if (activity != null && !this.isDetached) {

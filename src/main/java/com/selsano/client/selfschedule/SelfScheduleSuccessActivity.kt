@@ -15,7 +15,7 @@ class SelfScheduleSuccessActivity : LockableActivity() {
     // After 3000 ms the app lock is cleared and this screen finishes itself.
     Timer().schedule(object : TimerTask() {
       override fun run() {
-        SelsanoApplication.getInstance().locked = false
+        SelsanoApplication.getInstance().isLocked = false
         finish()
       }
     },3000)

@@ -11,7 +11,7 @@ import com.selsano.client.model.ServiceConsolidator
 import com.selsano.client.model.network.responses.signature.SignatureResult
 import com.selsano.client.model.network.responses.signature.SignedSignatureMetadata
 
-import `j$`.time.format.DateTimeFormatter
+import java.time.format.DateTimeFormatter
 
 import java.io.File
 import java.io.IOException
@@ -49,7 +49,7 @@ class SignatureSignWorker(
                         null,
                         com.selsano.client.api.Error(
                                 logMessage = "$logInfo: Signature image file name not provided",
-                                cause = UnrecoverableSyncException()
+                                throwable = UnrecoverableSyncException()
                         )
                 )
 
@@ -60,7 +60,7 @@ class SignatureSignWorker(
                     null,
                     com.selsano.client.api.Error(
                             logMessage = "$logInfo: Signature image file does not exist",
-                            cause = UnrecoverableSyncException()
+                            throwable = UnrecoverableSyncException()
                     )
             )
 
@@ -79,8 +79,8 @@ class SignatureSignWorker(
         val endTime = model.signatureEndTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
 
         val apiCall = api.postSignaturesBlocking(
-                bookingId = model.bookingId,
-                signatureFile = MultipartBody.Part.createFormData(
+                bid = model.bookingId,
+                signature = MultipartBody.Part.createFormData(
                         signatureType,
                         signatureFile.name,
                         imageBody
@@ -89,8 +89,8 @@ class SignatureSignWorker(
                         MediaType.parse("text/plain"),
                         model.signatureText
                 ),
-                signatureStart = RequestBody.create(MediaType.parse("text/plain"), startTime),
-                signatureEnd = RequestBody.create(MediaType.parse("text/plain"), endTime)
+                signatureStartTime = RequestBody.create(MediaType.parse("text/plain"), startTime),
+                signatureEndTime = RequestBody.create(MediaType.parse("text/plain"), endTime)
         )
 
         return try {

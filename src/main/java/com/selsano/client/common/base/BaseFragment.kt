@@ -19,6 +19,8 @@ abstract class BaseFragment<V : ViewBinding> : Fragment() {
         observe(viewLifecycleOwner, observer)
     }
 
+    fun <T> observe(data: LiveData<T>, block: (T) -> Unit) = data.observe(viewLifecycleOwner, block)
+
     private var _binding: V? = null
     abstract val _ViewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> V
     /**

@@ -38,6 +38,6 @@ object AuthValidationHelper {
 
     fun validateOrganization(organizationName: String): ValidationEvent.OrganizationValidation =
         ValidationEvent.OrganizationValidation(
-            organizationError = validateOrganizationName(organizationName)
+            organizationErrorRes = validateOrganizationName(organizationName)
         )
 }

@@ -20,7 +20,7 @@ class FormCompleteActivity: LockableActivity() {
 
         doneButton = findViewById(R.id.activity_form_submission_complete_done_button)
         doneButton?.setOnClickListener {
-            SelsanoApplication.instance.locked = false
+            SelsanoApplication.instance.isLocked = false
             finish()
         }
     }

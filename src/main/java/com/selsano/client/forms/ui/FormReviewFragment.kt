@@ -40,7 +40,7 @@ class FormReviewFragment : Fragment() {
     // Handles the result returned by FormSigningActivity
     private val signSignaturesLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-            SelsanoApplication.instance.locked = false
+            SelsanoApplication.instance.isLocked = false
             // Check if the result code indicates success
             if (result.resultCode == Activity.RESULT_OK) {
                 // User has successfully signed the signatures

@@ -174,11 +174,11 @@ class LoginGateway(service: NetworkService) : NetworkRequestable(service) {
 
     private fun generateDeviceInfo(): DeviceInfo {
         return DeviceInfo(
-            deviceType = "android",
+            type = "android",
             deviceName = Build.MANUFACTURER + Build.PRODUCT,
-            appVersion = "2.4.1",
+            version = "2.4.1",
             notificationsEnabled = isNotificationChannelEnabled(),
-            deviceLanguage = AppSettingsPreferences.getUserSettings().languages.localeName ?: Locale.getDefault().language
+            language = AppSettingsPreferences.getUserSettings().languages.localeName ?: Locale.getDefault().language
         )
     }
 

@@ -26,12 +26,12 @@ class OrganizationsInteractor(networkService: NetworkService): NetworkRequestabl
             completion = { organization, error ->
                 error?.let {
                     Log.e(TAG, "Unable to fetch organization. ${it.logMessage}")
-                    trySend(ResponseWrapper.Failure())
+                    trySend(ResponseWrapper.Failure(errorCode = it.code ?: 0))
                 }
 
                 organization?.let {
                     OrganizationPreferences.updatePreferences(it)
-                    ServiceConsolidator.organizationForLogs = it
+                    ServiceConsolidator.setOrganizationForLogs(it)
                     trySend(ResponseWrapper.Success(it))
                 }
             }

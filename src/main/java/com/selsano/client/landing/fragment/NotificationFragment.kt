@@ -101,7 +101,7 @@ class NotificationFragment(): Fragment() {
         if (requestCode == LANDING_SIGN_MISSING_SIGNATURES) {
             // Back from signature gathering: refresh the landing content and unlock
             landingPageViewModel.fetchLandingPageContent()
-            SelsanoApplication.getInstance().setLocked(false)
+            SelsanoApplication.getInstance().isLocked = false
         }
     }
 

@@ -15,7 +15,7 @@ import com.selsano.client.ui.auth.orgs.OrganizationsViewModel
 import com.selsano.client.ui.dialogs.DialogsConsolidator
 
 class AuthActivity : BaseActivity2<ActivityAuthBinding>() {
-    override val get_ViewBindingInflater: (LayoutInflater) -> ActivityAuthBinding
+    override val _ViewBindingInflater: (LayoutInflater) -> ActivityAuthBinding
         get() = ActivityAuthBinding::inflate
     private val vM: AuthViewModel by viewModels()
     private val organizationVM : OrganizationsViewModel by viewModels()

@@ -271,7 +271,7 @@ class CareplanActivity : LockableActivity() {
 
             }, Response.ErrorListener { error ->  Log.e(TAG, "Error getting api/client/<clientid> : $error") } ) {
                 override fun getHeaders(): MutableMap<String, String> {
-                    return RequestHandler.getHeaders()
+                    return RequestHandler.headers
                 }
             }
             RequestHandler.add(request)
@@ -334,7 +334,7 @@ class CareplanActivity : LockableActivity() {
         {
 
             override fun getHeaders(): MutableMap<String, String> {
-                return RequestHandler.getHeaders()
+                return RequestHandler.headers
             }
         }
 

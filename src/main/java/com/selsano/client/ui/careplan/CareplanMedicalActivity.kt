@@ -156,7 +156,7 @@ class CareplanMedicalActivity : CareplanBaseActivity() {
         builder.setMessage(getString(R.string.careplan_medical_error, OrganizationHelpers.generateOrganizationBrandName()))
         // OK calls setLocked(false) on the application and then closes this screen.
         builder.setPositiveButton(R.string.ok) { _, _ ->
-            SelsanoApplication.getInstance().setLocked(false)
+            SelsanoApplication.getInstance().isLocked = false
             finish()
         }
         val dialog = builder.create()

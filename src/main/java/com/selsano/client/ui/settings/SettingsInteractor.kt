@@ -24,7 +24,7 @@ class SettingsInteractor(service: NetworkService): NetworkRequestable(service) {
     fun persistNotificationPreferencesToServer(emailToggleSetting: Boolean, textToggleSetting: Boolean) {
         // Without a stored user configuration or userId, nothing is sent and nothing is logged;
         // the call returns silently.
-        val localUser = ServiceConsolidator.getUserConfiguration() ?: return
+        val localUser = ServiceConsolidator.userConfiguration ?: return
         val userId = localUser.userId ?: return
         val userEmail = localUser.email
         val userPhone = localUser.phoneNumber

@@ -84,7 +84,7 @@ class TroubleshootingFragment : BaseFragment<FragmentTroubleshootingBinding>() {
 
     private fun onLocationPermissionResult(isGranted: Boolean) {
         // The lock is cleared whether or not permission was granted.
-        SelsanoApplication.getInstance().setLocked(false)
+        SelsanoApplication.getInstance().isLocked = false
 
         if (!isGranted) {
             Log.e(TAG, "Fine location permission denied for troubleshooting screen")

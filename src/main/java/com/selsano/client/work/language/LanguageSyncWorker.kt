@@ -67,7 +67,7 @@ class LanguageSyncWorker(context: Context, workerParams: WorkerParameters) :
         } else {
             Log.e(
                 TAG,
-                "Unable to send sync info, call failed. code: ${response.code()} ${response.raw().request.url} "
+                "Unable to send sync info, call failed. code: ${response.code()} ${response.raw().request().url()} "
             )
             Result.failure()
         }

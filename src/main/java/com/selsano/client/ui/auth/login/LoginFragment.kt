@@ -229,7 +229,7 @@ class LoginFragment : NavBaseFragment<FragmentAuthLoginBinding>() {
 
     private fun forgotPassword() {
         val email: String? = binding.emailField.text.toString()
-        val vr = vm.validateForgotPassword(email)
+        val vr = vm.validateForgotPassword(email ?: "")
         if (vr.emailErrorRes != null) {
             // A missing email gets an explanatory dialog, while any other email error is shown on
             // the field itself.
@@ -291,7 +291,7 @@ class LoginFragment : NavBaseFragment<FragmentAuthLoginBinding>() {
         }
 
         binding.changeOrganizationButton.setOnClickListener {
-            navigateWith(LoginFragmentDirections.actionLoginFragmentToOrganizationsFragment(), this)
+            LoginFragmentDirections.actionLoginFragmentToOrganizationsFragment().navigateWith(this)
         }
     }
     // endregion

@@ -95,7 +95,7 @@ class LoginViewModel : ViewModel() {
 
         userCallback?.let {
           ServiceConsolidator.loginGateway?.login(
-              userCredentials = userCredentials,
+              credentials = userCredentials,
               callback = it,
           )
         }

@@ -96,7 +96,7 @@ class OrganizationsFragment : NavBaseFragment<FragmentAuthOrganizationsBinding>(
         // valid and invalid input.
         binding.organizationContainer.setErrorRes(result.organizationErrorRes)
 
-        if (!result.isValid()) return
+        if (!result.isValid) return
 
         binding.organizationText.hideKeyboard()
 

@@ -70,7 +70,7 @@ class OrganizationsViewModel : ViewModel() {
 
     fun getOrganization() {
         viewModelScope.launch {
-            val org = OrganizationPreferences.preferences
+            val org = OrganizationPreferences.getPreferences()
             if (org != null) _userOrganizationObservable.postValue(org)
         }
     }

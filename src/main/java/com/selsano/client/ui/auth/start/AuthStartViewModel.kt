@@ -25,7 +25,7 @@ class AuthStartViewModel : ViewModel() {
      */
     fun attemptOrganizationMigration() {
         val preferences = OrganizationPreferences.getPreferences()
-        val credentials = ServiceConsolidator.getLoginGateway()?.checkCredentials()
+        val credentials = ServiceConsolidator.loginGateway?.checkCredentials()
         preferences?.let {
             if (it.disableEditingAvailability == null) {
                 getCurrentOrganizationConfig()
@@ -42,7 +42,7 @@ class AuthStartViewModel : ViewModel() {
     private fun getCurrentOrganizationConfig() {
         ServiceConsolidator
             .createNetworkRequestableObject(OrganizationsInteractor::class)
-            ?.organization
+            ?.getOrganization()
             ?.onEach {
                 run {
                     // Loading emissions are ignored; only Success or Failure posts a direction.

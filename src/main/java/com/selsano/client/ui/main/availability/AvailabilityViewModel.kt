@@ -62,7 +62,7 @@ class AvailabilityViewModel: ViewModel() {
     init {
         // Without loaded preferences the read-only state is never posted. A missing flag means
         // editable.
-        OrganizationPreferences.preferences?.let { setReadOnly(it.disableEditingAvailability ?: false) }
+        OrganizationPreferences.getPreferences()?.let { setReadOnly(it.disableEditingAvailability ?: false) }
     }
 
     fun addItem(dailyAvailabilityDto: DailyAvailabilityDto) {

@@ -97,7 +97,7 @@ class ContactUsFragment: BaseFragment<FragmentContactBinding>() {
      * Receives 'success boolean' as the completion parameter */
     private fun sendHelp() {
 
-        val userInfo = ServiceConsolidator.getUserConfiguration()
+        val userInfo = ServiceConsolidator.userConfiguration
 
         // A missing user configuration falls back to empty strings, so the message is still sent.
         val email = userInfo?.email ?: ""

@@ -18,6 +18,6 @@ class LanguageViewModel: ViewModel() {
             languages = selectedLanguage
         }
         // Sent only after the setting is stored. With no login gateway it is skipped.
-        ServiceConsolidator.getLoginGateway()?.sendDeviceInfo()
+        ServiceConsolidator.loginGateway?.sendDeviceInfo()
     }
 }

@@ -14,7 +14,7 @@ object AppSettingsPreferences {
      * Read-modify-write: the callback mutates the current settings, or the defaults, and the whole
      * object is then saved with apply().
      */
-    fun updateAppSettings(predicate: (AppSettings) -> Unit) {
+    fun updateAppSettings(predicate: AppSettings.() -> Unit) {
         val settings = getUserSettings()
         predicate(settings)
         return preferencesManager.preferences

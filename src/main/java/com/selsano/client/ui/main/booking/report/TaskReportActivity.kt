@@ -237,7 +237,7 @@ class TaskReportActivity : LockableBaseActivity<ActivityTaskreportBinding>() {
 
         // Unlock the app on return from the photo update, whatever its result.
         if (intent != null && requestCode == TEXT_PHOTO_UPDATE) {
-            SelsanoApplication.instance.locked = false
+            SelsanoApplication.instance.isLocked = false
         }
     }
 

@@ -30,8 +30,8 @@ import kotlinx.coroutines.flow.onEach
 
 class TaskReportViewModel : ViewModel() {
 
-    val offlineTaskReportsGateway: OfflineReportTaskGateway? = ServiceConsolidator.getOfflineReportsTaskGateway()
-    val onlineTaskReportsGateway: OnlineReportTaskGateway? = ServiceConsolidator.getOnlineReportsTaskGateway()
+    val offlineTaskReportsGateway: OfflineReportTaskGateway? = ServiceConsolidator.offlineReportsTaskGateway
+    val onlineTaskReportsGateway: OnlineReportTaskGateway? = ServiceConsolidator.onlineReportsTaskGateway
 
     private val TAG = javaClass.simpleName
 
@@ -311,7 +311,7 @@ class TaskReportViewModel : ViewModel() {
     fun getTaskFor(taskID: String) {
         // The list is cleared once per call, so loading a task again does not duplicate entries.
         reportsUiList.clear()
-        ServiceConsolidator.getOfflineTasksGateway()
+        ServiceConsolidator.offlineTasksGateway
                 ?.getSingleTaskFor(taskID = taskID)
                 ?.onEach { response ->
                     bookingTask = response.data

@@ -78,7 +78,7 @@ class TaskFragment : BaseFragment<FragmentTaskMainListBinding>() {
             val taskId = result.data?.getStringExtra("TASK_ID")
             VM.updateReportTaskStatus(taskId)
             // The lock is released only on RESULT_OK. A cancelled report leaves it set.
-            SelsanoApplication.instance.setLocked(false)
+            SelsanoApplication.instance.isLocked = false
             SnackBarFactory.makeSuccessBar(binding, getString(R.string.action_success_report_submitted))
         }
     }
@@ -165,7 +165,7 @@ class TaskFragment : BaseFragment<FragmentTaskMainListBinding>() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Requests with this code release the lock whatever their result code.
         if (requestCode == TASK_CATEGORY_INTENT) {
-            SelsanoApplication.instance.setLocked(false)
+            SelsanoApplication.instance.isLocked = false
         }
     }
 

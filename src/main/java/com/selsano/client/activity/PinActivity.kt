@@ -375,7 +375,7 @@ class PinActivity : BaseActivity() {
             // showPinEntry starts creation over. Otherwise the same auth screen is rebuilt.
             if (verifyPin) {
                 val snackbar = Snackbar.make(
-                    findViewById<RelativeLayout>(R.id.root),
+                    findViewById<RelativeLayout>(R.id.root)!!,
                     R.string.pin_verify_failed,
                     Snackbar.LENGTH_SHORT
                 )
@@ -394,7 +394,7 @@ class PinActivity : BaseActivity() {
 
             } else {
                 val snackbar = Snackbar.make(
-                    findViewById<RelativeLayout>(R.id.root),
+                    findViewById<RelativeLayout>(R.id.root)!!,
                     R.string.pin_invalid,
                     Snackbar.LENGTH_SHORT
                 )
@@ -408,7 +408,7 @@ class PinActivity : BaseActivity() {
         /* Show a snack bar */
         override fun onFingerprintLoginFailed() {
             val snackbar = Snackbar.make(
-                findViewById<RelativeLayout>(R.id.root),
+                findViewById<RelativeLayout>(R.id.root)!!,
                 R.string.pin_fingerprint_failed,
                 Snackbar.LENGTH_SHORT
             )

@@ -124,7 +124,7 @@ class DatabaseServiceImpl(context: Context): DatabaseService {
      * @param[query] The query to run.
      * @param[callback] The method to call upon query completion.
      */
-    override fun <T: RealmObject>performQueryForSingleResult(query: (realm: Realm?) -> T?, callback: (T?, Error?) -> Unit) {
+    override fun <T: RealmObject>performQueryForSingleResult(query: (realm: Realm) -> T?, callback: (T?, Error?) -> Unit) {
         thread {
             val realm = getRealm()
             if (realm == null) {

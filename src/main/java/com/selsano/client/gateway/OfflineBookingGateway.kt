@@ -604,8 +604,8 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
         }
     }
 
-    fun getCheckInOutDataById(id: ObjectId): DataWithError<CheckInOutData?> {
-        val database = this.databaseService.realm
+    fun getCheckInOutDataById(id: ObjectId): DataWithError<CheckInOutData> {
+        val database = this.databaseService.getRealm()
 
         val results = this.databaseService.performQueryForSingleResultBlocking(database, { realm: Realm ->
             realm.where(realmCheckInOutDataClass)

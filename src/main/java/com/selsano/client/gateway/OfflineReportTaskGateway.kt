@@ -124,8 +124,8 @@ class OfflineReportTaskGateway(databaseService: DatabaseService) :
             .build()
     }
 
-    fun getTaskReportByID(id: ObjectId): DataWithError<TaskReportRequest?> {
-        val realm = databaseService.realm
+    fun getTaskReportByID(id: ObjectId): DataWithError<TaskReportRequest> {
+        val realm = databaseService.getRealm()
         val result = databaseService.performQueryForSingleResultBlocking(realm) { realm ->
             realm.where(taskReportDataEntity)
                 .equalTo(RealmTaskReportData.RealmTaskReportDataKeys.ID.key, id).findFirst()

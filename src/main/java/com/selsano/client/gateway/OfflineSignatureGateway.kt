@@ -389,7 +389,7 @@ class OfflineSignatureGateway(
      */
     fun getSignedSignatureById(
         id: ObjectId
-    ): DataWithError<SignedSignatureMetadata?> {
+    ): DataWithError<SignedSignatureMetadata> {
         // getRealm may return null. Every return path below closes the Realm it received.
         val realm = databaseService.getRealm()
 

@@ -159,7 +159,7 @@ class OfflineTaskGateway(databaseService: DatabaseService): DataRequestable(data
      * missing record returns neither data nor an error.
      */
     fun getTaskDataById(id: ObjectId): DataWithError<SubmitTaskRequest> {
-        val realm = databaseService.realm
+        val realm = databaseService.getRealm()
         val result = databaseService.performQueryForSingleResultBlocking(realm) {
             it.where(tasksDataEntity).equalTo(RealmTaskData.RealmTaskDataKeys.ID.key, id).findFirst()
         }

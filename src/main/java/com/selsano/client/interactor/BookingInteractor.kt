@@ -80,7 +80,7 @@ class BookingInteractor {
         } else {
             LocationInteractor().isWithinBookingGeofence(booking) { location, withinFence, locationServicesOn ->
                 if (location == null) {
-                    val errorCode = if (locationServicesOn) {
+                    val errorCode = if (locationServicesOn == true) {
                         invalid_coords
                     } else {
                         phone_gps_disabled
@@ -161,7 +161,7 @@ class BookingInteractor {
         when (type) {
             CheckInOutType.CHECK_IN -> {
                 val checkInOffset = booking.checkInBuffer
-                if (now.isBefore(bookingStart.minusMinutes(checkInOffset))) {
+                if (now.isBefore(bookingStart.minusMinutes(checkInOffset.toLong()))) {
                     return checkin_outside_buffer
                 }
                 if (now.isAfter(bookingEnd)) {
@@ -169,7 +169,7 @@ class BookingInteractor {
                 }
             }
             CheckInOutType.CHECK_OUT -> {
-                val checkedOutBuffer = bookingEnd.plusMinutes(booking.checkOutBuffer)
+                val checkedOutBuffer = bookingEnd.plusMinutes(booking.checkOutBuffer.toLong())
                 if (now.isBefore(bookingStart)) {
                     return checkout_before_start
                 }

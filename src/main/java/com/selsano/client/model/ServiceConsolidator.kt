@@ -201,7 +201,7 @@ object ServiceConsolidator {
 
         databaseService?.deleteDatabase()
 
-        onlineBookingGateway?.setLastSuccessfulBookingFetchTime(null)
+        onlineBookingGateway?.lastSuccessfulBookingFetchTime = null
 
         WorkManager.getInstance(SelsanoApplication.instance).cancelAllWorkByTag("sync")
     }

@@ -5,8 +5,8 @@
 // event in its extras (see GeofencingEvent). A geofence added with INITIAL_TRIGGER_ENTER while the
 // device is already inside enters at once. A geofence is dropped when its expiration duration has
 // passed, when one with the same request id is added, or when its PendingIntent is removed.
-// When location is turned off, or every provider but the passive one is disabled, the monitor
-// sends GEOFENCE_NOT_AVAILABLE and drops them all.
+// When a provider is disabled and location is then off, or no provider but the passive one is
+// left enabled, the monitor sends GEOFENCE_NOT_AVAILABLE and drops them all.
 package com.google.android.gms.location;
 
 import android.app.PendingIntent;

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.location.GeofenceStatusCodes: the error codes a geofencing
-// event can carry. The stand-in sends GEOFENCE_NOT_AVAILABLE when location is turned off.
+// event can carry. The stand-in sends GEOFENCE_NOT_AVAILABLE when location goes off (GeofenceMonitor).
 package com.google.android.gms.location;
 
 public final class GeofenceStatusCodes {

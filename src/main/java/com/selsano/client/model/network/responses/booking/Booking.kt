@@ -70,7 +70,7 @@ data class Booking(
             BookingClientInformation(
                 name = "$cfn $cln",
                 address = this.address?.formatted ?: "",
-                category = this.bookingType
+                bookingType = this.bookingType
             )
         )
     }

@@ -20,11 +20,11 @@ data class BookingCard(
      */
     constructor(booking: Booking) : this(
         booking.id,
-        booking.clientInformation,
+        booking.getClientInformation(),
         booking.determineBookingState(),
         booking.isMissingSignatures(),
-        booking.getCompletedBookingTasks(),
-        booking.getTotalBookingTasks(),
+        booking.completedBookingTasks,
+        booking.totalBookingTasks,
         booking.bookingTimes.startDate,
         booking.bookingTimes.endDate,
         booking.bookingType)

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import com.selsano.client.model.network.responses.form.QuestionConditional
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class BookingSubTask(
@@ -103,7 +104,7 @@ data class BookingSubTask(
         parcel.readString(),
         if (parcel.readInt() == 0) null else ArrayList<BookingTaskOption>().apply {
             val n = parcel.readInt()
-            for (i in 0 until n) { add(BookingTaskOption.CREATOR.createFromParcel(parcel)) }
+            for (i in 0 until n) { add(parcelableCreator<BookingTaskOption>().createFromParcel(parcel)) }
         },
         ArrayList<BookingTaskUnit>().apply {
             val n = parcel.readInt()

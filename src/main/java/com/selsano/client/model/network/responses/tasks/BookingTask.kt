@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 import java.util.Date
 
 @JsonClass(generateAdapter = true)
@@ -108,7 +109,7 @@ data class BookingTask(
                     parcel.readString()!!,
                     parcel.readString(),
                     if (parcel.readInt() == 0) null else List(parcel.readInt()) {
-                        BookingTaskOption.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<BookingTaskOption>().createFromParcel(parcel)
                     },
                     List(parcel.readInt()) { BookingTaskUnit.CREATOR.createFromParcel(parcel) },
                     parcel.readString(),

@@ -59,7 +59,7 @@ PY
 done
 # android.R names of API 35 that framework-res (API 29) lacks
 [ $T/android-extra.apk -nt scripts/android-extra/res/values/public.xml ] ||
-  aapt package -f -x -M scripts/android-extra/AndroidManifest.xml -S scripts/android-extra/res -F $T/android-extra.apk 2>&1 | grep -v 'entry index beyond' || true
+  aapt package -f -x -M scripts/android-extra/AndroidManifest.xml -S scripts/android-extra/res -F $T/android-extra.apk 2>&1 | grep -v 'is beyond type entryCount' || true
 # aapt1 has no navigation type: the graphs go to xml/, R.navigation mirrors R.xml
 rm -rf $T/app-res; cp -r src/main/res $T/app-res
 if [ -d $T/app-res/navigation ]; then
@@ -71,7 +71,7 @@ pkgs=$(printf '%s\n' "${extra_pkgs[@]}" | sort -u | paste -sd: -)
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -I $FW -I $T/android-extra.apk \
   -S $T/app-res "${lib_res[@]}" --extra-packages "$pkgs" -A $T/assets -J $T/generated-sources/r -F $T/resources.ap_ 2>&1 \
-  | grep -v -e 'entry index beyond' -e '^$' || true
+  | grep -v -e 'is beyond type entryCount' -e 'entry count inconsistent' -e '^$' || true
 [ -s $T/resources.ap_ ] || { echo "aapt failed" >&2; exit 1; }
 R=$T/generated-sources/r/com/selsano/client/R.java
 if [ -d src/main/res/navigation ]; then

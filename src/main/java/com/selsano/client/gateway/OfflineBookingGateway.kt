@@ -680,11 +680,11 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
         val rawBooking = moshi.toJson(booking)
         val isCheckedOut = booking.determineBookingState() == BookingState.CHECKED_OUT
 
-        return RealmBooking(id = booking.id, contents = rawBooking,
+        return RealmBooking(_id = booking.id, contents = rawBooking,
             startDate = booking.bookingTimes.startDate,
             endDate = booking.bookingTimes.endDate,
             isCheckedOut = isCheckedOut,
-            clientId = booking.cid,
+            cid = booking.cid,
             requiresClientSignature = booking.requiresClientSignature,
             requiresCaregiverSignature = booking.requiresCaregiverSignature,
             hasClientSignature = booking.hasClientSignature,

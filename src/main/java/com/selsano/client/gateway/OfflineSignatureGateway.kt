@@ -122,7 +122,7 @@ class OfflineSignatureGateway(
                     }
 
                     val response = SignatureResponse(
-                        results = signatureList,
+                        signatures = signatureList,
                     )
 
                     callback(response, null)
@@ -215,7 +215,7 @@ class OfflineSignatureGateway(
     ) {
         // Fetch and delete all existing records.
         databaseService.deleteObjects(
-            fetchAction = { realm: Realm ->
+            query = { realm: Realm ->
                 realm.where(realmSignatureClass).findAll()
             }
         ) { deleteError: Error? ->
@@ -224,7 +224,7 @@ class OfflineSignatureGateway(
             if (deleteError != null) {
                 // A failed delete does not stop the save, so old records can remain next to the
                 // new ones.
-                val errorMessage = "Failed to delete old signatures while updating signature store: " + deleteError.getLogMessage()
+                val errorMessage = "Failed to delete old signatures while updating signature store: " + deleteError.logMessage
                 Log.e(TAG, errorMessage)
             }
 
@@ -233,7 +233,7 @@ class OfflineSignatureGateway(
     
             // Save the signatures to Realm Managed Objects
             databaseService.saveObjects(
-                objectList = realmSignatureList,
+                objects = realmSignatureList,
             ) { saveError: Error? ->
                 // Just forward the save error back to the caller.
                 if (saveError != null) {
@@ -314,7 +314,7 @@ class OfflineSignatureGateway(
             obj = realmData,
         ) createSaveCallback@{ error ->
             if (error != null) {
-                Log.e(TAG, "Error creating signed signature record: " + error.getLogMessage())
+                Log.e(TAG, "Error creating signed signature record: " + error.logMessage)
                 callback(error)
                 return@createSaveCallback
             }
@@ -379,7 +379,7 @@ class OfflineSignatureGateway(
                 .findAll()
         }) { error: Error? ->
             if (error != null) {
-                Log.e(TAG, "Error deleting local pending signature: " + error.getLogMessage())
+                Log.e(TAG, "Error deleting local pending signature: " + error.logMessage)
             }
         }
     }
@@ -502,10 +502,7 @@ class OfflineSignatureGateway(
     ): RealmSignedSignatureMetadata {
         val contents: String = SelsanoApplication.moshi.adapter(SignedSignatureMetadata::class.java).toJson(data)
         return RealmSignedSignatureMetadata(
-            null,
-            contents,
-            1,
-            null,
+            contents = contents,
         )
     }
 

@@ -322,7 +322,7 @@ class BookingInteractor {
 
     fun formatDateForTimeDisplay(date: Date): String {
         // Example output: "9:05 am", always US am/pm markers in lower case.
-        return SimpleDateFormat("h:mm a", Locale.US).format(date).toLowerCase(Locale.US)
+        return SimpleDateFormat("h:mm a", Locale.US).format(date).lowercase(Locale.US)
     }
 
     fun determineSuggestedCheckoutMessage(booking: Booking?): Int {

@@ -79,7 +79,7 @@ class AnnouncementUtils(private val context: Context) {
             if (it.caregivers.viewedDate == null) {
                 true
             } else {
-                val sentDate = DateTimeUtils.getDateFromString(it.caregivers.sendTime, false)
+                val sentDate = DateTimeUtils.getDateFromString(it.caregivers.sendTime ?: "", false)
                 // A viewed broadcast is shown again once 12 hours have passed since its send time.
                 // For example, one sent at 08:00 reappears after 20:00. An unparseable send time
                 // keeps it hidden.

@@ -126,7 +126,7 @@ class LoginViewModel : ViewModel() {
         if (error != null) {
           trySend(ResponseWrapper.Failure())
         } else {
-          trySend(ResponseWrapper.Success(message))
+          trySend(ResponseWrapper.Success(message ?: ""))
         }
       }
       // Empty close block: the gateway callback is not detached when collection stops.

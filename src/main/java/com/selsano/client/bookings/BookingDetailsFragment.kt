@@ -75,7 +75,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
      */
     private var lastAllowedClickTimeMillis = 0L
 
-    override val _ViewBindingInflater: (inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> FragmentBookingDetailsBinding?
+    override val _ViewBindingInflater: (inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean) -> FragmentBookingDetailsBinding
         get() = FragmentBookingDetailsBinding::inflate
 
     private val bookingViewModel: BookingViewModel by activityViewModels()
@@ -136,7 +136,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
             if (it.resultCode == Activity.RESULT_OK) {
                 val checkInOutDataExtra =
                     it.data?.getSerializableExtra("checkInOutData") as CheckInOutData
-                if (checkInOutDataExtra.isFullyValidated()) {
+                if (checkInOutDataExtra.isFullyValidated) {
                     when (checkInOutDataExtra.type) {
                         CheckInOutType.CHECK_IN -> performCheckIn(checkInOutDataExtra)
                         CheckInOutType.CHECK_OUT -> completeCheckout(checkInOutDataExtra)
@@ -614,7 +614,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
                 return@validateBooking
             }
 
-            if (checkInData.isFullyValidated()) {
+            if (checkInData.isFullyValidated) {
                 performCheckIn(checkInData)
             } else {
                 showCheckInOutSummaryScreen(checkInData, reasons)
@@ -649,7 +649,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
                     return@validateBooking
                 }
 
-                if (checkOutData.isFullyValidated()) {
+                if (checkOutData.isFullyValidated) {
                     completeCheckout(checkOutData)
                 } else {
                     showCheckInOutSummaryScreen(checkOutData, reasons)

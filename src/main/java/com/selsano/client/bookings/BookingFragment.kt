@@ -23,7 +23,7 @@ class BookingFragment : BaseFragment<FragmentBookingBinding>() {
 
     var booking: Booking? = null
 
-    override val _ViewBindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentBookingBinding
+    override val _ViewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentBookingBinding
         get() = FragmentBookingBinding::inflate
 
     companion object {
@@ -49,11 +49,11 @@ class BookingFragment : BaseFragment<FragmentBookingBinding>() {
 
         // Labels are filled before the null check, so a null booking still shows the no_booking
         // text and may pop this screen. The adapter also gets the null value.
-        bookingViewModel.getBooking().observe(viewLifecycleOwner) {
+        bookingViewModel.booking.observe(viewLifecycleOwner) {
             populateBookingInfoLabels(it)
             this.booking = it
 
-            bookingScreenPagesAdapter?.setBooking(it)
+            bookingScreenPagesAdapter?.booking = it
 
 
             // Tasks load only once the tasks view model has a booking, because loadTasks does

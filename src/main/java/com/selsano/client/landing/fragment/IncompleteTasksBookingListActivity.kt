@@ -64,14 +64,14 @@ class IncompleteTasksBookingListActivity : LockableActivity() {
     }
 
     private fun setTaskSectionObserver() {
-        incompleteTaskSectionsViewModel.getIncompleteTaskSections().observe(this, {
+        incompleteTaskSectionsViewModel.incompleteTaskSections.observe(this, {
             populateTitle(it)
             populateIncompleteTaskSections(it)
         })
     }
 
     private fun setUIStateObserver() {
-        incompleteTaskSectionsViewModel.getUIState().observe(this, {
+        incompleteTaskSectionsViewModel.uiState.observe(this, {
             val uiInteractor = UIInteractor()
             uiInteractor.showProgressBar(this, progressBar, it.shouldDisplayLoadingSpinner)
         })

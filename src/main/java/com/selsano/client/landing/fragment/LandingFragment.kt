@@ -115,7 +115,7 @@ class LandingFragment : BaseFragment<FragmentLandingBinding>() {
     }
 
     private fun setUIStateObserver() {
-        landingPageViewModel.getUIState().observe(viewLifecycleOwner) {
+        landingPageViewModel.uiState.observe(viewLifecycleOwner) {
             binding.landingSwipeRefreshLayout.isRefreshing = it.shouldDisplayLoadingSpinner
         }
     }
@@ -300,7 +300,7 @@ class LandingFragment : BaseFragment<FragmentLandingBinding>() {
     }
 
     private fun setUpBookingList() {
-        bookingCardAdapter = BookingCardAdapter(leaveMaxHeight = true)
+        bookingCardAdapter = BookingCardAdapter(offlineMode = false)
         binding.landingBookingList.layoutManager = LinearLayoutManager(context)
         binding.landingBookingList.adapter = bookingCardAdapter
     }
@@ -317,14 +317,14 @@ class LandingFragment : BaseFragment<FragmentLandingBinding>() {
                 return true
             }
 
-            override fun onSingleTapUp(e: MotionEvent?): Boolean {
+            override fun onSingleTapUp(e: MotionEvent): Boolean {
                 raiseBookingScreen()
                 return true
             }
 
             // Returning true on down makes the touch listener consume ACTION_DOWN, so the view
             // keeps receiving the move and up events the detector needs for swipes and taps.
-            override fun onDown(e: MotionEvent?): Boolean {
+            override fun onDown(e: MotionEvent): Boolean {
                 return true
             }
         })

@@ -110,7 +110,7 @@ class NotificationFragment(): Fragment() {
             signature, error ->
 
             if (error != null) {
-                Log.e(TAG, "Failed to get missing caregiver signatures: ${error.getLogMessage()}")
+                Log.e(TAG, "Failed to get missing caregiver signatures: ${error.logMessage}")
                 showErrorMessage()
                 return@fetchSignaturesForNotification
             }

@@ -11,7 +11,7 @@ abstract class OnSwipeListener : GestureDetector.SimpleOnGestureListener() {
      * decides whether it is consumed.
      */
     override fun onFling(
-        e1: MotionEvent,
+        e1: MotionEvent?,
         e2: MotionEvent,
         velocityX: Float,
         velocityY: Float
@@ -19,7 +19,7 @@ abstract class OnSwipeListener : GestureDetector.SimpleOnGestureListener() {
 
         return onSwipe(
             getDirection(
-                e1.x,e1.y,
+                e1!!.x,e1.y,
                 e2.x,e2.y
             )
         )

@@ -14,7 +14,7 @@ import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapt
 class BookingCardHeaderViewHolder(
     itemView: View
 ) : SectionedRecyclerViewAdapter.EmptyViewHolder(itemView) {
-    var titleView: TextView = itemView.findViewById(R.id.bookings_for_day_section_title)
+    var titleView: TextView = itemView.findViewById(R.id.bookings_for_day_section_title)!!
 
     fun bind(
         title: String

@@ -45,11 +45,11 @@ class EmergencyContactViewModel : ViewModel() {
                     }
                     .map { validContact ->
                         EmergencyContactDto(
-                            icon = R.drawable.ic_home,
-                            number = "${validContact.fn} ${validContact.ln}",
-                            description = validContact.relation!!,
+                            iconRes = R.drawable.ic_home,
+                            title = "${validContact.fn} ${validContact.ln}",
+                            subtitleRes = validContact.relation!!,
                             phoneNumber = validContact.pn!!,
-                            requiresMaven = false
+                            hasRedSubtitle = false
                         )
                     }
                 _contactsObservable.postValue(ArrayList(contacts))
@@ -59,26 +59,26 @@ class EmergencyContactViewModel : ViewModel() {
 
     /**
      * Returns a new list on each call, with 911 first and the organization line second. Only the
-     * 911 entry sets requiresMaven.
+     * 911 entry sets hasRedSubtitle.
      */
     fun generateEmergencyContacts(ctx: Context): ArrayList<EmergencyContactDto> {
         val emergencyContacts = ArrayList<EmergencyContactDto>()
         emergencyContacts.add(
             EmergencyContactDto(
-                icon = R.drawable.ic_ambulance,
-                number = ctx.getString(R.string.emergency_number_911),
-                description = ctx.getString(R.string.emergency_call_911),
+                iconRes = R.drawable.ic_ambulance,
+                title = ctx.getString(R.string.emergency_number_911),
+                subtitleRes = ctx.getString(R.string.emergency_call_911),
                 phoneNumber = "911",
-                requiresMaven = true
+                hasRedSubtitle = true
             )
         )
         emergencyContacts.add(
             EmergencyContactDto(
-                icon = R.drawable.ic_selsano_m_outlined,
-                number = OrganizationHelpers.generateOrganizationBrandName(),
-                description = ctx.getString(R.string.emergency_call_booking_related),
+                iconRes = R.drawable.ic_selsano_m_outlined,
+                title = OrganizationHelpers.generateOrganizationBrandName(),
+                subtitleRes = ctx.getString(R.string.emergency_call_booking_related),
                 phoneNumber = OrganizationHelpers.generateOrganizationPhoneNumber(),
-                requiresMaven = false
+                hasRedSubtitle = false
             )
         )
         return emergencyContacts

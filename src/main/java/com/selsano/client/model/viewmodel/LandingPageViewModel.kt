@@ -96,7 +96,7 @@ class LandingPageViewModel: UIStateViewModel() {
         val remoteGateway = ServiceConsolidator.onlineTasksGateway
         val offlineGateway = ServiceConsolidator.offlineTasksGateway
 
-        remoteGateway?.tasks?.onEach {
+        remoteGateway?.getTasks()?.onEach {
            // Every non-Loading emission, including failures, clears the loading state.
            updateUIStateAsync(UIState(it is ResponseWrapper.Loading))
 

@@ -6,9 +6,9 @@ import androidx.lifecycle.ViewModel
 import com.selsano.client.model.events.UIState
 
 open class UIStateViewModel : ViewModel() {
-    private val mutableUiState = MutableLiveData<UIState?>()
+    private val mutableUiState = MutableLiveData<UIState>()
 
-    fun getUIState(): LiveData<UIState?> = mutableUiState
+    val uiState: LiveData<UIState> = mutableUiState
 
     /**
      * Sets the value directly, so this must be called on the main thread.

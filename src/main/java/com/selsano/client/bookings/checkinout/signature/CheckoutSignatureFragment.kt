@@ -45,7 +45,7 @@ class CheckoutSignatureFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.fragment_checkout_signature, container, false)
-        progressBar = root.findViewById(R.id.signature_pad_progress_bar)
+        progressBar = root.findViewById(R.id.signature_pad_progress_bar)!!
 
         // Read in booking details for the signature text
         val signature = arguments?.getSerializable(ARG_SIGNATURE) as Signature
@@ -76,23 +76,23 @@ class CheckoutSignatureFragment : Fragment() {
 
         // Controls Here for signature pad
         if (this.arguments?.getBoolean(ARG_BACK_BOOL) == true) {
-            root.findViewById<Button>(R.id.back_btn).setOnClickListener {
+            root.findViewById<Button>(R.id.back_btn)!!.setOnClickListener {
                 (activity as? TabbedCheckoutSignatureActivity)?.let {
                     it.previousPage()
                 }
             }
         } else {
-            root.findViewById<Button>(R.id.back_btn).visibility = View.INVISIBLE
+            root.findViewById<Button>(R.id.back_btn)!!.visibility = View.INVISIBLE
         }
 
         if (this.arguments?.getBoolean(ARG_NEXT_BOOL) == true) {
-            root.findViewById<Button>(R.id.accept_btn).setOnClickListener {
+            root.findViewById<Button>(R.id.accept_btn)!!.setOnClickListener {
                 submitSignature(signature) { }
                 (activity as? TabbedCheckoutSignatureActivity)?.let {
                     it.nextPage()
                 }
             }
-            root.findViewById<Button>(R.id.sign_later_btn).setOnClickListener {
+            root.findViewById<Button>(R.id.sign_later_btn)!!.setOnClickListener {
                 // Clear the signature pad so a signature isn't submitted
                 view?.findViewById<SignaturePadView>(R.id.signature_pad)?.clear()
                 skipSignature(signature) { }
@@ -101,11 +101,11 @@ class CheckoutSignatureFragment : Fragment() {
                 }
             }
         } else {
-            root.findViewById<Button>(R.id.accept_btn).setOnClickListener {
+            root.findViewById<Button>(R.id.accept_btn)!!.setOnClickListener {
                 UIInteractor().showProgressBar(requireActivity(), this.progressBar, true)
                 submitSignature(signature) { waitThenCloseFragment() }
             }
-            root.findViewById<Button>(R.id.sign_later_btn).setOnClickListener {
+            root.findViewById<Button>(R.id.sign_later_btn)!!.setOnClickListener {
                 // Clear the signature pad so a signature isn't submitted
                 view?.findViewById<SignaturePadView>(R.id.signature_pad)?.clear()
                 UIInteractor().showProgressBar(requireActivity(), this.progressBar, true)
@@ -114,7 +114,7 @@ class CheckoutSignatureFragment : Fragment() {
         }
 
         if (this.arguments?.getBoolean(ARG_SIGN_LATER_BOOL) != true) {
-            root.findViewById<Button>(R.id.sign_later_btn).visibility = View.INVISIBLE
+            root.findViewById<Button>(R.id.sign_later_btn)!!.visibility = View.INVISIBLE
         }
 
         // Entering before signing, disable complete button
@@ -150,7 +150,7 @@ class CheckoutSignatureFragment : Fragment() {
 
         // Set the page number
         val pageCountTxt = root.findViewById<TextView>(R.id.signature_page_count_txt)
-        pageCountTxt.text = getString(R.string.signature_page_count_txt, this.arguments?.getInt(ARG_CURRENT_PAGE_INT), this.arguments?.getInt(ARG_TOTAL_PAGES_INT))
+        pageCountTxt!!.text = getString(R.string.signature_page_count_txt, this.arguments?.getInt(ARG_CURRENT_PAGE_INT), this.arguments?.getInt(ARG_TOTAL_PAGES_INT))
 
         return root
     }
@@ -180,7 +180,7 @@ class CheckoutSignatureFragment : Fragment() {
 
     private fun submitSignature(signature: Signature, callback: () -> Unit) {
         // if we are working with an empty signature, don't submit
-        if (view!!.findViewById<SignaturePadView>(R.id.signature_pad).isEmpty) {
+        if (view!!.findViewById<SignaturePadView>(R.id.signature_pad)!!.isEmpty) {
             return
         }
 
@@ -199,7 +199,7 @@ class CheckoutSignatureFragment : Fragment() {
             val utcEndTime = signature.endDate.toInstant()
             val trueEndTime = utcEndTime.atOffset(ZoneOffset.UTC)
 
-            val signatureBitmap = view!!.findViewById<SignaturePadView>(R.id.signature_pad).bitmap
+            val signatureBitmap = view!!.findViewById<SignaturePadView>(R.id.signature_pad)!!.getBitmap()
 
             val signatureType = SignatureTypes.valueOf(signTypeStr)
             // Compose new Signature Model

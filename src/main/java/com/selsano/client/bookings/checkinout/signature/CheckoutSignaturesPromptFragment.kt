@@ -25,7 +25,7 @@ class CheckoutSignaturesPromptFragment : Fragment() { // Prompt banner shown bef
     // A count of 0 or 1 uses the singular strings.
     val isPlural = signatureCount > 1
 
-    view.findViewById<TextView>(R.id.signature_prompt_title_txt).text = getString(R.string.signature_prompt_greeting_txt, displayName )
+    view.findViewById<TextView>(R.id.signature_prompt_title_txt)!!.text = getString(R.string.signature_prompt_greeting_txt, displayName )
     // The handover strings name the person taking over the device. The plural no-handover string
     // takes only the count.
     val instructions = if (showHandover) {
@@ -41,9 +41,9 @@ class CheckoutSignaturesPromptFragment : Fragment() { // Prompt banner shown bef
         getString(R.string.signature_prompt_single_no_handoff_txt)
       }
     }
-    view.findViewById<TextView>(R.id.signature_prompt_instructions_txt).text = instructions
+    view.findViewById<TextView>(R.id.signature_prompt_instructions_txt)!!.text = instructions
 
-    val closeButton = view.findViewById<ImageButton>(R.id.signatures_close_btn)
+    val closeButton = view.findViewById<ImageButton>(R.id.signatures_close_btn)!!
     // allow exiting when not checking out
     if (!isCheckout) {
       closeButton.visibility = View.VISIBLE
@@ -56,7 +56,7 @@ class CheckoutSignaturesPromptFragment : Fragment() { // Prompt banner shown bef
     }
 
     // The accept button only moves the pager forward. It never finishes the activity itself.
-    view.findViewById<Button>(R.id.accept_btn).setOnClickListener {
+    view.findViewById<Button>(R.id.accept_btn)!!.setOnClickListener {
       // skip to the next page
         (activity as? TabbedCheckoutSignatureActivity)?.nextPage()
     }

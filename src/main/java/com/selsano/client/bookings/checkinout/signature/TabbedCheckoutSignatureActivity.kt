@@ -33,7 +33,7 @@ class TabbedCheckoutSignatureActivity : LockableActivity() {
     val isCheckout = intent.getBooleanExtra(isCheckoutIntentKey, true)
 
     val pagerAdapter = SignaturePagerAdapter(supportFragmentManager, signatures, caregiverName, clientName, isCheckout)
-    signaturePager = findViewById(R.id.view_pager)
+    signaturePager = findViewById(R.id.view_pager)!!
     signaturePager.adapter = pagerAdapter
   }
 

@@ -5,8 +5,7 @@ import com.squareup.moshi.JsonClass
 import java.util.Date
 
 /**
- * id and isSubmit have no default and must be given; isSubmit is mutable, and gpsCoords may hold
- * null elements.
+ * id and isSubmit have no default and must be given; isSubmit is mutable.
  */
 @JsonClass(generateAdapter = true)
 data class TaskReportRequest(
@@ -29,6 +28,6 @@ data class TaskReportRequest(
     val completedTime: Date? = null,
 
     @Json(name = "gpsCoords")
-    val gpsCoords: List<Double?>? = null,
+    val gpsCoords: List<Double>? = null,
     var isSubmit: Boolean
 )

@@ -59,7 +59,7 @@ class TaskReportActivity : LockableBaseActivity<ActivityTaskreportBinding>() {
             reportSave.setOnClickListener { updateTask() }
             reportSubmit.setOnClickListener { submitTask() }
 
-            emergencyContactsVM.getContactsObservable().observe(this@TaskReportActivity) {
+            emergencyContactsVM.contactsObservable.observe(this@TaskReportActivity) {
                 it.forEach {
                     emergencyContactsAdapter.addItem(it)
                 }
@@ -73,6 +73,7 @@ class TaskReportActivity : LockableBaseActivity<ActivityTaskreportBinding>() {
                     is ResponseWrapper.Success -> {
                         SnackBarFactory.makeSuccessBar(binding, getString(R.string.action_success_report_saved), reportSave)
                     }
+                    else -> Unit
                 }
             }
 
@@ -90,6 +91,7 @@ class TaskReportActivity : LockableBaseActivity<ActivityTaskreportBinding>() {
                         setResult(Activity.RESULT_OK, callback)
                         finish()
                     }
+                    else -> Unit
                 }
 
             }
@@ -144,7 +146,7 @@ class TaskReportActivity : LockableBaseActivity<ActivityTaskreportBinding>() {
             return
         }
 
-        val constraints = taskVM.getBookingConstraints()
+        val constraints = taskVM.bookingConstraints
 
         TasksDialogsFactory(this).showUnformattedTimePicker(constraints) {
             showDurationDialog(bookingTask, it.time)
@@ -196,7 +198,7 @@ class TaskReportActivity : LockableBaseActivity<ActivityTaskreportBinding>() {
         menu.findItem(R.id.action_photo_update).setOnMenuItemClickListener {
             val intent = Intent(this@TaskReportActivity, TextPhotoUpdate::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            intent.putExtra("bookingId", taskVM.getBooking().id)
+            intent.putExtra("bookingId", taskVM.booking.id)
             startActivityForResult(intent, TEXT_PHOTO_UPDATE)
             return@setOnMenuItemClickListener true
         }
@@ -228,7 +230,7 @@ class TaskReportActivity : LockableBaseActivity<ActivityTaskreportBinding>() {
         // The list is reset to the generated contacts first. Contacts from the fetch are then
         // appended by the observer in onCreate.
         emergencyContactsAdapter.setItems(emergencyContactsVM.generateEmergencyContacts(this))
-        emergencyContactsVM.fetchContacts(taskVM.getBooking().cid)
+        emergencyContactsVM.fetchContacts(taskVM.booking.cid)
         DialogsConsolidator.showEmergencyContactDialog(this, emergencyContactsAdapter)
     }
 

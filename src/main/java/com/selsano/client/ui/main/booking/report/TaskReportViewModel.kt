@@ -81,7 +81,7 @@ class TaskReportViewModel : ViewModel() {
     private fun saveTask(bookingTask: BookingTask) {
         //Store the task requests locally first
         val submitTaskRequestBodies = getSaveActionBodies(bookingTask = bookingTask).map {
-            RealmTaskReportData(requestBody = SelsanoApplication.moshi.adapter(TaskReportRequest::class.java)
+            RealmTaskReportData(contents = SelsanoApplication.moshi.adapter(TaskReportRequest::class.java)
                     .toJson(it))
         }
         // The requests are persisted before they are sent, so they are kept if sending fails or
@@ -119,11 +119,11 @@ class TaskReportViewModel : ViewModel() {
             if (it.completedValue == "N/A") {
                 it.completedUnitId = null
             }
-            TaskReportRequest(unitId = it.completedUnitId,
-                    value = it.completedValue,
-                    questionId = it.id, taskID = bookingTask.id,
-                    duration = it.completedDuration,
-                    isComplete = false)
+            TaskReportRequest(completedUnitId = it.completedUnitId,
+                    completedValue = it.completedValue,
+                    subtaskId = it.id, id = bookingTask.id,
+                    completedDuration = it.completedDuration,
+                    isSubmit = false)
         }.toMutableList()
     }
 
@@ -167,11 +167,11 @@ class TaskReportViewModel : ViewModel() {
     fun submitTask(bookingTask: BookingTask, location: Location?, reportTasksGateway: ReportTasksGateway?) {
         //Store the task requests locally first
         val saveActionBodies = getSaveActionBodies(bookingTask = bookingTask).map {
-            RealmTaskReportData(requestBody = SelsanoApplication.moshi.adapter(TaskReportRequest::class.java)
+            RealmTaskReportData(contents = SelsanoApplication.moshi.adapter(TaskReportRequest::class.java)
                     .toJson(it))
         }
         val submitTaskRequest = getSubmitTaskRequestBody(bookingTask = bookingTask, location = location)
-        val submitTaskRequestEntity = RealmTaskReportData(requestBody = SelsanoApplication.moshi.adapter(TaskReportRequest::class.java)
+        val submitTaskRequestEntity = RealmTaskReportData(contents = SelsanoApplication.moshi.adapter(TaskReportRequest::class.java)
                 .toJson(submitTaskRequest))
         // The completion request and the answer requests are stored together in one call, with the
         // completion request first.
@@ -192,8 +192,8 @@ class TaskReportViewModel : ViewModel() {
 
     private fun getSubmitTaskRequestBody(bookingTask: BookingTask, location: Location?): TaskReportRequest {
         //Mark the task as complete
-        return TaskReportRequest(taskID = bookingTask.id, completedTime = bookingTask.completedTime,
-                isComplete = true, location = location?.let {
+        return TaskReportRequest(id = bookingTask.id, completedTime = bookingTask.completedTime,
+                isSubmit = true, gpsCoords = location?.let {
             // Coordinates are sent as latitude then longitude, for example [43.65, -79.38].
             arrayListOf(it.latitude, it.longitude)
         })

@@ -45,7 +45,7 @@ class TaskFragment : BaseFragment<FragmentTaskMainListBinding>() {
         VM.setCompletedTasksCompat(tasks)
     }
 
-    fun getCompletedTasksCompat() = VM.getCompletedTasks()
+    fun getCompletedTasksCompat() = VM.completedTasks
 
     private val tasksAdapter = TasksAdapter({
         // Events matching no branch are ignored.
@@ -85,7 +85,7 @@ class TaskFragment : BaseFragment<FragmentTaskMainListBinding>() {
 
     private fun getDialogsFactory() = TasksDialogsFactory(requireActivity())
 
-    override val _ViewBindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentTaskMainListBinding
+    override val _ViewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentTaskMainListBinding
         get() = FragmentTaskMainListBinding::inflate
 
     override fun onCreateView(
@@ -113,7 +113,7 @@ class TaskFragment : BaseFragment<FragmentTaskMainListBinding>() {
 
         // This observer and the online-tasks observer both redraw the list, so whichever emits
         // last decides what is shown.
-        observe(VM.getTasksObservable()) { res ->
+        observe(VM.tasksObservable) { res ->
             when (res) {
                 is ResponseWrapper.Success -> {
                     val list = res.data as List<BookingTask>?
@@ -124,7 +124,7 @@ class TaskFragment : BaseFragment<FragmentTaskMainListBinding>() {
             }
         }
 
-        observe(VM.getOnlineTasksObservable()) { res ->
+        observe(VM.onlineTasksObservable) { res ->
             loadingDialog.showDialog(res is ResponseWrapper.Loading)
             when (res) {
                 is ResponseWrapper.Success -> {
@@ -136,7 +136,7 @@ class TaskFragment : BaseFragment<FragmentTaskMainListBinding>() {
             }
         }
 
-        observe(VM.getUpdateTaskObservable()) { res ->
+        observe(VM.updateTaskObservable) { res ->
             loadingDialog.showDialog(res is ResponseWrapper.Loading)
             when (res) {
                 is ResponseWrapper.Success -> {
@@ -148,7 +148,7 @@ class TaskFragment : BaseFragment<FragmentTaskMainListBinding>() {
             }
         }
 
-        observe(VM.getCompletedTasksObservable()) { setChart(it) }
+        observe(VM.completedTasksObservable) { setChart(it) }
     }
 
     private fun setChart(data: TasksChartDto) {
@@ -232,7 +232,7 @@ class TaskFragment : BaseFragment<FragmentTaskMainListBinding>() {
         // Completion runs as time picker, then duration dialog, then submit. When the override
         // time is hidden, the time step is skipped and completedTime is left untouched.
         if (completedTaskDto.bookingTask.hideOverrideTime) showDurationDialog(completedTaskDto)
-        else getDialogsFactory().showUnformattedTimePicker(VM.getBookingConstraints()) {
+        else getDialogsFactory().showUnformattedTimePicker(VM.bookingConstraints) {
             completedTaskDto.completedTime = it.time
             showDurationDialog(completedTaskDto)
         }

@@ -132,7 +132,7 @@ class TasksViewModel : ViewModel() {
             completedTaskDto.unitID = null
         }
 
-        bookingTask.completedValue = completedTaskDto.completedValue + " " + completedTaskDto.unitID
+        bookingTask.completedValue = completedTaskDto.completedValue.toString() + " " + completedTaskDto.unitID
         bookingTask.completedTime = completedTaskDto.completedTime
         // Update task in local storage, if it was successful continue
 

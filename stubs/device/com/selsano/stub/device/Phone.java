@@ -26,6 +26,7 @@ import android.view.SubMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AbsSpinner;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -99,6 +100,8 @@ final class Phone {
     /** What the app asked other apps to do since the last screen. */
     private final List<String> asked = new ArrayList<>();
     private int toastsShown;
+    /** Any activity the app ran: Robolectric reads what the app started through an activity's shadow. */
+    private Activity lastActivity;
 
     Phone(PrintStream out) {
         this.out = out;
@@ -169,7 +172,7 @@ final class Phone {
             }
         } catch (NumberFormatException e) {
             text.append("not a number: ").append(e.getMessage()).append('\n');
-        } catch (RuntimeException | IOException e) {
+        } catch (RuntimeException | LinkageError | IOException e) {
             failure(text, "the command failed", e);
         }
         if (settleFor > 0) settle(text, settleFor, settleMax);
@@ -284,7 +287,8 @@ final class Phone {
         Entry top = top();
         List<Screen.Window> windows = windows();
         Screen.Window window = windows.isEmpty() ? null : windows.get(windows.size() - 1);
-        if (window != null && (top == null || window.root != top.activity.getWindow().peekDecorView())) {
+        if (window != null && (top == null || window.root != top.activity.getWindow().peekDecorView())
+                && (window.params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && dialog.getWindow().peekDecorView() == window.root) {
                     dialog.onBackPressed();
@@ -503,21 +507,14 @@ final class Phone {
     /** Launches what the app started and closes what it finished; true when anything changed. */
     private boolean followActivities(StringBuilder text) {
         boolean changed = false;
-        while (true) {
-            Intent intent;
-            int requestCode;
-            if (stack.isEmpty()) {
-                intent = shadowOf(app).getNextStartedActivity();
-                requestCode = -1;
-            } else {
-                ShadowActivity.IntentForResult started = shadowOf(top().activity).getNextStartedActivityForResult();
-                intent = started == null ? null : started.intent;
-                requestCode = started == null ? -1 : started.requestCode;
-            }
-            if (intent == null) break;
+        // Robolectric records each start twice, with and without its request code: the first list is read, the other emptied.
+        while (lastActivity != null) {
+            ShadowActivity.IntentForResult started = shadowOf(lastActivity).getNextStartedActivityForResult();
+            if (started == null) break;
             changed = true;
-            started(intent, requestCode, text);
+            started(started.intent, started.requestCode, text);
         }
+        shadowOf(app).clearNextStartedActivities();
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);
             if (!entry.activity.isFinishing() && !entry.activity.isDestroyed()) continue;
@@ -622,6 +619,7 @@ final class Phone {
         }
         Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode >= 0 ? top : null, requestCode);
         stack.add(entry);
+        lastActivity = entry.activity;
         if (!lifecycle(text, () -> entry.controller.setup())) {
             stack.remove(entry);
             close(entry, text);
@@ -677,7 +675,7 @@ final class Phone {
         try {
             step.run();
             return true;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | LinkageError e) {
             failure(text, "the app failed", e);
             return false;
         }

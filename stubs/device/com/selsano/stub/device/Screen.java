@@ -84,6 +84,8 @@ final class Screen {
                 own = new Window(root, params.get(i));
                 continue;
             }
+            // Another activity's own window (stopped, behind this one), or a dialog or popup of another activity.
+            if (params.get(i).type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION) continue;
             Activity owner = activityOf(root.getContext());
             if (owner == null || owner == activity) windows.add(new Window(root, params.get(i)));
         }

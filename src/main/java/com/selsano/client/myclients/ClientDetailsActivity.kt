@@ -64,7 +64,7 @@ class ClientDetailsActivity : LockableActivity() {
 
     private fun showFormListFragment(client: Client?) {
         val formListFragment = FormListFragment.newInstance(FormListMode.CLIENT_SCREEN)
-        formListFragment.clientId = client?.clientId
+        formListFragment.setClientId(client?.clientId)
         val fragmentManager = supportFragmentManager
         val transaction = fragmentManager.beginTransaction()
         // First pair animates the forward replace; second pair runs when the back stack pops it.

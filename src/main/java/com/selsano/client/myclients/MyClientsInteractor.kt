@@ -8,7 +8,7 @@ import java.time.OffsetDateTime
 
 class MyClientsInteractor(service: NetworkService) : NetworkRequestable(service) {
 
-    fun getClients(callback: (List<Client>, Error?) -> Unit) {
+    fun getClients(callback: (List<Client>?, Error?) -> Unit) {
         // Search window runs from now to one year ahead; only the formatted date is sent.
         val startDate = OffsetDateTime.now()
         // plusYears keeps the day, clamping 29 February to 28 February in non-leap years.

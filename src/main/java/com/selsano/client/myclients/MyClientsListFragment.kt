@@ -24,9 +24,8 @@ class MyClientsListFragment : BaseFragment<FragmentMyClientsBinding>() {
      */
     private var clients = listOf<Client>()
 
-    override fun get_ViewBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyClientsBinding {
-        return FragmentMyClientsBinding::inflate
-    }
+    override val _ViewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentMyClientsBinding
+        get() = FragmentMyClientsBinding::inflate
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -103,7 +102,7 @@ class MyClientsListFragment : BaseFragment<FragmentMyClientsBinding>() {
     }
 
     private fun setUpClientList() {
-        adapter = ClientAdapter(clickListener = { client -> onClickClient(client) })
+        adapter = ClientAdapter(clickHandler = { client -> onClickClient(client) })
 
         binding.clientList.layoutManager = LinearLayoutManager(context)
         binding.clientList.adapter = adapter

@@ -42,7 +42,7 @@ class VacationRequestActivity : DateTimeSetActivity() {
         findViewById<TextView>(R.id.start_time)?.setOnClickListener { changeStartTime() }
         findViewById<TextView>(R.id.end_date)?.setOnClickListener { changeEndDate() }
         findViewById<TextView>(R.id.end_time)?.setOnClickListener { changeEndTime() }
-        findViewById<Button>(R.id.submit_vacation_request_button).setOnClickListener { submitVacationRequest() }
+        findViewById<Button>(R.id.submit_vacation_request_button)!!.setOnClickListener { submitVacationRequest() }
     }
 
     /**
@@ -81,8 +81,8 @@ class VacationRequestActivity : DateTimeSetActivity() {
                 Response.Listener {
                     // Hiding the button stops the same request from being sent again. The snackbar
                     // stays until OK closes the screen.
-                    findViewById<Button>(R.id.submit_vacation_request_button).visibility = View.GONE
-                    val snackbar = Snackbar.make(findViewById<LinearLayout>(R.id.root_layout), getString(R.string.vacation_request_received), Snackbar.LENGTH_INDEFINITE)
+                    findViewById<Button>(R.id.submit_vacation_request_button)!!.visibility = View.GONE
+                    val snackbar = Snackbar.make(findViewById<LinearLayout>(R.id.root_layout)!!, getString(R.string.vacation_request_received), Snackbar.LENGTH_INDEFINITE)
                     snackbar.setAction(R.string.ok) { finish() }
                     snackbar.show()
                 },

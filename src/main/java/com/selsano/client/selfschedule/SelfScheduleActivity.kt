@@ -68,7 +68,7 @@ class SelfScheduleActivity : LockableActivity(),
         // The cast is unchecked.
         clientConfigurations = intent.getSerializableExtra("config") as List<ClientConfiguration>
 
-        progressBar = findViewById(R.id.self_schedule_progress_bar)
+        progressBar = findViewById(R.id.self_schedule_progress_bar)!!
 
         setUpUIElements()
         setUpAuthFragment()
@@ -100,8 +100,8 @@ class SelfScheduleActivity : LockableActivity(),
             )
         }
 
-        selfScheduleBookingFormViewModel.uiState.observe(this, uiStateObserver)
-        authHoursViewModel.uiState.observe(this, uiStateObserver)
+        selfScheduleBookingFormViewModel.getUIState().observe(this, uiStateObserver)
+        authHoursViewModel.getUIState().observe(this, uiStateObserver)
     }
 
     /**
@@ -200,10 +200,10 @@ class SelfScheduleActivity : LockableActivity(),
         val selectedClientId = configuration.clientId
 
         val blankForm = SelfScheduleBookingForm(selectedClientId)
-        selfScheduleBookingFormViewModel.setSelfScheduleBookingForm(blankForm)
+        selfScheduleBookingFormViewModel.selfScheduleBookingForm = blankForm
 
         val blankAuthForm = AuthHoursReportForm(selectedClientId)
-        authHoursViewModel.setAuthHoursReportForm(blankAuthForm)
+        authHoursViewModel.authHoursReportForm = blankAuthForm
 
         val today = Calendar.getInstance().time
         authHoursViewModel.setDate(today)

@@ -8,8 +8,8 @@ import com.selsano.client.R
 
 class AuthHoursErrorCardViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val topText: TextView = itemView.findViewById(R.id.auth_hours_error_card_top_text)
-    private val bottomText: TextView = itemView.findViewById(R.id.auth_hours_error_card_bottom_text)
+    private val topText: TextView = itemView.findViewById(R.id.auth_hours_error_card_top_text)!!
+    private val bottomText: TextView = itemView.findViewById(R.id.auth_hours_error_card_bottom_text)!!
 
     fun bind(item: AuthHoursCard) = with(itemView) {
         // Only the top text is parsed as HTML in legacy mode. The bottom text stays plain.

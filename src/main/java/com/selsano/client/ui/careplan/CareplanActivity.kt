@@ -23,7 +23,7 @@ import com.selsano.client.util.DateTimeUtils
 import org.json.JSONException
 import org.json.JSONObject
 
-class CareplanActivity : LockableActivity() {
+open class CareplanActivity : LockableActivity() {
 
     /**
      * Views are bound by ButterKnife.bind in onCreate and are null until then, which is why each

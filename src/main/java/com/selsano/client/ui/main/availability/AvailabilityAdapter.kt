@@ -20,11 +20,11 @@ class AvailabilityAdapter(
     private val deleteListener: AvailabilityDeleteListener
 ) : BaseRvAdapter<DailyAvailabilityDto, AvailabilityAdapter.AvailabilityViewHolder>() {
 
-    interface AvailabilityClickListener {
+    fun interface AvailabilityClickListener {
         fun onClick(event: AvailabilityModifyClickEvent)
     }
 
-    interface AvailabilityDeleteListener {
+    fun interface AvailabilityDeleteListener {
         fun onDelete(dailyAvailabilityDto: DailyAvailabilityDto)
     }
 

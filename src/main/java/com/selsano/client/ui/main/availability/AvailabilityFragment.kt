@@ -38,7 +38,7 @@ class AvailabilityFragment : NavBaseFragment<FragmentAvailablilityBinding>() {
         ProgressDialog(this).setCancelable(false)
     }
 
-    override val _ViewBindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentAvailablilityBinding
+    override val _ViewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentAvailablilityBinding
         get() = FragmentAvailablilityBinding::inflate
 
     override fun onCreateView(
@@ -71,7 +71,7 @@ class AvailabilityFragment : NavBaseFragment<FragmentAvailablilityBinding>() {
     internal val availabilityAdapter =
         AvailabilityAdapter(clickListener = {
             modifyTimeClickHandler(it)
-        }, clearAvailabilityListener = {
+        }, deleteListener = {
             deleteTimeRangeClickHandler(it)
         })
 
@@ -85,7 +85,7 @@ class AvailabilityFragment : NavBaseFragment<FragmentAvailablilityBinding>() {
 
             hoursTxt.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    vM.hour = s?.toString()
+                    vM.setHour(s?.toString())
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -98,7 +98,7 @@ class AvailabilityFragment : NavBaseFragment<FragmentAvailablilityBinding>() {
 
             notesTxt.addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
-                    vM.notes = s.toString()
+                    vM.setNotes(s.toString())
                 }
 
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -125,7 +125,7 @@ class AvailabilityFragment : NavBaseFragment<FragmentAvailablilityBinding>() {
         val colorStateList = ColorStateList.valueOf(color)
 
         binding.hoursButtonContainer.backgroundTintList = colorStateList
-        binding.hoursCard.strokeColor = colorStateList
+        binding.hoursCard.setStrokeColor(colorStateList)
         binding.btnHoursIncrease.strokeColor = colorStateList
         binding.btnHoursDecrease.strokeColor = colorStateList
         binding.hoursCard.strokeWidth = strokeWidth

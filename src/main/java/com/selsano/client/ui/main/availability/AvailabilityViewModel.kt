@@ -44,13 +44,13 @@ class AvailabilityViewModel: ViewModel() {
     private val _readOnlyViewObservable = MutableLiveData<Boolean?>()
     val readOnlyViewObservable = _readOnlyViewObservable.asLiveData()
 
-    internal val _selectedDayObservable = MutableLiveData<AvailabilityDto?>()
+    internal val _selectedDayObservable = MutableLiveData<AvailabilityDto>()
     val selectedDayObservable = _selectedDayObservable.asLiveData()
 
     internal val _getAvailabilityObserver = MutableLiveData<ResponseWrapper<CaregiverAvailability?>?>()
     val getAvailabilityObserver = _getAvailabilityObserver.asLiveData()
 
-    private val _availabilityValidationErrorObserver = MutableLiveData<AvaliabilityUiStatus?>()
+    private val _availabilityValidationErrorObserver = MutableLiveData<AvaliabilityUiStatus>()
     val availabilityUiStatusObserver = _availabilityValidationErrorObserver.asLiveData()
 
     private val _saveResponseObservable = MutableLiveData<ResponseWrapper<CaregiverAvailability?>?>()

@@ -21,7 +21,7 @@ class NotificationSettingsFragment : PreferenceFragmentCompat(), SharedPreferenc
         super.onCreate(savedInstanceState)
         // With readAgain false, XML defaults are written only on first run, so they never
         // overwrite stored values.
-        PreferenceManager.setDefaultValues(activity, R.xml.notifications, false)
+        PreferenceManager.setDefaultValues(requireActivity(), R.xml.notifications, false)
 
         updateResource()
     }
@@ -54,13 +54,13 @@ class NotificationSettingsFragment : PreferenceFragmentCompat(), SharedPreferenc
         }
     }
 
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
         val settings: UserNotifications? =
             ServiceConsolidator.userConfiguration?.enabledNotifications
 
         if (settings != null) {
             // Changes to other keys in the shared file are ignored.
-            if (invalidKey(key)) return
+            if (key == null || invalidKey(key)) return
 
             val emailPreference = findPreference<SwitchPreferenceCompat>("email")
             val textPreference = findPreference<SwitchPreferenceCompat>("text")

@@ -283,22 +283,25 @@ final class Phone {
         }
     }
 
+    /** The back key: it goes to the top window that takes keys (a dialog, a focusable popup, or else the activity). */
     private void back(StringBuilder text) {
         Entry top = top();
         List<Screen.Window> windows = windows();
-        Screen.Window window = windows.isEmpty() ? null : windows.get(windows.size() - 1);
-        if (window != null && (top == null || window.root != top.activity.getWindow().peekDecorView())
-                && (window.params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            Screen.Window window = windows.get(i);
+            if ((window.params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0) continue;
+            if (top != null && window.root == top.activity.getWindow().peekDecorView()) break;
             for (Dialog dialog : ShadowDialog.getShownDialogs()) {
                 if (dialog.isShowing() && dialog.getWindow().peekDecorView() == window.root) {
                     dialog.onBackPressed();
                     return;
                 }
             }
-            // A popup: its window takes the back key.
             window.root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             window.root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        } else if (top != null) {
+            return;
+        }
+        if (top != null) {
             top.activity.onBackPressed();
         } else {
             text.append("the app is closed\n");

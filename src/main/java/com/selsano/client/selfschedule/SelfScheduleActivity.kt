@@ -100,8 +100,8 @@ class SelfScheduleActivity : LockableActivity(),
             )
         }
 
-        selfScheduleBookingFormViewModel.getUIState().observe(this, uiStateObserver)
-        authHoursViewModel.getUIState().observe(this, uiStateObserver)
+        selfScheduleBookingFormViewModel.uiState.observe(this, uiStateObserver)
+        authHoursViewModel.uiState.observe(this, uiStateObserver)
     }
 
     /**

@@ -59,7 +59,7 @@ object DialogsConsolidator {
      * Corner radius is set before the callback runs, so the callback can override it. The callback
      * adds the content before show().
      */
-    fun showMaterialDialog(context: Context, materialDialogPredicate: (MaterialDialog) -> Unit) {
+    fun showMaterialDialog(context: Context, materialDialogPredicate: MaterialDialog.() -> Unit) {
         MaterialDialog(context).apply {
             cornerRadius(res = R.dimen.dp16)
 

@@ -13,12 +13,12 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
+import com.ncorti.slidetoact.SlideToActView
 import com.selsano.client.R
 import com.selsano.client.api.Broadcast
 import com.selsano.client.util.AnnouncementUtils
 import com.selsano.client.util.DateTimeUtils
 import com.selsano.client.util.Utils
-import com.selsano.client.widget.SlideToActView
 
 class AnnouncementDialog(activity: AppCompatActivity, private val broadcast: Broadcast) : Dialog(activity), View.OnClickListener, SlideToActView.OnSlideCompleteListener {
 
@@ -31,33 +31,33 @@ class AnnouncementDialog(activity: AppCompatActivity, private val broadcast: Bro
         // button, the slide control and the dismiss text, and each of them reports a response.
         setCancelable(false)
 
-        findViewById<TextView>(R.id.sender_name).text = broadcast.sender
+        findViewById<TextView>(R.id.sender_name)!!.text = broadcast.sender
         // The date shows the full weekday and month names, with no leading zero on the day.
-        findViewById<TextView>(R.id.date).text = DateTimeUtils.getDateStringWithFormat(broadcast.startDate, "EEEE MMMM d, yyyy")
-        findViewById<TextView>(R.id.broadcast_title).text = broadcast.title
-        findViewById<TextView>(R.id.broadcast_content).text = broadcast.broadcastText
+        findViewById<TextView>(R.id.date)!!.text = DateTimeUtils.getDateStringWithFormat(broadcast.startDate, "EEEE MMMM d, yyyy")
+        findViewById<TextView>(R.id.broadcast_title)!!.text = broadcast.title
+        findViewById<TextView>(R.id.broadcast_content)!!.text = broadcast.broadcastText
 
         // Only one of the slide control and the done button stays visible. Both report "COMPLETED"
         // and then dismiss.
         if (!broadcast.mustAcknowledge) {
-            findViewById<SlideToActView>(R.id.slide_to_acknowlege).visibility = View.GONE
-            findViewById<Button>(R.id.done_button).text = broadcast.okBtnText
-            findViewById<Button>(R.id.done_button).setOnClickListener {
+            findViewById<SlideToActView>(R.id.slide_to_acknowlege)!!.visibility = View.GONE
+            findViewById<Button>(R.id.done_button)!!.text = broadcast.okBtnText
+            findViewById<Button>(R.id.done_button)!!.setOnClickListener {
                 AnnouncementUtils.respondToBroadcast(broadcast, "COMPLETED")
                 this.dismiss()
             }
         } else {
-            findViewById<SlideToActView>(R.id.slide_to_acknowlege).setText(broadcast.acknowledgementText.toString())
-            findViewById<SlideToActView>(R.id.slide_to_acknowlege).setOnSlideCompleteListener(this)
-            findViewById<Button>(R.id.done_button).visibility = View.GONE
+            findViewById<SlideToActView>(R.id.slide_to_acknowlege)!!.text = broadcast.acknowledgementText.toString()
+            findViewById<SlideToActView>(R.id.slide_to_acknowlege)!!.onSlideCompleteListener = this
+            findViewById<Button>(R.id.done_button)!!.visibility = View.GONE
         }
-        findViewById<TextView>(R.id.dismiss_text).text = broadcast.ignoreBtnText
-        findViewById<TextView>(R.id.dismiss_text).setOnClickListener {
+        findViewById<TextView>(R.id.dismiss_text)!!.text = broadcast.ignoreBtnText
+        findViewById<TextView>(R.id.dismiss_text)!!.setOnClickListener {
             AnnouncementUtils.respondToBroadcast(broadcast, "DISMISSED")
             this.dismiss()
         }
         val size = Point()
-        val layoutParams = findViewById<RelativeLayout>(R.id.root_layout).layoutParams
+        val layoutParams = findViewById<RelativeLayout>(R.id.root_layout)!!.layoutParams
         // The root layout is 50 px narrower than the display and as tall as the display minus the
         // navigation bar. For example, a 1080×1920 display with a 126 px bar gives 1030×1794. The
         // transparent window background leaves only the layout's own drawing visible.

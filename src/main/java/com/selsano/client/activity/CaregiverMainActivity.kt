@@ -679,7 +679,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
      * New broadcasts are dropped while a dialog is showing or any are still queued. The first
      * accepted one is shown right away, and the rest follow one by one as each is dismissed.
      */
-    override fun broadcastsReceived(broadcasts: MutableList<Broadcast>) {
+    override fun broadcastsReceived(broadcasts: List<Broadcast>) {
         if (!showingBroadcast) {
             // Don't show broadcasts when there is a checked in session, only for urgent ones
             if (broadcastDialogs.size == 0) {

@@ -96,7 +96,7 @@ class KnowledgeCenterArticleActivity : LockableActivity() {
         /* Create and start request. */
         networkService?.makeNetworkRequest(
             knowledgeCenterApi?.getKnowledgeCenterArticleAsync(
-                articleIdentifier = articleId
+                articleId = articleId
             )
         ) { articleContent, throwable ->
 

@@ -10,8 +10,8 @@ import com.selsano.client.R
 
 class ChangeRequestStatusViewHolder(itemView: View, viewType: Int) :
     RecyclerView.ViewHolder(itemView) {
-    private val mTimelineView: TimelineView = itemView.findViewById(R.id.time_marker)
-    val status: TextView = itemView.findViewById(R.id.cr_status)
+    private val mTimelineView: TimelineView = itemView.findViewById<TimelineView>(R.id.time_marker)!!
+    val status: TextView = itemView.findViewById<TextView>(R.id.cr_status)!!
 
     /**
      * The view type doubles as the TimelineView line type, so the adapter must return those

@@ -65,21 +65,21 @@ class GeofenceTransitionsJobIntentService : JobIntentService() {
                 // Both timestamps come from the location fix time in milliseconds since epoch, not
                 // from when this work runs.
                 val location = GeofenceData.LocationEvent(
-                    latitude = geofenceLocation.latitude,
-                    longitude = geofenceLocation.longitude,
-                    timeStamp = Date(geofenceLocation.time),
-                    address = ""
+                    lat = geofenceLocation.latitude,
+                    lng = geofenceLocation.longitude,
+                    timestamp = Date(geofenceLocation.time),
+                    activity = ""
                 )
                 val incident = GeofenceData.Incident(
-                    cause = cause,
+                    incidentType = cause,
                     location = location,
-                    timeStamp = Date(geofenceLocation.time),
-                    handled = false
+                    incidentTimestamp = Date(geofenceLocation.time),
+                    isHistorical = false
                 )
                 // The id is the request id with "-1" appended, e.g. "home" becomes "home-1".
                 val geofenceData = GeofenceData(
-                    idString = "$geofenceId-1",
-                    notify = listOf(),
+                    gfid = "$geofenceId-1",
+                    lastLocations = listOf(),
                     incident = incident
                 )
                 LocationForegroundService.sendGeofenceEvent(geofenceId, geofenceData)

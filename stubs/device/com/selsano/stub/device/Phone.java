@@ -15,6 +15,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -42,6 +45,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -110,6 +114,7 @@ final class Phone {
 
     void boot() {
         installOtherApps();
+        networkOn();
         StringBuilder text = new StringBuilder();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("The manifest names no launcher activity");
@@ -409,9 +414,12 @@ final class Phone {
         location.setAccuracy(5f);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        ShadowLocationManager manager = shadowOf((LocationManager) app.getSystemService(Application.LOCATION_SERVICE));
-        manager.setLocationEnabled(true);
-        manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
+        ShadowLocationManager manager = shadowOf(locationManager);
+        if (!locationManager.isLocationEnabled()) manager.setLocationEnabled(true);
+        if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            manager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        }
         manager.setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         manager.simulateLocation(location);
         text.append("location: ").append(location.getLatitude()).append(", ").append(location.getLongitude()).append('\n');
@@ -697,6 +705,22 @@ final class Phone {
                 }
             }
         }
+    }
+
+    // ---- the network ----
+
+    /** The phone is on Wi-Fi with a working internet connection. */
+    private void networkOn() {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        ShadowNetworkCapabilities shadow = shadowOf(capabilities);
+        shadow.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING);
+        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
     }
 
     // ---- other apps ----

@@ -19,6 +19,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -43,7 +44,7 @@ final class Screen {
     private static final Set<String> CHROME = Set.of("action_bar_root", "content", "decor_content_parent",
             "action_bar_container", "parentPanel", "contentPanel", "scrollView", "customPanel", "custom");
 
-    private static final int MAX_TEXT = 100;
+    private static final int MAX_TEXT = 160;
 
     static final class Window {
         final View root;
@@ -215,7 +216,7 @@ final class Screen {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                if (child.getVisibility() == View.VISIBLE) children.add(child);
+                if (child.getVisibility() == View.VISIBLE && !(child instanceof Space)) children.add(child);
             }
         }
         return children;

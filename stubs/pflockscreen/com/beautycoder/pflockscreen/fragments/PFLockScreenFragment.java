@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -65,10 +66,15 @@ public class PFLockScreenFragment extends Fragment {
             configuration = new PFFLockScreenConfiguration.Builder(context).build();
         }
 
+        // Scrolls when the screen is too short for the whole pad.
+        ScrollView scrollView = new ScrollView(context);
+        scrollView.setFillViewport(true);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER);
-        int padding = dp(24);
+        scrollView.addView(root, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        int padding = dp(16);
         root.setPadding(padding, padding, padding, padding);
 
         TextView titleView = new TextView(context);
@@ -110,7 +116,7 @@ public class PFLockScreenFragment extends Fragment {
                 } else {
                     key = new View(context);
                 }
-                rowView.addView(key, new LinearLayout.LayoutParams(0, dp(64), 1f));
+                rowView.addView(key, new LinearLayout.LayoutParams(0, dp(56), 1f));
             }
             root.addView(rowView, new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -126,7 +132,7 @@ public class PFLockScreenFragment extends Fragment {
             root.addView(leftButton, leftParams);
         }
 
-        return root;
+        return scrollView;
     }
 
     @Override

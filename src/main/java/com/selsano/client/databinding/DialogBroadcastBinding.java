@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.selsano.client.R;
-import com.selsano.client.widget.SlideToActView;
+import com.ncorti.slidetoact.SlideToActView;
 
 /**
  * Binds dialog_broadcast: a RelativeLayout root plus eight views found beneath it. rootLayout is

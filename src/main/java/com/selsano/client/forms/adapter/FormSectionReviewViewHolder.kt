@@ -74,7 +74,7 @@ class FormSectionReviewViewHolder (itemView: View) : RecyclerView.ViewHolder(ite
         // shown here.
         val adapter: RecyclerView.Adapter<*> = if (section.categories.isNotEmpty()) {
             // Null activity and listener with canEdit false make the nested rows display-only.
-            val categoryAdapter = FormCategoryAdapter(activity = null, listener = null, canEdit = false)
+            val categoryAdapter = FormCategoryAdapter(activity = null, questionListener = null, canEdit = false)
             categoryAdapter.submitList(section.categories, true)
             categoryAdapter
         } else {

@@ -43,7 +43,7 @@ class FormSectionViewHolder(
      * rows stay aligned whether or not they show a count.
      */
     private fun setRequiredQuestions(section: FormSection) {
-        val requiredCount = section.getIncompleteRequiredQuestions()
+        val requiredCount = section.incompleteRequiredQuestions
         if (requiredCount > 0) {
             formRequiredQuestionsCount?.text = requiredCount.toString()
             formRequiredQuestionsCount?.visibility = View.VISIBLE

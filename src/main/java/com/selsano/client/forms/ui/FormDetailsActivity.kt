@@ -84,7 +84,7 @@ class FormDetailsActivity : LockableActivity() {
     private fun initializeViewModel(form: Form?) {
         formViewModel = ViewModelProvider(this).get(FormViewModel::class.java)
         // A null form leaves the views unchanged rather than clearing them.
-        formViewModel.getForm().observe(this) { form ->
+        formViewModel.form.observe(this) { form ->
             form?.let { populate(it) }
         }
         formViewModel.setForm(form)

@@ -20,7 +20,7 @@ import com.selsano.client.model.network.responses.form.FormHeading
 import com.selsano.client.model.network.responses.form.FormTemplate
 import com.selsano.client.myclients.ClientFormsResponse
 
-internal class FormListFragment : BaseFragment<FragmentFormListBinding>() {
+class FormListFragment : BaseFragment<FragmentFormListBinding>() {
 
     override val _ViewBindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentFormListBinding
         get() = FragmentFormListBinding::inflate

@@ -3,7 +3,7 @@ package com.selsano.client.forms.ui
 /**
  * Chooses which forms the list loads and whether the client header shows.
  */
-internal enum class FormListMode {
+enum class FormListMode {
     DEFAULT,
     BOOKING_SCREEN,
     CLIENT_SCREEN

@@ -141,7 +141,7 @@ class FormSectionDetailsFragment: Fragment(), QuestionUpdateListener {
     }
 
     private fun populateRemainingQuestionsMessage(section: FormSection) {
-        val remainingRequiredQuestionsCount = section.getIncompleteRequiredQuestions()
+        val remainingRequiredQuestionsCount = section.incompleteRequiredQuestions
         sectionRequiredQuestionsText?.text = getString(R.string.form_section_details_required_questions_incomplete, remainingRequiredQuestionsCount)
     }
 
@@ -177,8 +177,8 @@ class FormSectionDetailsFragment: Fragment(), QuestionUpdateListener {
     }
 
     private fun setUpRemainingQuestionsMessage(section: FormSection) {
-        val remainingRequiredQuestionsCount = section.getIncompleteRequiredQuestions()
-        val completedRequiredQuestionsCount = section.getCompletedRequiredQuestions()
+        val remainingRequiredQuestionsCount = section.incompleteRequiredQuestions
+        val completedRequiredQuestionsCount = section.completedRequiredQuestions
 
         // This also fills the remaining-count text, so it runs even when the container is about to
         // be hidden.
@@ -208,10 +208,10 @@ class FormSectionDetailsFragment: Fragment(), QuestionUpdateListener {
         // Categories take precedence: when a section has any, its top-level questions are not
         // listed here.
         if (formSection.categories.isNotEmpty()) {
-            categoryAdapter = FormCategoryAdapter(requireActivity(), this, isProcessedFormMode = true).apply { submitList(formSection.categories, false) }
+            categoryAdapter = FormCategoryAdapter(requireActivity(), this, canEdit = true).apply { submitList(formSection.categories, false) }
             sectionQuestionList?.adapter = categoryAdapter
         } else {
-            questionAdapter = FormQuestionAdapter(requireActivity(), this, isProcessedFormMode = true).apply { submitList(formSection.questions) }
+            questionAdapter = FormQuestionAdapter(requireActivity(), this, canEdit = true).apply { submitList(formSection.questions) }
             sectionQuestionList?.adapter = questionAdapter
         }
 

@@ -162,7 +162,7 @@ class FormSignatureFragment : Fragment() {
     private fun setUpObserver() {
         // The emitted list is ignored. The text is rebuilt from this fragment's own signature each
         // time the shared list changes.
-        signatureViewModel.signatures.observe(viewLifecycleOwner ) { _ ->
+        signatureViewModel.getSignatures().observe(viewLifecycleOwner ) { _ ->
             padText?.text = getString(R.string.signature_pad_description_txt, signature?.signerName)
         }
     }

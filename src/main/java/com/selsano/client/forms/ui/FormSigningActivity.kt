@@ -34,15 +34,15 @@ class FormSigningActivity : LockableActivity() {
         initializeViewModel(formId, signatures)
 
         // initializeViewModel must run first, or reading the lateinit signaturesViewModel throws.
-        mPagerAdapter = FormSignaturePagerAdapter(supportFragmentManager, signaturesViewModel.signatures.value)
-        mPager = findViewById(R.id.view_pager)
+        mPagerAdapter = FormSignaturePagerAdapter(supportFragmentManager, signaturesViewModel.getSignatures().value)
+        mPager = findViewById(R.id.view_pager)!!
         mPager.adapter = mPagerAdapter
     }
 
     private fun initializeViewModel(formId: String?, signatures: List<FormSignature>?) {
         val vm = ViewModelProvider(this).get(FormSignatureViewModel::class.java)
         signaturesViewModel = vm
-        vm.formId = formId
+        vm.setFormId(formId)
         vm.setSignatures(signatures)
     }
 

@@ -9,13 +9,13 @@ class FormTasksViewModel : UIStateViewModel() {
     /**
      * Starts as an empty list so observers never receive null.
      */
-    private val taskList = MutableLiveData<List<FormTask>>(ArrayList())
+    private val taskList = MutableLiveData<MutableList<FormTask>>(ArrayList())
 
-    fun getList(): LiveData<List<FormTask>> {
+    fun getList(): LiveData<MutableList<FormTask>> {
         return taskList
     }
 
-    fun setList(newList: List<FormTask>) {
+    fun setList(newList: MutableList<FormTask>) {
         taskList.value = newList
     }
 

@@ -17,14 +17,10 @@ class FormViewModel : UIStateViewModel() {
     
     private val formInteractor: FormInteractor? =
             ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class) as FormInteractor?
-    private val form = MutableLiveData<Form>()
+    val form = MutableLiveData<Form>()
 
     var  stagingTaskList : List<FormTask> = ArrayList()
 
-
-    fun getForm(): LiveData<Form> {
-        return form
-    }
 
     fun setForm(newForm: Form?) {
         if (newForm != null) {
@@ -77,7 +73,7 @@ class FormViewModel : UIStateViewModel() {
 
         val date = Calendar.getInstance().time
 
-        val answersForSection = form.sections[sectionId].answersForSection
+        val answersForSection = form.sections[sectionId].getAnswersForSection()
 
         val prefillConfiguration = form.prefillConfiguration
 

@@ -27,7 +27,7 @@ open class ConditionalInteractor : ConditionalRulesEngine() {
                 question.questionType,
                 updatedQuestionValue,
                 conditional,
-                question.selectedOptionIds
+                question.getSelectedOptionIds()
             )
             result.add(ConditionalResult(questionTypeIsApplying, conditional.questionIdsToShow))
         }

@@ -49,9 +49,9 @@ class ReportTasksConditionalInteractor : ConditionalInteractor() {
                         it.id == bookingSubTask.completedValue.toString()
                     }.let {
                         QuestionOption(
-                            id = it.id,
-                            value = it.value,
-                            selected = true
+                            optionId = it.id,
+                            optionText = it.value,
+                            isSelected = true
                         )
                     }
                 )
@@ -71,9 +71,9 @@ class ReportTasksConditionalInteractor : ConditionalInteractor() {
                     selectedIds.contains(it.id)
                 }.map {
                     QuestionOption(
-                        id = it.id,
-                        value = it.value,
-                        selected = true
+                        optionId = it.id,
+                        optionText = it.value,
+                        isSelected = true
                     )
                 }
             }

@@ -9,7 +9,7 @@ import com.selsano.client.R
 import com.selsano.client.forms.AddressSearchResponse
 
 class AddressViewHolder(itemView: View, private val listener: View.OnClickListener): RecyclerView.ViewHolder(itemView) {
-    private val addressText: TextView = itemView.findViewById(R.id.list_item_address_search_result_text)
+    private val addressText: TextView = itemView.findViewById(R.id.list_item_address_search_result_text)!!
 
     /**
      * Rebinding replaces the text and reattaches the shared listener to the whole row, so the

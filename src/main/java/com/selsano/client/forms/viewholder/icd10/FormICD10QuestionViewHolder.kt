@@ -85,7 +85,7 @@ class FormICD10QuestionViewHolder(
         )
         selectedList?.layoutManager = LinearLayoutManager(itemView.context)
         selectedList?.adapter = adapter
-        val list = question.questionValueAsICD10CodeList
+        val list = question.getQuestionValueAsICD10CodeList()
         adapter?.submitList(list)
 
         // The empty message appears only in read-only mode with no codes; when editable, the add

@@ -24,7 +24,6 @@ import java.time.format.DateTimeFormatter
 /**
  * Argument keys shared by newInstance and onViewCreated.
  */
-private const val questionKey = "question"
 private const val codeKey = "code"
 private const val indexKey = "updateIndex"
 
@@ -186,7 +185,7 @@ class ICD10CodeInfoEntryFragment: Fragment() {
         if (receivedQuestion == null) return
         receivedQuestion.addOrUpdateICD10Code(
             index = safeIndex,
-            code = option
+            icd10Code = option
         )
         // Observers are notified here only when updateQuestion returns false.
         if (formViewModel.updateQuestion(receivedQuestion)) return

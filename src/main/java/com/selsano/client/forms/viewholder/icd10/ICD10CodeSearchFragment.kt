@@ -100,13 +100,13 @@ class ICD10CodeSearchFragment : Fragment() {
         // replace the level the user just picked from.
         setSearchTextWithoutSearching(selectedCode?.code)
 
-        codeAdapter.selectedIndex = selectedICD10CodePosition
+        codeAdapter.setSelectedIndex(selectedICD10CodePosition)
         codeAdapter.notifyDataSetChanged()
         setNextButtonState(true)
     }
 
     private fun onClickICD10CodeArrow(code: ICD10Code) {
-        codeAdapter.selectedIndex = -1
+        codeAdapter.setSelectedIndex(-1)
         setNextButtonState(false)
 
         // The current level is pushed before codes is replaced, so back returns to exactly the
@@ -162,7 +162,7 @@ class ICD10CodeSearchFragment : Fragment() {
 
             codes = searchTree.pop()
 
-            codeAdapter.selectedIndex = -1
+            codeAdapter.setSelectedIndex(-1)
             setNextButtonState(false)
             codeAdapter.submitList(codes)
 

@@ -65,7 +65,7 @@ class FormMedicationQuestionViewHolder(
         // A new adapter is built on every bind. The delete callback reads the adapter property, so
         // it updates this holder's newest adapter.
         adapter = SelectedMedicationAdapter(question, activity, canEdit) { index ->
-            val options: List<MedicationOption> = question.deleteMedicationOption(index)
+            val options: List<MedicationOption>? = question.deleteMedicationOption(index)
             // The listener hears about the change before the list is redrawn from the options the
             // question returns.
             listener?.onQuestionUpdated(question)

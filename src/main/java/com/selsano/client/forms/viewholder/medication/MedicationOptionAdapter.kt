@@ -64,14 +64,14 @@ class MedicationOptionAdapter(val listener: View.OnClickListener) :
         }
     }
 
-    override fun submitList(list: MutableList<MedicationOption>?) {
+    override fun submitList(list: List<MedicationOption>?) {
         // A plain submission clears the name, so new holders show the default label.
         parentMedicationName = ""
         super.submitList(list)
     }
 
-    fun submitList(parentMedicationName: String, list: MutableList<MedicationOption>?) {
-        this.parentMedicationName = parentMedicationName
+    fun submitList(parentMedicationName: String?, list: List<MedicationOption>?) {
+        this.parentMedicationName = parentMedicationName ?: ""
         super.submitList(list)
     }
 

@@ -25,7 +25,6 @@ import com.selsano.client.interactor.UIInteractor
 import com.selsano.client.model.ServiceConsolidator
 import com.selsano.client.model.network.responses.form.Question
 
-private const val questionKey = "question"
 
 /**
  * Fragment to show the search flow for medications

@@ -70,7 +70,7 @@ class FormPersonQuestionViewHolder(
     }
 
     private fun checkForExistingAnswer(question: Question) {
-        question.questionValueAsPerson?.let {
+        question.getQuestionValueAsPerson()?.let {
             // Same "name - number" format as the search rows and the search box.
             val displayName = it.name + " - " + it.number
 

@@ -82,7 +82,7 @@ class PersonSearchFragment : Fragment() {
         setSearchTextWithoutSearching("${person.name} - ${person.number}")
 
         question?.apply {
-            questionValueAsPerson = person
+            setQuestionValueAsPerson(person)
             // Observers are notified here only when updateQuestion returns false.
             if (!formViewModel.updateQuestion(this)) {
                 formViewModel.notifyObservers()

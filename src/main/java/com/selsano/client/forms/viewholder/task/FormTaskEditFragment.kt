@@ -87,7 +87,7 @@ class FormTaskEditFragment : BaseFragment<FragmentFormTaskEditBinding>() {
         task.instructions = listOf(binding.fragmentFormTaskEditInstructionsField.text.toString())
         // If the staging list has no value, the task is not added, but observers are still
         // notified.
-        taskListViewModel.list.value?.add(task)
+        taskListViewModel.getList().value?.add(task)
         taskListViewModel.notifyObservers()
     }
 

@@ -59,7 +59,7 @@ class TaskSearchFragment(): BaseFragment<FragmentTaskSearchBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val question = arguments?.getSerializable(questionKey) as? Question
-        val selectedList = taskListViewModel.list.value
+        val selectedList = taskListViewModel.getList().value
         // Without a list from the view model there is nothing to add to, so the screen shows an
         // error and closes before any view setup.
         if (selectedList == null) {
@@ -79,7 +79,7 @@ class TaskSearchFragment(): BaseFragment<FragmentTaskSearchBinding>() {
 
         // Runs on each new value of the list and once right after observing starts. It refreshes
         // the last item and the count.
-        taskListViewModel.list.observe(viewLifecycleOwner) {
+        taskListViewModel.getList().observe(viewLifecycleOwner) {
             selectedTaskAdapter?.notifyItemChanged(selectedTasks.size - 1)
             binding.fragmentTaskSearchSelectedList.scrollToPosition(selectedTasks.size - 1)
             validateSelection()

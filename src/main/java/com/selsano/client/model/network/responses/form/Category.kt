@@ -30,7 +30,7 @@ data class Category(
         result.relatedQuestionIds.forEach { relatedQuestionId ->
             val question = questions.find { it.questionId == relatedQuestionId }
             question?.let {
-                it.hidden = !result.conditionMet
+                it.isHidden = !result.conditionMet
             }
         }
     }

@@ -70,7 +70,7 @@ data class FormSection(
     private fun getAnswersForQuestions(questions: List<Question>): List<QuestionAnswer> {
         val answerList = mutableListOf<QuestionAnswer>()
         questions.forEach { question ->
-            question.answer?.let { questionAnswer ->
+            question.getAnswer()?.let { questionAnswer ->
                 answerList.add(questionAnswer)
             }
         }

@@ -29,7 +29,7 @@ data class Question(
 ) : Serializable {
 
     /** Returns true if the question has been answered, false otherwise */
-    fun isComplete(): Boolean {
+    val isComplete: Boolean get() {
         // Determine the logic to check this based on the question type...
         return when (questionType) {
             // A blank value such as "  " is treated as unanswered.

@@ -190,10 +190,12 @@ final class Phone {
     // ---- the person's commands ----
 
     private void tap(String target, StringBuilder text) {
-        List<Screen.Window> windows = windows();
+        List<Screen.Window> windows = Screen.reachable(windows());
         View view = Screen.byIdOrText(windows, target);
         if (view == null) {
-            if (!selectMenuItem(windows, target, text)) text.append("nothing to tap: ").append(target).append('\n');
+            if (selectMenuItem(windows, target, text)) return;
+            text.append("nothing to tap: ").append(target)
+                    .append(Screen.byIdOrText(windows(), target) != null ? " (a dialog covers it)\n" : "\n");
             return;
         }
         View clicked = Screen.clickTarget(view);
@@ -221,7 +223,7 @@ final class Phone {
         if (value.length() >= 2 && value.startsWith("\"") && value.endsWith("\"")) {
             value = value.substring(1, value.length() - 1);
         }
-        View view = Screen.byId(windows(), parts[0]);
+        View view = Screen.byId(Screen.reachable(windows()), parts[0]);
         EditText field = view == null ? null : editTextIn(view);
         if (field == null) {
             text.append("no text field: ").append(parts[0]).append('\n');
@@ -255,7 +257,7 @@ final class Phone {
             return;
         }
         int position = Integer.parseInt(parts[1]);
-        View view = Screen.byId(windows(), parts[0]);
+        View view = Screen.byId(Screen.reachable(windows()), parts[0]);
         if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             if (position < 0 || position >= list.getCount()) {
@@ -314,7 +316,7 @@ final class Phone {
     }
 
     private void menu(String target, StringBuilder text) {
-        if (selectMenuItem(windows(), target, text)) return;
+        if (selectMenuItem(Screen.reachable(windows()), target, text)) return;
         Entry top = top();
         int id = target.equals("home") || target.equals("up") ? android.R.id.home
                 : app.getResources().getIdentifier(target, "id", app.getPackageName());
@@ -628,7 +630,15 @@ final class Phone {
             lifecycle(text, () -> top.controller.pause());
             top.resumed = false;
         }
-        Entry entry = new Entry(Robolectric.buildActivity(type, intent), requestCode >= 0 ? top : null, requestCode);
+        ActivityController<? extends Activity> controller;
+        try {
+            controller = Robolectric.buildActivity(type, intent);
+        } catch (RuntimeException | LinkageError e) {
+            failure(text, "the app failed", e);
+            if (top != null) toFront(top, text);
+            return;
+        }
+        Entry entry = new Entry(controller, requestCode >= 0 ? top : null, requestCode);
         stack.add(entry);
         lastActivity = entry.activity;
         if (!lifecycle(text, () -> entry.controller.setup())) {

@@ -94,6 +94,15 @@ final class Screen {
         return windows;
     }
 
+    /** The windows a tap reaches: the top ones down to the first that keeps touches to itself (a dialog, a focusable popup). */
+    static List<Window> reachable(List<Window> windows) {
+        int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+        for (int i = windows.size() - 1; i > 0; i--) {
+            if ((windows.get(i).params.flags & flags) == 0) return windows.subList(i, windows.size());
+        }
+        return windows;
+    }
+
     static Activity activityOf(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) return (Activity) context;
@@ -117,12 +126,19 @@ final class Screen {
 
     private static void printTree(StringBuilder out, View view, int depth, Map<View, String> fragments) {
         List<View> children = visibleChildren(view);
+        if (isEmptyBox(view, children) && !fragments.containsKey(view)) return;
         if (isPlainWrapper(view, children) && !fragments.containsKey(view)) {
             for (View child : children) printTree(out, child, depth, fragments);
             return;
         }
         out.append("  ".repeat(depth)).append(describe(view, fragments.get(view))).append('\n');
         for (View child : children) printTree(out, child, depth + 1, fragments);
+    }
+
+    /** A container showing nothing: no child, no id, no click. */
+    private static boolean isEmptyBox(View view, List<View> children) {
+        return view instanceof ViewGroup && children.isEmpty() && idName(view) == null && !view.isClickable()
+                && !(view instanceof AdapterView) && !(view instanceof RecyclerView);
     }
 
     /** A container with one child, no id of its own and no click: printing it would only add a level. */

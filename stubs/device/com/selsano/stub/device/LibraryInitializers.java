@@ -1,0 +1,32 @@
+/*
+ * Stands in for the initializers that library manifests add to a phone's merged manifest (androidx.startup's
+ * InitializationProvider runs WorkManager's before Application.onCreate). aapt merges no manifests and Robolectric
+ * starts no providers, so register() (called before the application is created: tests and the device session run
+ * with a lazily created application) initialises WorkManager at that moment. WorkManager's clock moves with the
+ * main looper's, so time that a test or the device lets pass also brings delayed work due.
+ */
+package com.selsano.stub.device;
+
+import android.os.SystemClock;
+
+import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.ApplicationStage;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+public final class LibraryInitializers {
+    private LibraryInitializers() { }
+
+    public static void register() {
+        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((application, stage) -> {
+            if (stage != ApplicationStage.PRE_ON_CREATE) return;
+            // Each Robolectric application is a new process: the previous one's WorkManager goes with it.
+            WorkManagerImpl.setDelegate(null);
+            long wallAtStart = System.currentTimeMillis() - SystemClock.uptimeMillis();
+            WorkManager.initialize(application, new Configuration.Builder()
+                    .setClock(() -> wallAtStart + SystemClock.uptimeMillis())
+                    .build());
+        });
+    }
+}

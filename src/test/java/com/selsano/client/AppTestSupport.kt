@@ -1,6 +1,14 @@
 package com.selsano.client
 
+import android.app.Activity
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import com.selsano.stub.device.LibraryInitializers
 import com.selsano.stub.server.StubServer
 import org.junit.Assert.fail
@@ -21,9 +29,14 @@ object AppTestSupport {
     }
 
     /**
-     * For test classes with a lazily created application: what the phone runs before Application.onCreate.
+     * Starts the app as a phone does (test classes use a lazily created application): the library initializers,
+     * the application, then the network it is connected to.
      */
-    fun beforeAppStart() = LibraryInitializers.register()
+    fun startApp() {
+        LibraryInitializers.register()
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+    }
 
     fun waitUntil(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
@@ -33,5 +46,31 @@ object AppTestSupport {
             Thread.sleep(20)
         }
         fail("Timed out waiting for $what")
+    }
+
+    /**
+     * The next activity the app started (Robolectric starts none by itself), created and resumed.
+     */
+    fun <T : Activity> startedActivity(type: Class<T>): T {
+        var intent: Intent? = null
+        waitUntil("${type.simpleName} to be started") {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            intent != null
+        }
+        check(intent!!.component?.className == type.name) { "Started ${intent!!.component} instead of $type" }
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id)!!.setText(text)
+
+    fun tap(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
+
+    fun text(activity: Activity, id: Int): String? = activity.findViewById<TextView>(id)?.text?.toString()
+
+    /** Taps digits on the PIN pad, whose buttons are tagged pf_digit_N. */
+    fun enterPin(activity: Activity, pin: String) {
+        waitUntil("the PIN pad") { activity.window.decorView.findViewWithTag<View>("pf_digit_0") != null }
+        pin.forEach { activity.window.decorView.findViewWithTag<View>("pf_digit_$it")!!.performClick() }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -2,20 +2,10 @@
 // would (the manifest's Application, SelsanoApplication, then the launcher activity) and this reads
 // one command a line from standard input until `quit` or the end of the input, printing the screen
 // after each. The server stand-in runs in the same JVM unless -Ddevice.server=false.
-// A phone runs the library manifests' initializers (merged into the app's manifest by the Gradle
-// build) before Application.onCreate; Robolectric runs none, so this session initialises WorkManager
-// at that moment the way WorkManager's own initializer does.
 // Not a test: its name keeps it out of surefire's runs; Device.main runs it.
 package com.selsano.stub.device;
 
 import com.selsano.stub.server.StubServer;
-
-import android.os.SystemClock;
-
-import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.ApplicationStage;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,20 +29,18 @@ public class DeviceSession {
 
     @Test
     public void run() throws IOException {
-        StubServer server = Boolean.parseBoolean(System.getProperty("device.server", "true")) ? StubServer.start() : null;
-        if (server != null) {
-            System.out.println("server stand-in on http://127.0.0.1:" + server.port() + "/");
-        }
-        // The application is created lazily, by Phone, once this callback is in place. WorkManager's
-        // clock moves with the main looper's, so the time `wait` lets pass also brings delayed work due.
-        ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((application, stage) -> {
-            if (stage == ApplicationStage.PRE_ON_CREATE && !WorkManager.isInitialized()) {
-                long wallAtStart = System.currentTimeMillis() - SystemClock.uptimeMillis();
-                WorkManager.initialize(application, new Configuration.Builder()
-                        .setClock(() -> wallAtStart + SystemClock.uptimeMillis())
-                        .build());
+        StubServer server = null;
+        if (Boolean.parseBoolean(System.getProperty("device.server", "true"))) {
+            try {
+                server = StubServer.start();
+                System.out.println("server stand-in on http://127.0.0.1:" + server.port() + "/");
+            } catch (IllegalStateException e) {
+                // Another server (a test run's, or one started apart) holds the port: the app talks to that one.
+                System.out.println(e.getMessage() + ": the app talks to whatever answers there");
             }
-        });
+        }
+        // The application is created lazily, by Phone, once the phone's library initializers are in place.
+        LibraryInitializers.register();
         try {
             Phone phone = new Phone(System.out);
             phone.boot();

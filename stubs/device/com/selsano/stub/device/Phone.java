@@ -69,16 +69,8 @@ final class Phone {
     private static final long MIN_LOOPER_MS = 500;
     private static final long STEP_MS = 25;
 
-    /** The other apps on this phone, by package: what the app may ask to dial, map, browse or mail. */
-    private static final Map<String, String> OTHER_APPS = new LinkedHashMap<>();
-
-    static {
-        OTHER_APPS.put("com.android.dialer", "dial");
-        OTHER_APPS.put("com.google.android.apps.maps", "map");
-        OTHER_APPS.put("com.android.chrome", "browser");
-        OTHER_APPS.put("com.google.android.gm", "mail");
-        OTHER_APPS.put("com.google.android.apps.messaging", "messages");
-    }
+    /** The other apps on this phone (see installOtherApps), by package: what the app may ask to dial, map, browse or mail. */
+    private final Map<String, String> otherApps = new LinkedHashMap<>();
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
@@ -114,6 +106,8 @@ final class Phone {
 
     void boot() {
         installOtherApps();
+        // As on a phone, starting an activity that nothing here handles throws ActivityNotFoundException.
+        shadowOf(app).checkActivities(true);
         networkOn();
         StringBuilder text = new StringBuilder();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -570,7 +564,7 @@ final class Phone {
 
     private String askText(Intent intent, ComponentName component) {
         StringBuilder ask = new StringBuilder();
-        String app = component == null ? null : OTHER_APPS.get(component.getPackageName());
+        String app = component == null ? null : otherApps.get(component.getPackageName());
         ask.append(app != null ? app : component != null ? component.flattenToShortString() : "another app (none here handles it)");
         ask.append(": ").append(intent.getAction() == null ? "(no action)" : intent.getAction().replace("android.intent.action.", ""));
         if (intent.getData() != null) ask.append(' ').append(intent.getData());
@@ -642,8 +636,8 @@ final class Phone {
         stack.add(entry);
         lastActivity = entry.activity;
         if (!lifecycle(text, () -> entry.controller.setup())) {
+            // An activity that failed to start is dropped as it is: its lifecycle cannot go on.
             stack.remove(entry);
-            close(entry, text);
             if (top != null) toFront(top, text);
             return;
         }
@@ -735,14 +729,8 @@ final class Phone {
 
     // ---- other apps ----
 
-    /** Puts the other apps a phone has on this one, so the app finds someone to dial, map, browse and mail. */
+    /** Puts the other apps a phone has on this one (and the system's chooser), so the app finds someone to dial, map, browse and mail. */
     private void installOtherApps() {
-        ShadowPackageManager packages = shadowOf(app.getPackageManager());
-        otherApp(packages, "com.android.dialer", filter(Intent.ACTION_DIAL, "tel"), filter(Intent.ACTION_CALL, "tel"),
-                filter(Intent.ACTION_VIEW, "tel"));
-        otherApp(packages, "com.google.android.apps.maps", filter(Intent.ACTION_VIEW, "geo"),
-                filter(Intent.ACTION_VIEW, "google.navigation"));
-        otherApp(packages, "com.android.chrome", filter(Intent.ACTION_VIEW, "http"), filter(Intent.ACTION_VIEW, "https"));
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addCategory(Intent.CATEGORY_DEFAULT);
         try {
@@ -750,9 +738,13 @@ final class Phone {
         } catch (IntentFilter.MalformedMimeTypeException e) {
             throw new IllegalStateException(e);
         }
-        otherApp(packages, "com.google.android.gm", filter(Intent.ACTION_SENDTO, "mailto"), filter(Intent.ACTION_VIEW, "mailto"), send);
-        otherApp(packages, "com.google.android.apps.messaging", filter(Intent.ACTION_SENDTO, "smsto"),
-                filter(Intent.ACTION_SENDTO, "sms"));
+        IntentFilter chooser = new IntentFilter(Intent.ACTION_CHOOSER);
+        chooser.addCategory(Intent.CATEGORY_DEFAULT);
+        otherApp("chooser", "android", chooser);
+        otherApp("dial", "com.android.dialer", filter(Intent.ACTION_DIAL, "tel"), filter(Intent.ACTION_CALL, "tel"));
+        otherApp("map", "com.google.android.apps.maps", filter(Intent.ACTION_VIEW, "geo"));
+        otherApp("browser", "com.android.chrome", filter(Intent.ACTION_VIEW, "http"), filter(Intent.ACTION_VIEW, "https"));
+        otherApp("mail", "com.google.android.gm", filter(Intent.ACTION_SENDTO, "mailto"), send);
     }
 
     private static IntentFilter filter(String action, String scheme) {
@@ -763,9 +755,11 @@ final class Phone {
         return filter;
     }
 
-    private static void otherApp(ShadowPackageManager packages, String packageName, IntentFilter... filters) {
+    private void otherApp(String name, String packageName, IntentFilter... filters) {
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
         ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
         packages.addActivityIfNotPresent(component);
         for (IntentFilter filter : filters) packages.addIntentFilterForActivity(component, filter);
+        otherApps.put(packageName, name);
     }
 }

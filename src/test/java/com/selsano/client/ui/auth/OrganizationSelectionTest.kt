@@ -31,7 +31,7 @@ class OrganizationSelectionTest {
 
     @Before
     fun launch() {
-        AppTestSupport.beforeAppStart()
+        AppTestSupport.startApp()
         activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
     }
 

@@ -75,7 +75,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 [ -s $T/resources.ap_ ] || { echo "aapt failed" >&2; exit 1; }
 R=$T/generated-sources/r/com/selsano/client/R.java
 if [ -d src/main/res/navigation ]; then
-  nav=$(for f in src/main/res/navigation/*.xml; do n=$(basename $f .xml); grep -o "int $n=0x[0-9a-f]*;" $R | head -1; done \
+  nav=$(for f in src/main/res/navigation/*.xml; do n=$(basename $f .xml)
+      sed -n '/public static final class xml {/,/^    }/p' $R | grep -o "int $n=0x[0-9a-f]*;"; done \
     | sed 's/^/        public static final /')
   python3 - "$R" "$nav" <<'PY'
 import sys

@@ -2,13 +2,15 @@ package com.selsano.client
 
 import android.app.Activity
 import android.content.Intent
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.Robolectric
+import java.time.Duration
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
+import com.selsano.stub.device.Connectivity
 import com.selsano.stub.device.LibraryInitializers
 import com.selsano.stub.server.StubServer
 import org.junit.Assert.fail
@@ -34,14 +36,17 @@ object AppTestSupport {
      */
     fun startApp() {
         LibraryInitializers.register()
-        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
+        Connectivity.reset()
+        RuntimeEnvironment.getApplication()
+        Connectivity.announce()
     }
 
     fun waitUntil(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            // Time passes for the app as it does for the test, so delayed work comes due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Connectivity.announce()
             if (condition()) return
             Thread.sleep(20)
         }
@@ -58,7 +63,18 @@ object AppTestSupport {
             intent != null
         }
         check(intent!!.component?.className == type.name) { "Started ${intent!!.component} instead of $type" }
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return launch(type, intent)
+    }
+
+    private val open = mutableListOf<ActivityController<out Activity>>()
+
+    fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent).also { open.add(it) }.setup().get()
+
+    /** Ends the test's activities as leaving the app would, so the next test's app starts clean. */
+    fun closeActivities() {
+        open.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        open.clear()
     }
 
     fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id)!!.setText(text)
@@ -66,6 +82,10 @@ object AppTestSupport {
     fun tap(activity: Activity, id: Int) = activity.findViewById<View>(id)!!.performClick()
 
     fun text(activity: Activity, id: Int): String? = activity.findViewById<TextView>(id)?.text?.toString()
+
+    fun View.findViewWithText(text: String): Boolean =
+        if (this is TextView && this.text.toString() == text) true
+        else this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).findViewWithText(text) }
 
     /** Taps digits on the PIN pad, whose buttons are tagged pf_digit_N. */
     fun enterPin(activity: Activity, pin: String) {

@@ -15,16 +15,32 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import org.robolectric.shadows.ShadowApplication;
+
 public final class LibraryInitializers {
     private LibraryInitializers() { }
+
+    private static void forgetWorkManager() {
+        WorkManagerImpl.setDelegate(null);
+        try {
+            java.lang.reflect.Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static void register() {
         ApplicationLifecycleMonitorRegistry.getInstance().addLifecycleCallback((application, stage) -> {
             if (stage != ApplicationStage.PRE_ON_CREATE) return;
             // Each Robolectric application is a new process: the previous one's WorkManager goes with it.
-            WorkManagerImpl.setDelegate(null);
+            forgetWorkManager();
+            // A phone runs the app in a process named after its package, which WorkManager checks before it runs work.
+            ShadowApplication.setProcessName(application.getApplicationInfo().processName);
             long wallAtStart = System.currentTimeMillis() - SystemClock.uptimeMillis();
             WorkManager.initialize(application, new Configuration.Builder()
+                    .setMinimumLoggingLevel(android.util.Log.VERBOSE)
                     .setClock(() -> wallAtStart + SystemClock.uptimeMillis())
                     .build());
         });

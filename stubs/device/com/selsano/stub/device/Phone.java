@@ -15,9 +15,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -45,7 +42,6 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -108,7 +104,8 @@ final class Phone {
         installOtherApps();
         // As on a phone, starting an activity that nothing here handles throws ActivityNotFoundException.
         shadowOf(app).checkActivities(true);
-        networkOn();
+        Connectivity.reset();
+        Connectivity.announce();
         StringBuilder text = new StringBuilder();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("The manifest names no launcher activity");
@@ -161,9 +158,12 @@ final class Phone {
                 case "location":
                     location(rest, text);
                     break;
+                case "network":
+                    network(rest, text);
+                    break;
                 case "help":
                     text.append("commands: screen | tap <id or text> | type <id> <text> | item <list id> <position> | back\n"
-                            + "  | menu <item id or title> | wait [ms] | shot <file.png> | open <uri> | location <lat> <lng> | quit\n");
+                            + "  | menu <item id or title> | wait [ms] | shot <file.png> | open <uri> | location <lat> <lng>\n  | network on|off | quit\n");
                     break;
                 default:
                     text.append("unknown command: ").append(name).append(" (help lists them)\n");
@@ -421,6 +421,15 @@ final class Phone {
         text.append("location: ").append(location.getLatitude()).append(", ").append(location.getLongitude()).append('\n');
     }
 
+    private void network(String state, StringBuilder text) {
+        if (!state.equals("on") && !state.equals("off")) {
+            text.append("usage: network on|off (it is ").append(Connectivity.isOn() ? "on" : "off").append(")\n");
+            return;
+        }
+        Connectivity.set(state.equals("on"));
+        text.append("network: ").append(state).append('\n');
+    }
+
     // ---- the screen ----
 
     private List<Screen.Window> windows() {
@@ -459,8 +468,9 @@ final class Phone {
         long looperTime = 0;
         while (true) {
             try {
+                Connectivity.announce();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-            } catch (RuntimeException e) {
+            } catch (RuntimeException | LinkageError e) {
                 failure(text, "the app failed", e);
             }
             looperTime += step;
@@ -709,22 +719,6 @@ final class Phone {
                 }
             }
         }
-    }
-
-    // ---- the network ----
-
-    /** The phone is on Wi-Fi with a working internet connection. */
-    private void networkOn() {
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-        Network network = connectivity.getActiveNetwork();
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        ShadowNetworkCapabilities shadow = shadowOf(capabilities);
-        shadow.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
-        shadow.addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING);
-        shadowOf(connectivity).setNetworkCapabilities(network, capabilities);
     }
 
     // ---- other apps ----

@@ -115,6 +115,9 @@ final class Screen {
 
     static void print(StringBuilder out, Activity activity, List<Window> windows) {
         Map<View, String> fragments = fragmentViews(activity);
+        if (activity != null && (windows.isEmpty() || !windows.get(0).isActivityWindow())) {
+            out.append('[').append(activity.getClass().getSimpleName()).append("] (shows no window)\n");
+        }
         for (Window window : windows) {
             String title = window.isActivityWindow() && activity != null
                     ? "[" + activity.getClass().getSimpleName() + "]"

@@ -6,6 +6,7 @@ import com.google.android.material.textfield.TextInputLayout
 import com.selsano.client.AppTestSupport
 import com.selsano.client.AppTestSupport.waitUntil
 import com.selsano.client.R
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -13,7 +14,6 @@ import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
@@ -29,10 +29,13 @@ class OrganizationSelectionTest {
 
     private lateinit var activity: AuthActivity
 
+    @After
+    fun close() = AppTestSupport.closeActivities()
+
     @Before
     fun launch() {
         AppTestSupport.startApp()
-        activity = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        activity = AppTestSupport.launch(AuthActivity::class.java)
     }
 
     private fun chooseOrganization(name: String) {

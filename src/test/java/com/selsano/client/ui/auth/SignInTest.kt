@@ -2,6 +2,7 @@ package com.selsano.client.ui.auth
 
 import com.selsano.client.AppTestSupport
 import com.selsano.client.AppTestSupport.enterPin
+import com.selsano.client.AppTestSupport.findViewWithText
 import com.selsano.client.AppTestSupport.startedActivity
 import com.selsano.client.AppTestSupport.tap
 import com.selsano.client.AppTestSupport.text
@@ -11,16 +12,19 @@ import com.selsano.client.R
 import com.selsano.client.activity.CaregiverMainActivity
 import com.selsano.client.activity.ClientMainActivity
 import com.selsano.client.activity.PinActivity
+import org.junit.After
 import org.junit.AfterClass
+import android.app.AlertDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.experimental.LazyApplication
 
@@ -35,11 +39,14 @@ class SignInTest {
 
     private lateinit var auth: AuthActivity
 
+    @After
+    fun close() = AppTestSupport.closeActivities()
+
     @Before
     fun launch() {
         AppTestSupport.startServer().reset()
         AppTestSupport.startApp()
-        auth = Robolectric.buildActivity(AuthActivity::class.java).setup().get()
+        auth = AppTestSupport.launch(AuthActivity::class.java)
         waitUntil("the organization screen") { auth.findViewById<android.view.View>(R.id.organization_text) != null }
         type(auth, R.id.organization_text, "sunrise")
         tap(auth, R.id.confirm_button)
@@ -52,16 +59,46 @@ class SignInTest {
         tap(auth, R.id.sign_in_button)
     }
 
-    @Test
-    fun caregiverSignsInCreatesPinAndReachesTheCaregiverShell() {
+    private val anna get() = AppTestSupport.startServer().store().org("sunrise").user("u-sun-anna")
+
+    private fun caregiverAtThePin(): Pair<CaregiverMainActivity, PinActivity> {
         signIn("anna@sunrise.test", "anna-pass1")
         val main = startedActivity(CaregiverMainActivity::class.java)
-        val pin = startedActivity(PinActivity::class.java)
+        return main to startedActivity(PinActivity::class.java)
+    }
+
+    @Test
+    fun caregiverSignsInCreatesPinAndReachesTheCaregiverShell() {
+        val (main, pin) = caregiverAtThePin()
+        waitUntil("the push token on the server") { anna.deviceTokens.isNotEmpty() }
         enterPin(pin, "1234")
         enterPin(pin, "1234")
         assertTrue(pin.isFinishing)
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, pin.let { shadowOf(it).resultCode }, null)
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(pin).resultCode, null)
         assertEquals("Anna Lopez", text(main, R.id.nav_drawer_header_caregiver_name))
+    }
+
+    @Test
+    fun mismatchedPinStartsCreationAgain() {
+        val (_, pin) = caregiverAtThePin()
+        enterPin(pin, "1234")
+        enterPin(pin, "9999")
+        assertFalse(pin.isFinishing)
+        waitUntil("the verify-failed message") {
+            pin.window.decorView.findViewWithText(pin.getString(R.string.pin_verify_failed))
+        }
+    }
+
+    @Test
+    fun forgotPinLogsOutToTheSignInScreens() {
+        val (_, pin) = caregiverAtThePin()
+        waitUntil("the push token on the server") { anna.deviceTokens.isNotEmpty() }
+        enterPin(pin, "")
+        pin.window.decorView.findViewWithTag<android.view.View>("pf_left_button")!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitUntil("the PIN screen to close") { pin.isFinishing }
+        startedActivity(AuthActivity::class.java)
+        waitUntil("the push token removed on the server") { anna.deviceTokens.isEmpty() }
     }
 
     @Test

@@ -100,8 +100,8 @@ final class AuthRoutes {
                                 "phone", user.phoneNotifications),
                         "fullName", user.fullName()),
                 "awsConfiguration", obj(
-                        "accessKeyId", "stub-access-key",
-                        "secretAccessKey", "stub-secret-key",
+                        "accessKeyId", S3Routes.ACCESS_KEY,
+                        "secretAccessKey", S3Routes.SECRET_KEY,
                         "bucket", c.org.key + "-media"),
                 "caregiverConfiguration", !user.isCaregiver() ? null : obj(
                         "caregiverId", user.caregiverId,

@@ -1,10 +1,12 @@
 // Stand-in for the agency server's responses: what a route of the server stand-in answers (a
-// status and a JSON or text body), and the refusal a route throws to answer with an error status.
+// status and a JSON, text or raw body, with any extra headers), and the refusal a route throws to
+// answer with an error status.
 package com.selsano.stub.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -15,9 +17,15 @@ public final class Reply {
 
     final int status;
     final String contentType;
-    final String body;
+    final byte[] body;
+    /** Headers besides Content-Type (the S3 stand-in's ETag). */
+    final Map<String, String> headers = new LinkedHashMap<>();
 
     private Reply(int status, String contentType, String body) {
+        this(status, contentType, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Reply(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
@@ -34,6 +42,21 @@ public final class Reply {
 
     public static Reply text(String body) {
         return new Reply(200, "text/plain; charset=utf-8", body);
+    }
+
+    /** 204 and no body: Retrofit then hands the caller null data and no error. */
+    public static Reply none() {
+        return new Reply(204, "text/plain; charset=utf-8", new byte[0]);
+    }
+
+    /** Raw bytes, e.g. a stored S3 object, or an S3 error document with its status. */
+    public static Reply bytes(int status, String contentType, byte[] body) {
+        return new Reply(status, contentType, body);
+    }
+
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     public static Refusal refuse(int status, String message) {
@@ -54,7 +77,7 @@ public final class Reply {
         final transient Reply reply;
 
         Refusal(Reply reply) {
-            super(reply.body, null, false, false);
+            super(new String(reply.body, StandardCharsets.UTF_8), null, false, false);
             this.reply = reply;
         }
     }

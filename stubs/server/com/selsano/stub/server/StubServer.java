@@ -2,7 +2,8 @@
 // answers the app's routes from an in-memory store seeded by stubs/server/seed.json. Each
 // organization lives under its own path, http://127.0.0.1:{port}/{orgKey}/, so a request is
 // /{orgKey}/api/...; paths that start at /api/ (the app's TasksApi) take the organization of
-// their token. Settings: system properties stub.server.port (18080) and stub.server.seed.
+// their token. Paths under /s3/ are the S3 stand-in (S3Routes). Settings: system properties
+// stub.server.port (18080) and stub.server.seed.
 package com.selsano.stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,7 +13,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -35,6 +35,11 @@ public final class StubServer {
         BroadcastRoutes.register(routes);
         LocationRoutes.register(routes);
         RatingRoutes.register(routes);
+        BookingRoutes.register(routes);
+        TaskRoutes.register(routes);
+        SignatureRoutes.register(routes);
+        FeedRoutes.register(routes);
+        EmergencyContactRoutes.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }
@@ -82,7 +87,7 @@ public final class StubServer {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = exchange.getRequestBody().readAllBytes();
             synchronized (this) {
                 reply = dispatch(exchange, body);
             }
@@ -95,16 +100,21 @@ public final class StubServer {
         if (verbose) {
             System.out.println(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " -> " + reply.status);
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
-        exchange.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
+        reply.headers.forEach(exchange.getResponseHeaders()::set);
+        boolean noBody = reply.body.length == 0 || exchange.getRequestMethod().equals("HEAD");
+        exchange.sendResponseHeaders(reply.status, noBody ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
+            if (!noBody) out.write(reply.body);
         }
     }
 
-    private Reply dispatch(HttpExchange exchange, String body) {
+    private Reply dispatch(HttpExchange exchange, byte[] body) {
         List<String> parts = new ArrayList<>(List.of(Routes.split(exchange.getRequestURI().getPath())));
+        if (!parts.isEmpty() && parts.get(0).equalsIgnoreCase("s3")) {
+            Call call = new Call(this, store, null, null, Map.of(), exchange, body);
+            return S3Routes.handle(call, exchange.getRequestMethod(), parts.subList(1, parts.size()));
+        }
         Store.Session session = store.session(bearerToken(exchange));
 
         Store.Org org;
@@ -126,7 +136,7 @@ public final class StubServer {
         } else if (org == null) {
             throw Reply.refuse(404, "Unknown organization");
         }
-        Call call = new Call(this, store, org, user, params, exchange.getRequestURI().getRawQuery(), body);
+        Call call = new Call(this, store, org, user, params, exchange, body);
         return route.handler().handle(call);
     }
 

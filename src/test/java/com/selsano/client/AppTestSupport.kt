@@ -59,7 +59,9 @@ object AppTestSupport {
     fun <T : Activity> startedActivity(type: Class<T>): T {
         var intent: Intent? = null
         waitUntil("${type.simpleName} to be started") {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            // Requests to other apps or the system (e.g. for a permission) are passed over.
+            do intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            while (intent != null && intent!!.component == null)
             intent != null
         }
         check(intent!!.component?.className == type.name) { "Started ${intent!!.component} instead of $type" }

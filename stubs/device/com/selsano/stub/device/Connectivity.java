@@ -45,6 +45,7 @@ public final class Connectivity {
         Network network = manager().getActiveNetwork();
         shadowOf(manager()).setDefaultNetworkActive(online);
         if (!online) {
+            told.retainAll(shadowOf(manager()).getNetworkCallbacks());
             for (ConnectivityManager.NetworkCallback callback : told) callback.onLost(network);
             told.clear();
         }
@@ -66,7 +67,10 @@ public final class Connectivity {
             shadowOf(capabilities).addCapability(capability);
         }
         shadowOf(manager).setNetworkCapabilities(network, capabilities);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+        // A callback unregistered and registered again (as WorkManager does for each batch of work) is told again.
+        Set<ConnectivityManager.NetworkCallback> registered = shadowOf(manager).getNetworkCallbacks();
+        told.retainAll(registered);
+        for (ConnectivityManager.NetworkCallback callback : registered) {
             if (told.add(callback)) {
                 callback.onAvailable(network);
                 callback.onCapabilitiesChanged(network, capabilities);

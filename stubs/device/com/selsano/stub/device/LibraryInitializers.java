@@ -7,6 +7,7 @@
  */
 package com.selsano.stub.device;
 
+import android.content.pm.ApplicationInfo;
 import android.os.SystemClock;
 
 import androidx.test.runner.lifecycle.ApplicationLifecycleMonitorRegistry;
@@ -36,8 +37,12 @@ public final class LibraryInitializers {
             if (stage != ApplicationStage.PRE_ON_CREATE) return;
             // Each Robolectric application is a new process: the previous one's WorkManager goes with it.
             forgetWorkManager();
-            // A phone runs the app in a process named after its package, which WorkManager checks before it runs work.
-            ShadowApplication.setProcessName(application.getApplicationInfo().processName);
+            // A phone runs the app in a process named after its package (the package manager fills in
+            // ApplicationInfo.processName, which Robolectric leaves null); WorkManager's in-process scheduler compares
+            // the two before it runs work, and fails on a null name.
+            ApplicationInfo info = application.getApplicationInfo();
+            if (info.processName == null) info.processName = info.packageName;
+            ShadowApplication.setProcessName(info.processName);
             long wallAtStart = System.currentTimeMillis() - SystemClock.uptimeMillis();
             WorkManager.initialize(application, new Configuration.Builder()
                     .setMinimumLoggingLevel(android.util.Log.VERBOSE)

@@ -15,8 +15,15 @@ import com.selsano.client.activity.PinActivity
 import org.junit.After
 import org.junit.AfterClass
 import android.app.AlertDialog
+import android.os.Looper
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.selsano.client.work.language.LanguageSyncWorker
+import com.selsano.stub.device.Connectivity
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -74,8 +81,26 @@ class SignInTest {
         enterPin(pin, "1234")
         enterPin(pin, "1234")
         assertTrue(pin.isFinishing)
+        waitUntil("the device info on the server") { anna.device != null }
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(pin).resultCode, null)
         assertEquals("Anna Lopez", text(main, R.id.nav_drawer_header_caregiver_name))
+    }
+
+    @Test
+    fun deviceInfoWaitsForTheNetwork() {
+        val (_, pin) = caregiverAtThePin()
+        Connectivity.set(false)
+        enterPin(pin, "1234")
+        enterPin(pin, "1234")
+        val work = { WorkManager.getInstance(pin).getWorkInfosForUniqueWork(LanguageSyncWorker.TAG).get() }
+        waitUntil("the device info queued") { work().singleOrNull()?.state == WorkInfo.State.ENQUEUED }
+        // Offline time passes, in which the upload would have run had the network been on.
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertEquals(WorkInfo.State.ENQUEUED, work().single().state)
+        assertNull(anna.device)
+        Connectivity.set(true)
+        waitUntil("the device info on the server") { anna.device != null }
     }
 
     @Test

@@ -45,7 +45,6 @@ public final class LibraryInitializers {
             ShadowApplication.setProcessName(info.processName);
             long wallAtStart = System.currentTimeMillis() - SystemClock.uptimeMillis();
             WorkManager.initialize(application, new Configuration.Builder()
-                    .setMinimumLoggingLevel(android.util.Log.VERBOSE)
                     .setClock(() -> wallAtStart + SystemClock.uptimeMillis())
                     .build());
         });

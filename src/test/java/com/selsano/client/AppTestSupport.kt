@@ -77,6 +77,7 @@ object AppTestSupport {
     fun closeActivities() {
         open.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         open.clear()
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
     }
 
     fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id)!!.setText(text)

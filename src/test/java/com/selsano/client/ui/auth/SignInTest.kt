@@ -1,5 +1,7 @@
 package com.selsano.client.ui.auth
 
+import android.app.Notification
+import android.app.NotificationManager
 import com.selsano.client.AppTestSupport
 import com.selsano.client.AppTestSupport.enterPin
 import com.selsano.client.AppTestSupport.findViewWithText
@@ -94,6 +96,10 @@ class SignInTest {
         enterPin(pin, "1234")
         val work = { WorkManager.getInstance(pin).getWorkInfosForUniqueWork(LanguageSyncWorker.TAG).get() }
         waitUntil("the device info queued") { work().singleOrNull()?.state == WorkInfo.State.ENQUEUED }
+        // Job 62: the "syncing" notification shows while sync work waits.
+        val syncing = pin.getString(R.string.sync_pending_notification_title)
+        val notifications = { shadowOf(pin.getSystemService(NotificationManager::class.java)).allNotifications }
+        waitUntil("the syncing notification") { notifications().any { it.extras.getString(Notification.EXTRA_TITLE) == syncing } }
         // Offline time passes, in which the upload would have run had the network been on.
         Thread.sleep(500)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
@@ -101,6 +107,7 @@ class SignInTest {
         assertNull(anna.device)
         Connectivity.set(true)
         waitUntil("the device info on the server") { anna.device != null }
+        waitUntil("the syncing notification to go") { notifications().none { it.extras.getString(Notification.EXTRA_TITLE) == syncing } }
     }
 
     @Test

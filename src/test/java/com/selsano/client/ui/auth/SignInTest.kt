@@ -137,6 +137,7 @@ class SignInTest {
     fun familyUserReachesTheClientShell() {
         signIn("mary@sunrise.test", "mary-pass1")
         startedActivity(ClientMainActivity::class.java)
+        waitUntil("the family's clients") { ClientMainActivity.connections.length() == 2 }
     }
 
     @Test

@@ -73,6 +73,16 @@ object AppTestSupport {
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { open.add(it) }.setup().get()
 
+    /** The app goes to the background and comes back, as when the user switches apps. */
+    fun leaveAndReturn(activity: Activity) {
+        open.first { it.get() === activity }.pause().stop().restart().start().resume()
+    }
+
+    /** A finished activity goes through its remaining lifecycle, as on a phone. */
+    fun close(activity: Activity) {
+        open.first { it.get() === activity }.also { open.remove(it) }.pause().stop().destroy()
+    }
+
     /** Ends the test's activities as leaving the app would, so the next test's app starts clean. */
     fun closeActivities() {
         open.asReversed().forEach { runCatching { it.pause().stop().destroy() } }

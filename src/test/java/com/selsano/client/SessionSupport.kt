@@ -35,5 +35,6 @@ object SessionSupport {
         enterPin(lock, pin)
         waitUntil("the lock screen to close") { lock.isFinishing }
         shadowOf(shell).receiveResult(shadowOf(shell).nextStartedActivityForResult.intent, shadowOf(lock).resultCode, null)
+        AppTestSupport.close(lock)
     }
 }

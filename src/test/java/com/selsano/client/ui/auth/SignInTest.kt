@@ -111,6 +111,22 @@ class SignInTest {
     }
 
     @Test
+    fun returningToTheAppAsksForThePinAndRefusesAWrongOne() {
+        val (main, pin) = caregiverAtThePin()
+        enterPin(pin, "1234")
+        enterPin(pin, "1234")
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(pin).resultCode, null)
+        AppTestSupport.close(pin)
+        AppTestSupport.leaveAndReturn(main)
+        val lock = startedActivity(PinActivity::class.java)
+        enterPin(lock, "9999")
+        waitUntil("the invalid-PIN message") { lock.window.decorView.findViewWithText(lock.getString(R.string.pin_invalid)) }
+        assertFalse(lock.isFinishing)
+        enterPin(lock, "1234")
+        waitUntil("the lock screen to close") { lock.isFinishing }
+    }
+
+    @Test
     fun mismatchedPinStartsCreationAgain() {
         val (_, pin) = caregiverAtThePin()
         enterPin(pin, "1234")

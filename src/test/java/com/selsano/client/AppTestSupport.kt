@@ -59,7 +59,9 @@ object AppTestSupport {
     fun <T : Activity> startedActivity(type: Class<T>): T {
         var intent: Intent? = null
         waitUntil("${type.simpleName} to be started") {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            // Requests to other apps or the system (e.g. for a permission) are passed over.
+            do intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            while (intent != null && intent!!.component == null)
             intent != null
         }
         check(intent!!.component?.className == type.name) { "Started ${intent!!.component} instead of $type" }
@@ -75,6 +77,7 @@ object AppTestSupport {
     fun closeActivities() {
         open.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
         open.clear()
+        while (shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity != null) continue
     }
 
     fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id)!!.setText(text)

@@ -166,10 +166,12 @@ class HomeTest {
         waitUntil("the three job offers") { offers.adapter?.itemCount == 3 }
         shell!!.pause().stop()
         sunrise.jobs.removeAt(0)
+        sunrise.booking("b-sun-2").tasks.forEach { it.done = true }
         shell!!.restart().start().resume()
         unlock(main) { pin -> enterPin(pin, "1234") }
         waitUntil("the two offers left") { offers.adapter?.itemCount == 2 }
         waitUntil("the first offer card") { text(main, R.id.job_card_title_text) == "Queen St & Main St" }
+        waitUntil("the notification") { text(main, R.id.notification_text) == "You have 1 booking with incomplete tasks." }
     }
 
     // Job 9: the incomplete-tasks notification opens the bookings with undone tasks, one section a day.

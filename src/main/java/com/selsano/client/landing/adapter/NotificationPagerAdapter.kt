@@ -24,6 +24,14 @@ class NotificationPagerAdapter(fm: FragmentManager, lifecycle: Lifecycle) : Frag
     }
 
     /**
+     * A page is identified by its notification's content, so a new list replaces the pages whose
+     * notification changed instead of keeping the fragments of the old one.
+     */
+    override fun getItemId(position: Int): Long = data[position].hashCode().toLong()
+
+    override fun containsItem(itemId: Long): Boolean = data.any { it.hashCode().toLong() == itemId }
+
+    /**
      * Replaces all pages with the given list; an empty list leaves the pager with no pages.
      */
     fun submitList(list: List<Notification>){

@@ -190,11 +190,14 @@ public class RecentActivityListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Text items open the dialer with the organization's number through the booking details
-	 * fragment's activity. All other items send a DELETE for the feed item by its id.
+	 * The items whose dialog offers the call (text and report items and "Checked Out") open the
+	 * dialer with the organization's number through the booking details fragment's activity. All
+	 * other items send a DELETE for the feed item by its id.
 	 */
 	private void sendUndoRequest(final int position) {
-		if (recentActivityList.get(position).getType().equals("text")) {
+		if (recentActivityList.get(position).getType().equals("text")
+				|| recentActivityList.get(position).getType().equals("report")
+				|| recentActivityList.get(position).getHeader().equals("Checked Out")) {
 			// ACTION_DIAL only fills in the number in the dialer. No call is placed without the
 			// user.
 			Intent intent = new Intent(Intent.ACTION_DIAL);

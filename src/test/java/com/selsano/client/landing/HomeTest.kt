@@ -129,6 +129,13 @@ class HomeTest {
         }
     }
 
+    private fun View.touch() {
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach {
+            dispatchTouchEvent(MotionEvent.obtain(time, time + 50, it, width / 2f, height / 2f, 0))
+        }
+    }
+
     // Job 8: today's bookings and the job offers on the home screen; each opens its screen.
     @Test
     fun homeShowsTodaysBookingsAndOffersAndOpensThem() {
@@ -156,6 +163,13 @@ class HomeTest {
         assertEquals(SelfScheduleActivity::class.java.name, selfSchedule.component?.className)
         assertEquals(listOf("Robert Jones", "Walter Brown"),
             (selfSchedule.getSerializableExtra("config") as List<*>).map { (it as ClientConfiguration).clientName })
+
+        tap(main, R.id.landing_calendar_button)
+        waitUntil("the schedule") { main.supportFragmentManager.findFragmentByTag("SCHEDULE")?.isVisible == true }
+        main.onBackPressed()
+        // The next-booking tab answers a finger's tap (a touch, not a click) with the booking screen.
+        main.findViewById<View>(R.id.landing_next_booking_tab)!!.touch()
+        waitUntil("the booking screen") { main.supportFragmentManager.findFragmentByTag("BOOKING")?.isVisible == true }
     }
 
     // Job 8: back on the home screen after the phone was put away, it shows what changed meanwhile.

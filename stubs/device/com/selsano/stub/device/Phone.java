@@ -1,12 +1,17 @@
 // Stand-in for the phone: its activity stack and its person. It launches the app's activities as the
 // system would (the launcher activity first, then each one the app starts, with results handed back
-// and finished ones taken off the stack), takes the person's commands, lets the app's main thread
-// and background threads run until things settle, and shows what the app asked other apps to do.
+// and finished ones taken off the stack), runs the services it starts (Services), takes the person's
+// commands, lets the app's main thread and background threads run until things settle, and shows what
+// the app asked other apps to do and the notifications it posts. Its system answers permission requests
+// (the person allows), its camera and gallery wait for the person's `pick`, and pushes arrive by `push`.
 package com.selsano.stub.device;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,8 +24,13 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
@@ -45,13 +55,20 @@ import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,13 +85,38 @@ final class Phone {
     /** The other apps on this phone (see installOtherApps), by package: what the app may ask to dial, map, browse or mail. */
     private final Map<String, String> otherApps = new LinkedHashMap<>();
 
+    private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
+    private static final String PERMISSION_NAMES = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+    private static final String PERMISSION_RESULTS = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+    private static final String CAMERA = "com.android.camera2";
+    private static final String GALLERY = "com.google.android.apps.photos";
+
+    /** The camera or gallery the app opened for a result, in front of the app until the person picks a picture or goes back. */
+    private static final class Waiting {
+        final Entry caller;
+        final Intent started;
+        final Intent request;
+        final boolean camera;
+
+        Waiting(Entry caller, Intent started, Intent request, boolean camera) {
+            this.caller = caller;
+            this.started = started;
+            this.request = request;
+            this.camera = camera;
+        }
+    }
+
+    private Waiting waiting;
+    /** The notifications last shown, by tag and id, as printed. */
+    private final Map<String, String> notificationsShown = new HashMap<>();
+
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final Activity activity;
         /** The activity that asked for this one's result, and its request code. */
         final Entry caller;
         final int requestCode;
-        final List<Object[]> pendingResults = new ArrayList<>();
+        final List<Runnable> pendingResults = new ArrayList<>();
         boolean resumed;
         boolean stopped;
 
@@ -100,7 +142,9 @@ final class Phone {
         this.app = RuntimeEnvironment.getApplication();
     }
 
-    void boot() {
+    void boot() throws IOException {
+        NetworkLink.install();
+        Services.reset();
         installOtherApps();
         // As on a phone, starting an activity that nothing here handles throws ActivityNotFoundException.
         shadowOf(app).checkActivities(true);
@@ -161,9 +205,23 @@ final class Phone {
                 case "network":
                     network(rest, text);
                     break;
+                case "slide":
+                    slide(rest, text);
+                    settleFor = 1500;
+                    break;
+                case "pick":
+                    pick(rest, text);
+                    break;
+                case "push":
+                    push(rest, text);
+                    break;
+                case "notification":
+                    notification(rest, text);
+                    break;
                 case "help":
-                    text.append("commands: screen | tap <id or text> | type <id> <text> | item <list id> <position> | back\n"
-                            + "  | menu <item id or title> | wait [ms] | shot <file.png> | open <uri> | location <lat> <lng>\n  | network on|off | quit\n");
+                    text.append("commands: screen | tap <id or text> | slide <id or text> | type <id> <text> | item <list id> <position>\n"
+                            + "  | back | menu <item id or title> | wait [ms] | shot <file.png> | open <uri> | location <lat> <lng>\n"
+                            + "  | network on|off | pick <image file> | push key=value ... | notification <number or title> | quit\n");
                     break;
                 default:
                     text.append("unknown command: ").append(name).append(" (help lists them)\n");
@@ -198,13 +256,62 @@ final class Phone {
             text.append(describe(clicked)).append(" is disabled\n");
             return;
         }
-        if (clicked.getParent() instanceof AdapterView && !clicked.isClickable()) {
+        if (touchOnly(view, Screen.clickTarget(view))) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            gesture(view, view.getWidth() / 2f, view.getWidth() / 2f, 0);
+        } else if (clicked.getParent() instanceof AdapterView && !clicked.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) clicked.getParent();
             int position = list.getPositionForView(clicked);
             list.performItemClick(clicked, position, list.getItemIdAtPosition(position));
         } else {
             clicked.performClick();
         }
+    }
+
+    /** A view that reacts to touches rather than clicks (its own or an ancestor's touch listener below the clicked view), or none that clicks. */
+    private static boolean touchOnly(View view, View clicked) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
+            if (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null) return true;
+            if (v == clicked) return false;
+        }
+        return clicked == null;
+    }
+
+    /** A finger put down on the view at fromX (its middle height), moved to toX in that many steps, and lifted. */
+    private static void gesture(View view, float fromX, float toX, int moves) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        long down = SystemClock.uptimeMillis();
+        long time = down;
+        touch(window, MotionEvent.obtain(down, time, MotionEvent.ACTION_DOWN, at[0] + fromX, y, 0));
+        for (int i = 1; i <= moves; i++) {
+            time += 10;
+            touch(window, MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, at[0] + fromX + (toX - fromX) * i / moves, y, 0));
+        }
+        touch(window, MotionEvent.obtain(down, time + 10, MotionEvent.ACTION_UP, at[0] + toX, y, 0));
+    }
+
+    private static void touch(View window, MotionEvent event) {
+        window.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Drags a slider from its start to its end (a slide-to-confirm control). */
+    private void slide(String target, StringBuilder text) {
+        View view = Screen.byIdOrText(Screen.reachable(windows()), target);
+        if (view == null) {
+            text.append("nothing to slide: ").append(target).append('\n');
+            return;
+        }
+        if (!view.isEnabled()) {
+            text.append(describe(view)).append(" is disabled\n");
+            return;
+        }
+        float thumb = view.getHeight() / 2f;
+        gesture(view, thumb, view.getWidth() - thumb, 20);
     }
 
     private void type(String args, StringBuilder text) {
@@ -286,6 +393,11 @@ final class Phone {
 
     /** The back key: it goes to the top window that takes keys (a dialog, a focusable popup, or else the activity). */
     private void back(StringBuilder text) {
+        if (waiting != null) {
+            text.append(waiting.camera ? "camera" : "gallery").append(" closed without a picture\n");
+            answer(Activity.RESULT_CANCELED, null, text);
+            return;
+        }
         Entry top = top();
         List<Screen.Window> windows = windows();
         for (int i = windows.size() - 1; i >= 0; i--) {
@@ -426,8 +538,138 @@ final class Phone {
             text.append("usage: network on|off (it is ").append(Connectivity.isOn() ? "on" : "off").append(")\n");
             return;
         }
+        NetworkLink.set(state.equals("on"));
         Connectivity.set(state.equals("on"));
         text.append("network: ").append(state).append('\n');
+    }
+
+    /** The person picks a picture in the camera or gallery the app opened; it goes back to the app as the result. */
+    private void pick(String path, StringBuilder text) throws IOException {
+        if (waiting == null) {
+            text.append("no camera or gallery is open (the app opens one first)\n");
+            return;
+        }
+        File file = new File(path);
+        if (path.isEmpty() || !file.isFile()) {
+            text.append("usage: pick <image file> (no file ").append(path).append(")\n");
+            return;
+        }
+        Intent result = null;
+        Uri output = waiting.camera ? waiting.request.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : null;
+        if (output != null) {
+            // The camera writes the full picture where the app asked.
+            try (OutputStream to = app.getContentResolver().openOutputStream(output)) {
+                Files.copy(file.toPath(), to);
+            }
+        } else if (waiting.camera) {
+            result = new Intent().putExtra("data", BitmapFactory.decodeFile(file.getPath()));
+        } else {
+            result = new Intent().setData(Uri.fromFile(file));
+        }
+        text.append("picked ").append(file.getName()).append('\n');
+        answer(Activity.RESULT_OK, result, text);
+    }
+
+    /** The camera or gallery closes and the app that opened it gets the result. */
+    private void answer(int resultCode, Intent data, StringBuilder text) {
+        Waiting answered = waiting;
+        waiting = null;
+        if (!stack.contains(answered.caller)) return;
+        answered.caller.pendingResults.add(() -> shadowOf(answered.caller.activity).receiveResult(answered.started, resultCode, data));
+        if (answered.caller == top()) toFront(answered.caller, text);
+    }
+
+    /** The system's permission dialog: the person taps Allow, and the app gets the answer. */
+    private void answerPermissions(Intent request, StringBuilder text) {
+        String[] names = request.getStringArrayExtra(PERMISSION_NAMES);
+        if (names == null) names = new String[0];
+        shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        List<String> shortNames = new ArrayList<>();
+        for (String name : names) shortNames.add(name.replace("android.permission.", ""));
+        asked.add("permission " + String.join(", ", shortNames) + ": allowed");
+        Entry top = top();
+        if (top == null) return;
+        Intent answer = new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results);
+        lifecycle(text, () -> shadowOf(top.activity).receiveResult(request, Activity.RESULT_OK, answer));
+    }
+
+    private static final Pattern PUSH_ENTRY = Pattern.compile("([^\\s=]+)=(\"([^\"]*)\"|'([^']*)'|\\S*)");
+
+    /** A push message reaches the app's messaging service, as the push service delivers it: key=value data entries. */
+    private void push(String args, StringBuilder text) {
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName());
+        Matcher entry = PUSH_ENTRY.matcher(args);
+        int count = 0;
+        while (entry.find()) {
+            String value = entry.group(3) != null ? entry.group(3) : entry.group(4) != null ? entry.group(4) : entry.group(2);
+            event.putExtra(entry.group(1), value);
+            count++;
+        }
+        if (count == 0) {
+            text.append("usage: push key=value ... (values with spaces in quotes)\n");
+            return;
+        }
+        List<ResolveInfo> services = app.getPackageManager().queryIntentServices(event, 0);
+        if (services.isEmpty()) {
+            text.append("the app has no messaging service: the push is lost\n");
+            return;
+        }
+        event.setComponent(new ComponentName(app.getPackageName(), services.get(0).serviceInfo.name));
+        text.append("push delivered to ").append(event.getComponent().getShortClassName()).append('\n');
+        Services.deliver(event);
+    }
+
+    /** The person taps a notification (by its number in the list, or its title): its intent is sent. */
+    private void notification(String target, StringBuilder text) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        StatusBarNotification[] shown = shadowOf(manager).getActiveNotifications();
+        StatusBarNotification chosen = null;
+        for (int i = 0; i < shown.length; i++) {
+            if (target.equals(String.valueOf(i + 1)) || target.equalsIgnoreCase(title(shown[i].getNotification()))) chosen = shown[i];
+        }
+        if (chosen == null) {
+            text.append(shown.length == 0 ? "no notifications\n" : "no notification " + target + " (" + shown.length + " shown)\n");
+            return;
+        }
+        Notification notification = chosen.getNotification();
+        if (notification.contentIntent == null) {
+            text.append("the notification opens nothing\n");
+        } else {
+            try {
+                notification.contentIntent.send();
+            } catch (PendingIntent.CanceledException e) {
+                text.append("the notification's intent was cancelled\n");
+            }
+        }
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) manager.cancel(chosen.getTag(), chosen.getId());
+    }
+
+    private static String title(Notification notification) {
+        CharSequence title = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
+        return title == null ? "" : title.toString();
+    }
+
+    /** The notifications posted, changed or removed since the last screen, numbered as `notification` takes them. */
+    private void notifications(StringBuilder text) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+        StatusBarNotification[] shown = shadowOf(manager).getActiveNotifications();
+        Map<String, String> now = new HashMap<>();
+        for (int i = 0; i < shown.length; i++) {
+            Notification notification = shown[i].getNotification();
+            CharSequence body = notification.extras.getCharSequence(Notification.EXTRA_TEXT);
+            String line = Screen.quote(title(notification)) + (body == null ? "" : " " + Screen.quote(body.toString()))
+                    + ((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0 ? " (ongoing)" : "");
+            String key = shown[i].getTag() + "/" + shown[i].getId();
+            now.put(key, line);
+            if (!line.equals(notificationsShown.get(key))) text.append("notification ").append(i + 1).append(": ").append(line).append('\n');
+        }
+        for (Map.Entry<String, String> gone : notificationsShown.entrySet()) {
+            if (!now.containsKey(gone.getKey())) text.append("notification gone: ").append(gone.getValue()).append('\n');
+        }
+        notificationsShown.clear();
+        notificationsShown.putAll(now);
     }
 
     // ---- the screen ----
@@ -439,6 +681,9 @@ final class Phone {
 
     private void screen(StringBuilder text) {
         Entry top = top();
+        if (waiting != null) {
+            text.append(waiting.camera ? "[camera" : "[gallery").append(" in front of the app: `pick <image file>` answers, `back` cancels]\n");
+        }
         if (top == null) text.append("[home screen: the app has no activity open]\n");
         Screen.print(text, top == null ? null : top.activity, windows());
         List<Toast> toasts = shadowOf(app).getShownToasts();
@@ -448,6 +693,7 @@ final class Phone {
         }
         for (String ask : asked) text.append("asked ").append(ask).append('\n');
         asked.clear();
+        notifications(text);
     }
 
     private String describe(View view) {
@@ -474,7 +720,13 @@ final class Phone {
                 failure(text, "the app failed", e);
             }
             looperTime += step;
-            boolean busy = followActivities(text) | backgroundBusy();
+            boolean services = false;
+            try {
+                services = Services.follow();
+            } catch (RuntimeException | LinkageError e) {
+                failure(text, "the app failed", e);
+            }
+            boolean busy = followActivities(text) | services | backgroundBusy();
             long now = realMillis();
             if (busy) {
                 quietSince = -1;
@@ -540,7 +792,10 @@ final class Phone {
             stack.remove(i);
             if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
                 ShadowActivity finished = shadowOf(entry.activity);
-                entry.caller.pendingResults.add(new Object[] {entry.requestCode, finished.getResultCode(), finished.getResultIntent()});
+                int resultCode = finished.getResultCode();
+                Intent result = finished.getResultIntent();
+                entry.caller.pendingResults.add(() -> shadowOf(entry.caller.activity).internalCallDispatchActivityResult(
+                        null, entry.requestCode, resultCode, result));
             }
             if (entry.resumed) lifecycle(text, () -> entry.controller.pause());
             entry.resumed = false;
@@ -551,6 +806,10 @@ final class Phone {
     }
 
     private void started(Intent intent, int requestCode, StringBuilder text) {
+        if (REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            answerPermissions(intent, text);
+            return;
+        }
         Intent target = intent;
         if (Intent.ACTION_CHOOSER.equals(intent.getAction()) && intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
             target = intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -569,6 +828,16 @@ final class Phone {
             launchOwn(own, requestCode, text);
         } else {
             asked.add(askText(target, component));
+            boolean camera = component != null && component.getPackageName().equals(CAMERA);
+            Entry caller = top();
+            if (requestCode >= 0 && caller != null && (camera || (component != null && component.getPackageName().equals(GALLERY)))) {
+                // The camera or gallery covers the app until the person picks a picture or goes back.
+                waiting = new Waiting(caller, intent, target, camera);
+                if (caller.resumed) lifecycle(text, () -> caller.controller.pause());
+                caller.resumed = false;
+                if (!caller.stopped) lifecycle(text, () -> caller.controller.saveInstanceState(new Bundle()).stop());
+                caller.stopped = true;
+            }
         }
     }
 
@@ -680,10 +949,7 @@ final class Phone {
             lifecycle(text, () -> entry.controller.restart());
             entry.stopped = false;
         }
-        for (Object[] result : entry.pendingResults) {
-            lifecycle(text, () -> shadowOf(entry.activity).internalCallDispatchActivityResult(
-                    null, (Integer) result[0], (Integer) result[1], (Intent) result[2]));
-        }
+        for (Runnable result : entry.pendingResults) lifecycle(text, result);
         entry.pendingResults.clear();
         lifecycle(text, () -> entry.controller.resume());
         entry.resumed = true;
@@ -739,6 +1005,25 @@ final class Phone {
         otherApp("map", "com.google.android.apps.maps", filter(Intent.ACTION_VIEW, "geo"));
         otherApp("browser", "com.android.chrome", filter(Intent.ACTION_VIEW, "http"), filter(Intent.ACTION_VIEW, "https"));
         otherApp("mail", "com.google.android.gm", filter(Intent.ACTION_SENDTO, "mailto"), send);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        otherApp("camera", CAMERA, capture);
+        IntentFilter pickImage = new IntentFilter(Intent.ACTION_PICK);
+        IntentFilter getImage = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        for (IntentFilter gallery : new IntentFilter[] {pickImage, getImage}) {
+            gallery.addCategory(Intent.CATEGORY_DEFAULT);
+            try {
+                gallery.addDataType("image/*");
+            } catch (IntentFilter.MalformedMimeTypeException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        otherApp("gallery", GALLERY, pickImage, getImage);
+        // The system's permission dialog (answered by answerPermissions).
+        IntentFilter permissions = new IntentFilter(REQUEST_PERMISSIONS);
+        permissions.addCategory(Intent.CATEGORY_DEFAULT);
+        Object controller = ReflectionHelpers.callInstanceMethod(app.getPackageManager(), "getPermissionControllerPackageName");
+        otherApp("permissions", controller == null ? "com.android.permissioncontroller" : controller.toString(), permissions);
     }
 
     private static IntentFilter filter(String action, String scheme) {

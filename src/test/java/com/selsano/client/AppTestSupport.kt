@@ -78,6 +78,11 @@ object AppTestSupport {
         open.first { it.get() === activity }.pause().stop().restart().start().resume()
     }
 
+    /** An intent delivered to a running activity, as to a singleTop activity on top of its task. */
+    fun deliver(activity: Activity, intent: Intent) {
+        open.first { it.get() === activity }.newIntent(intent)
+    }
+
     /** A finished activity goes through its remaining lifecycle, as on a phone. */
     fun close(activity: Activity) {
         open.first { it.get() === activity }.also { open.remove(it) }.pause().stop().destroy()

@@ -129,6 +129,13 @@ public final class Store {
         public List<String> passwordMailsSentTo = new ArrayList<>();
         public List<NpsScore> npsScores = new ArrayList<>();
         public List<Rating> ratings = new ArrayList<>();
+        // My clients, care plans, timesheets and knowledge centre
+        public List<Careplan> careplans = new ArrayList<>();
+        /** The agency's medical-condition schema (api.md V30), as the app reads it. */
+        public JsonObject medicalConditionMaps = new JsonObject();
+        public List<Paystub> paystubs = new ArrayList<>();
+        public List<KcCategory> kcCategories = new ArrayList<>();
+        public List<KcArticle> kcArticles = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
@@ -136,6 +143,8 @@ public final class Store {
             broadcasts.forEach(Broadcast::prepare);
             feed.forEach(FeedItem::prepare);
             for (Booking b : bookings) Feed.ofSeedVisit(this, b);
+            careplans.forEach(Careplan::prepare);
+            kcArticles.forEach(a -> a.prepare(this));
         }
 
         public String bucket() {
@@ -582,5 +591,91 @@ public final class Store {
         public String orgKey;
         public String userId;
         public Instant expires;
+    }
+
+    // My clients, care plans, timesheets and knowledge centre
+
+    /** A client's care plan: what the client's record lacks, its changes since, and who read it when. */
+    public static final class Careplan {
+        public String client;
+        /** Merged with the client's record (names, address, number, summary, entry, emergency contacts). */
+        public JsonObject profile = new JsonObject();
+        public JsonObject info = new JsonObject();
+        public JsonObject home = new JsonObject();
+        public JsonObject medical = new JsonObject();
+        public List<CareplanChange> changes = new ArrayList<>();
+        /** When each user last read it; written by the server on each read with viewed=1. */
+        public List<CareplanView> views = new ArrayList<>();
+
+        void prepare() {
+            changes.forEach(ch -> ch.date = at(ch.day, ch.time));
+            views.forEach(v -> v.date = at(v.day, v.time));
+        }
+    }
+
+    public static final class CareplanChange {
+        /** The app's diff section: careplan, profile, home, med or other. */
+        public String section;
+        public String text;
+        public int day;
+        public String time;
+        public transient Instant date;
+    }
+
+    public static final class CareplanView {
+        public String user;
+        public int day;
+        public String time;
+        public transient Instant date;
+    }
+
+    /** A caregiver's pay for one period: its visits (hours) at one rate. */
+    public static final class Paystub {
+        public String id;
+        /** The caregiverId it pays. */
+        public String caregiver;
+        public int number;
+        /** Pay day and the period, as day offsets. */
+        public int day;
+        public int periodStartDay;
+        public int periodEndDay;
+        public double rate;
+        public List<PaystubLine> lines = new ArrayList<>();
+
+        public double hours() {
+            return lines.stream().mapToDouble(l -> l.hours).sum();
+        }
+    }
+
+    public static final class PaystubLine {
+        public int day;
+        public String client;
+        public String service;
+        public double hours;
+    }
+
+    public static final class KcCategory {
+        public String name;
+        public String description;
+    }
+
+    public static final class KcArticle {
+        public String id;
+        public String title;
+        public String summary;
+        public String category;
+        /** The article's HTML. */
+        public String body;
+        public int day;
+        public String time;
+        /** The header image's key in the organization's media bucket, and the colour of its placeholder. */
+        public String image;
+        public String imageColor;
+        public transient Instant date;
+
+        void prepare(Org org) {
+            date = at(day, time);
+            if (image != null) S3Routes.put(org, image, "image/png", KnowledgeCenterRoutes.placeholder(imageColor));
+        }
     }
 }

@@ -40,6 +40,9 @@ public final class StubServer {
         SignatureRoutes.register(routes);
         FeedRoutes.register(routes);
         EmergencyContactRoutes.register(routes);
+        ClientRoutes.register(routes);
+        KnowledgeCenterRoutes.register(routes);
+        TimesheetRoutes.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }

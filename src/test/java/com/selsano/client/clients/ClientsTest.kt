@@ -1,0 +1,258 @@
+package com.selsano.client.clients
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.navigation.NavigationView
+import com.google.android.material.textfield.TextInputLayout
+import com.selsano.client.AppTestSupport
+import com.selsano.client.AppTestSupport.startedActivity
+import com.selsano.client.AppTestSupport.tap
+import com.selsano.client.AppTestSupport.text
+import com.selsano.client.AppTestSupport.waitUntil
+import com.selsano.client.R
+import com.selsano.client.SessionSupport
+import com.selsano.client.activity.CaregiverMainActivity
+import com.selsano.client.adapter.FeedItem
+import com.selsano.client.myclients.ClientDetailsActivity
+import com.selsano.client.ui.careplan.CareplanActivity
+import com.selsano.client.ui.careplan.CareplanAllergyMedicationsActivity
+import com.selsano.client.ui.careplan.CareplanChartActivity
+import com.selsano.client.ui.careplan.CareplanDiffActivity
+import com.selsano.client.ui.careplan.CareplanFamilyActivity
+import com.selsano.client.ui.careplan.CareplanGoalsActivity
+import com.selsano.client.ui.careplan.CareplanHomeSummaryActivity
+import com.selsano.client.ui.careplan.CareplanLinkActivity
+import com.selsano.client.ui.careplan.CareplanMedicalActivity
+import com.selsano.client.ui.careplan.CareplanMedicationInfoActivity
+import com.selsano.client.ui.careplan.CareplanProfileActivity
+import com.selsano.client.ui.careplan.CareplanSummaryActivity
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView
+
+/** My clients (job 25), client details (26), the care plan and its sections (27), the chart (28), the care-plan link (66). */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class ClientsTest {
+
+    companion object {
+        @BeforeClass @JvmStatic fun startServer() { AppTestSupport.startServer() }
+        @AfterClass @JvmStatic fun stopServer() = AppTestSupport.stopServer()
+    }
+
+    @Before
+    fun start() {
+        AppTestSupport.startServer().reset()
+        AppTestSupport.startApp()
+    }
+
+    @After
+    fun close() = AppTestSupport.closeActivities()
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** Signed in and unlocked, the caregiver opens My Clients from the drawer. */
+    private fun myClients(org: String, email: String, password: String): CaregiverMainActivity {
+        val main = SessionSupport.signIn(org, email, password, CaregiverMainActivity::class.java)
+        SessionSupport.unlock(main)
+        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_host_drawer)!!.menu.findItem(R.id.nav_careplan))
+        waitUntil("the client list") { clients(main).isNotEmpty() }
+        shadowOf(app).clearNextStartedActivities()
+        return main
+    }
+
+    private fun clientList(main: Activity) = main.findViewById<RecyclerView>(R.id.client_list)!!
+
+    private fun clients(main: Activity): List<String> {
+        val list = clientList(main)
+        return (0 until (list.adapter?.itemCount ?: 0)).mapNotNull {
+            list.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.list_item_client_name)?.text?.toString()
+        }
+    }
+
+    private fun search(main: Activity, text: String) {
+        main.findViewById<TextInputLayout>(R.id.client_search_text)!!.editText!!.setText(text)
+        waitUntil("the list filtered") { clientList(main).adapter!!.itemCount == clients(main).size }
+    }
+
+    private fun tapClient(main: Activity, name: String) {
+        val list = clientList(main)
+        val position = clients(main).indexOf(name)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun careplanOf(main: Activity, name: String): CareplanActivity {
+        tapClient(main, name)
+        return loaded(startedActivity(CareplanActivity::class.java), name)
+    }
+
+    private fun <T : CareplanActivity> loaded(careplan: T, name: String): T {
+        waitUntil("$name's care plan") { text(careplan, R.id.cp_name) == name }
+        waitUntil("the medical condition maps") { CareplanActivity.medicalConditionsSchema != null }
+        return careplan
+    }
+
+    private fun texts(activity: Activity): List<String> {
+        val found = mutableListOf<String>()
+        fun walk(view: View) {
+            if (view is TextView) found.add(view.text.toString())
+            if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
+        }
+        walk(activity.window.decorView)
+        return found
+    }
+
+    /** Taps a care-plan section and returns what its screen shows. */
+    private fun <T : Activity> section(careplan: Activity, id: Int, type: Class<T>): List<String> {
+        tap(careplan, id)
+        val screen = startedActivity(type)
+        return texts(screen).also { AppTestSupport.close(screen) }
+    }
+
+    // Job 25: the caregiver's clients with visits ahead, searched by name, and one opened.
+    @Test
+    fun caregiverSearchesHerClientsAndOpensOne() {
+        val main = myClients("sunrise", "anna@sunrise.test", "anna-pass1")
+        assertEquals(listOf("Robert Jones", "Edith Jones", "Walter Brown"), clients(main))
+        search(main, "edi")
+        assertEquals(listOf("Edith Jones"), clients(main))
+        tapClient(main, "Edith Jones")
+        val careplan = startedActivity(CareplanActivity::class.java)
+        assertEquals("cl-sun-edith", careplan.intent.getStringExtra("clientId"))
+        loaded(careplan, "Edith Jones")
+    }
+
+    // Job 26: a clinical manager's tap opens the client's details, and from there the care plan.
+    @Test
+    fun clinicalManagerOpensClientDetailsThenTheCareplan() {
+        val main = myClients("maple", "ben@maple.test", "ben-pass1")
+        assertEquals(listOf("George White", "Helen White"), clients(main))
+        tapClient(main, "Helen White")
+        val details = startedActivity(ClientDetailsActivity::class.java)
+        assertEquals("Helen White", text(details, R.id.activity_client_details_name))
+        assertEquals("5002", text(details, R.id.activity_client_details_client_number))
+        tap(details, R.id.activity_client_details_careplan_button)
+        loaded(startedActivity(CareplanActivity::class.java), "Helen White")
+    }
+
+    // Job 27: the care plan asks for a review of the changes, shows them, and each section shows its part.
+    @Test
+    fun caregiverReviewsTheChangesAndWalksEachSection() {
+        val careplan = careplanOf(myClients("sunrise", "anna@sunrise.test", "anna-pass1"), "Robert Jones")
+        assertEquals(careplan.getString(R.string.cp_pls_review), text(careplan, R.id.cp_please_review))
+        assertEquals("Key in the lockbox, code 2468.", text(careplan, R.id.cp_entrycode))
+        assertEquals(View.VISIBLE, careplan.findViewById<View>(R.id.cp_pets_layout)!!.visibility)
+
+        tap(careplan, R.id.cp_review_now)
+        val diff = startedActivity(CareplanDiffActivity::class.java)
+        val page = shadowOf(diff.findViewById<WebView>(R.id.webview)!!).lastLoadData.data
+        assertTrue(page, page.contains("Home Summary") && page.contains("The house key moved to the lockbox."))
+        assertTrue(page, page.contains("Medical") && page.contains("Allergies: None changed to Penicillin."))
+        AppTestSupport.close(diff)
+
+        assertTrue(section(careplan, R.id.cp_summary, CareplanSummaryActivity::class.java)
+            .containsAll(listOf("Mobility support after hip surgery.", "General", "Diabetes\nHigh blood pressure")))
+        assertTrue(section(careplan, R.id.cp_profile, CareplanProfileActivity::class.java)
+            .containsAll(listOf("2001", "Robert", "12 Elm Street, Springfield", "Carpenter", "5' 10''", "English")))
+        assertTrue(section(careplan, R.id.cp_emergency_contacts, CareplanFamilyActivity::class.java)
+            .containsAll(listOf("Daughter", "Mary", "Son", "555-0122")))
+        section(careplan, R.id.cp_medication_info, CareplanMedicationInfoActivity::class.java).let {
+            assertTrue(it.containsAll(listOf("Metformin 500 mg", "Twice a day with meals", "Ramipril 5 mg")))
+            assertFalse("a deleted medication is left out", it.contains("Codeine 30 mg"))
+        }
+        assertTrue(section(careplan, R.id.cp_home_summary, CareplanHomeSummaryActivity::class.java)
+            .containsAll(listOf("House", "JonesHome", "Buddy the terrier is friendly.", "The back step is loose.")))
+        assertTrue(section(careplan, R.id.cp_medical_hist, CareplanMedicalActivity::class.java)
+            .containsAll(listOf("Diabetes", "Type 2, diet controlled", "Usual systolic pressure (mmHg)", "150", "Hip replacement in September.")))
+        assertTrue(section(careplan, R.id.cp_allergies, CareplanAllergyMedicationsActivity::class.java)
+            .containsAll(listOf("Penicillin", "Latex")))
+        assertTrue(section(careplan, R.id.cp_goals, CareplanGoalsActivity::class.java)
+            .containsAll(listOf("Walk to the mailbox unaided", "11/02/2026", "Keep a steady weight")))
+    }
+
+    // Job 28: the chart lists the client's updates by day in words; a location row opens the map.
+    @Test
+    fun chartShowsTheClientsUpdatesAndALocationOpensTheMap() {
+        val careplan = careplanOf(myClients("sunrise", "anna@sunrise.test", "anna-pass1"), "Robert Jones")
+        tap(careplan, R.id.cp_chart)
+        val chart = startedActivity(CareplanChartActivity::class.java)
+        assertEquals("Robert Jones", chart.title.toString())
+        val list = chart.findViewById<StickyListHeadersListView>(R.id.feed_list)!!
+        waitUntil("the chart") { (list.adapter?.count ?: 0) > 0 }
+        val items = (0 until list.adapter.count).map { list.adapter.getItem(it) as FeedItem }
+        assertEquals(listOf("Anna Lopez checked out", "Anna Lopez Location update.", "Help with dressing", "Assist with bathing",
+            "Anna Lopez checked in", "Medical updated."), items.map { it.title })
+        assertTrue(items.last().details.startsWith("Mary Jones has updated medical.\nAllergies:None changed to Penicillin"))
+
+        val row = list.adapter.getView(1, null, list.wrappedList)
+        row.findViewById<View>(R.id.feed_item_details)!!.performClick()
+        val map = shadowOf(chart).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, map.action)
+        assertTrue(map.dataString, map.dataString!!.startsWith("geo:43.6532,-79.3832"))
+    }
+
+    // Job 66: a care-plan link opens that client's care plan.
+    @Test
+    fun careplanLinkOpensThatClientsCareplan() {
+        val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
+        SessionSupport.unlock(main)
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("selsano://careplan/cl-sun-walter|sunrise"))
+            .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
+        assertEquals(CareplanLinkActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        loaded(AppTestSupport.launch(CareplanLinkActivity::class.java, link), "Walter Brown")
+    }
+
+    // Rule: the search matches a name or a client number, and a search that matches nobody empties the list.
+    @Test
+    fun clientSearchMatchesNameOrNumber() {
+        val main = myClients("sunrise", "anna@sunrise.test", "anna-pass1")
+        search(main, "JONES")
+        assertEquals(listOf("Robert Jones", "Edith Jones"), clients(main))
+        search(main, "2003")
+        assertEquals(listOf("Walter Brown"), clients(main))
+        search(main, "Zelda")
+        assertEquals(0, clientList(main).adapter!!.itemCount)
+        search(main, " ")
+        assertEquals(3, clients(main).size)
+    }
+
+    // Rule: once read, the care plan is up to date until it changes again; the thumb says there is nothing new.
+    @Test
+    fun readCareplanIsUpToDate() {
+        val main = myClients("sunrise", "anna@sunrise.test", "anna-pass1")
+        AppTestSupport.close(careplanOf(main, "Robert Jones"))
+        val again = careplanOf(main, "Robert Jones")
+        waitUntil("the up-to-date state") { text(again, R.id.cp_please_review) == again.getString(R.string.cp_up_to_date) }
+        assertEquals(View.GONE, again.findViewById<View>(R.id.cp_review_now)!!.visibility)
+        tap(again, R.id.cp_thumb)
+        assertEquals(again.getString(R.string.no_recent_changes), ShadowToast.getTextOfLatestToast())
+    }
+
+    // Rule: a section the care plan has nothing for says so and closes.
+    @Test
+    fun sectionWithoutInformationSaysSo() {
+        val careplan = careplanOf(myClients("sunrise", "anna@sunrise.test", "anna-pass1"), "Walter Brown")
+        tap(careplan, R.id.cp_goals)
+        val goals = startedActivity(CareplanGoalsActivity::class.java)
+        assertEquals(goals.getString(R.string.no_info_avail), ShadowToast.getTextOfLatestToast())
+        assertTrue(goals.isFinishing)
+    }
+}

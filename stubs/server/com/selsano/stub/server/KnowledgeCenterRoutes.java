@@ -1,0 +1,100 @@
+// Stand-in for the agency server's knowledge centre (api.md R49, V24, R50): its categories, the
+// articles newest first, paged and searched by text and category, and one article's HTML. Header
+// images are objects in the organization's media bucket of the S3 stand-in, placed there when the
+// seed is loaded (placeholder PNGs of one colour).
+package com.selsano.stub.server;
+
+import static com.selsano.stub.server.Reply.obj;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+final class KnowledgeCenterRoutes {
+
+    private KnowledgeCenterRoutes() {
+    }
+
+    static void register(Routes routes) {
+        // R49: [{name, description?}]
+        routes.get("api/knowledgecenter/category", c -> Reply.json(c.org.kcCategories.stream()
+                .map(k -> obj("name", k.name, "description", k.description)).toList()));
+
+        // V24 ?excludeBody&lim&skip[&text][&category]: [[{_id, title, summary?, headerImg?, d{c}, body?}]]
+        routes.get("api/knowledgecenter", c -> {
+            String text = c.query("text");
+            String category = c.query("category");
+            if (category != null && c.org.kcCategories.stream().noneMatch(k -> k.name.equals(category))) {
+                throw Reply.refuse(404, "No such category");
+            }
+            boolean withBody = !"true".equals(c.query("excludeBody"));
+            return Reply.json(List.of(c.org.kcArticles.stream()
+                    .filter(a -> category == null || category.equals(a.category))
+                    .filter(a -> text == null || text.isBlank() || matches(a, text))
+                    .sorted(Comparator.comparing((Store.KcArticle a) -> a.date).reversed())
+                    .skip(count(c.query("skip"), 0)).limit(count(c.query("lim"), 10))
+                    .map(a -> {
+                        Map<String, Object> article = obj(
+                                "_id", a.id,
+                                "title", a.title,
+                                "summary", a.summary,
+                                "category", a.category,
+                                "headerImg", a.image == null ? null : "https://" + c.org.bucket() + ".s3.amazonaws.com/" + a.image,
+                                "d", obj("c", Store.wireDate(a.date)));
+                        if (withBody) article.put("body", a.body);
+                        return article;
+                    }).toList()));
+        });
+
+        // R50: the article as an HTML page
+        routes.get("api/knowledgeCenter/html/{id}", c -> {
+            Store.KcArticle a = c.org.kcArticles.stream().filter(x -> x.id.equals(c.param("id"))).findFirst().orElse(null);
+            if (a == null) throw Reply.refuse(404, "No such article");
+            String html = "<html><body><h1>" + a.title + "</h1>" + a.body + "</body></html>";
+            return Reply.bytes(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    /** Every word of the text appears in the title, summary or body, case aside. */
+    private static boolean matches(Store.KcArticle a, String text) {
+        String haystack = (a.title + " " + a.summary + " " + a.body).toLowerCase(Locale.ROOT);
+        for (String word : text.toLowerCase(Locale.ROOT).trim().split("\\s+")) {
+            if (!haystack.contains(word)) return false;
+        }
+        return true;
+    }
+
+    /** A header image placeholder: a PNG of one colour ("#rrggbb"). */
+    static byte[] placeholder(String color) {
+        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.decode(color == null ? "#607d8b" : color).getRGB();
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+
+    private static int count(String text, int fallback) {
+        if (text == null || text.isEmpty()) return fallback;
+        try {
+            return Math.max(0, Integer.parseInt(text));
+        } catch (NumberFormatException e) {
+            throw Reply.refuse(400, text + " is not a count");
+        }
+    }
+}

@@ -48,7 +48,7 @@ final class KnowledgeCenterRoutes {
                                 "title", a.title,
                                 "summary", a.summary,
                                 "category", a.category,
-                                "headerImg", a.image == null ? null : "https://" + c.org.bucket() + ".s3.amazonaws.com/" + a.image,
+                                "headerImg", a.image == null ? null : "https://s3.amazonaws.com/" + c.org.bucket() + "/" + a.image,
                                 "d", obj("c", Store.wireDate(a.date)));
                         if (withBody) article.put("body", a.body);
                         return article;

@@ -136,6 +136,9 @@ final class Phone {
                 case "type":
                     type(rest, text);
                     break;
+                case "enter":
+                    enter(rest, text);
+                    break;
                 case "item":
                     item(rest, text);
                     break;
@@ -230,6 +233,18 @@ final class Phone {
         field.requestFocus();
         field.setText(value);
         field.setSelection(field.length());
+    }
+
+    /** The keyboard's action key (search, done, next) pressed in a text field. */
+    private void enter(String id, StringBuilder text) {
+        View view = Screen.byId(Screen.reachable(windows()), id);
+        EditText field = view == null ? null : editTextIn(view);
+        if (field == null) {
+            text.append("no text field: ").append(id).append('\n');
+            return;
+        }
+        int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
+        field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
     }
 
     private static EditText editTextIn(View view) {

@@ -148,7 +148,7 @@ class TasksViewModel : ViewModel() {
             val locationParam: ArrayList<Double>? =
                 if (location != null) arrayListOf(location.latitude, location.longitude) else null
             val submitTaskRequest = SubmitTaskRequest(
-                null,
+                completedTaskDto.completedDuration,
                 null,
                 completedTaskDto.completedTime,
                 completedTaskDto.unitID,

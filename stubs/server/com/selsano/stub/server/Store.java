@@ -129,6 +129,12 @@ public final class Store {
         public List<String> passwordMailsSentTo = new ArrayList<>();
         public List<NpsScore> npsScores = new ArrayList<>();
         public List<Rating> ratings = new ArrayList<>();
+        // Schedule, self-scheduling, availability and settings: the authorised hours per client and booking type,
+        // each caregiver's weekly availability; written by the server: time-off requests and support messages.
+        public List<Authorization> authorizations = new ArrayList<>();
+        public List<Availability> availabilities = new ArrayList<>();
+        public List<VacationRequest> vacationRequests = new ArrayList<>();
+        public List<SupportMessage> supportMessages = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
@@ -582,5 +588,46 @@ public final class Store {
         public String orgKey;
         public String userId;
         public Instant expires;
+    }
+
+    // Schedule, self-scheduling, availability and settings
+
+    /** Hours of a booking type a client is authorised for in each week or month ("week" or "month"). */
+    public static final class Authorization {
+        public String client;
+        public String bookingType;
+        public double hours;
+        public String period;
+    }
+
+    /** A caregiver's weekly availability: time ranges per weekday, hours per week and notes. */
+    public static final class Availability {
+        public String user;
+        public Double hoursPerWeek;
+        public String notes;
+        public List<TimeRange> availability = new ArrayList<>();
+    }
+
+    /** A time range of one weekday (0 = Sunday), times as the app writes them ("hh:mma", e.g. 09:00AM). */
+    public static final class TimeRange {
+        public String id;
+        public int dayOfWeek;
+        public String startTime;
+        public String endTime;
+    }
+
+    public static final class VacationRequest {
+        public String userId;
+        public String reason;
+        public transient Instant start;
+        public transient Instant end;
+    }
+
+    public static final class SupportMessage {
+        public String userId;
+        public String email;
+        public String subject;
+        public String text;
+        public String name;
     }
 }

@@ -43,6 +43,8 @@ public final class StubServer {
         ClientRoutes.register(routes);
         KnowledgeCenterRoutes.register(routes);
         TimesheetRoutes.register(routes);
+        ScheduleRoutes.register(routes);
+        SettingsRoutes.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }

@@ -129,6 +129,16 @@ public final class Store {
         public List<String> passwordMailsSentTo = new ArrayList<>();
         public List<NpsScore> npsScores = new ArrayList<>();
         public List<Rating> ratings = new ArrayList<>();
+        // Forms (api.md §3.7): the templates, the forms sent to users, and what the five searches look in
+        /** The office (geo) the organization's forms belong to; the person search is limited to it. */
+        public String formGeoId;
+        public List<FormTemplate> formTemplates = new ArrayList<>();
+        public List<Form> forms = new ArrayList<>();
+        public List<Place> addresses = new ArrayList<>();
+        public List<StaffMember> staff = new ArrayList<>();
+        public List<CatalogTask> taskCatalog = new ArrayList<>();
+        public List<Drug> drugs = new ArrayList<>();
+        public List<Icd10> icd10Codes = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
@@ -582,5 +592,143 @@ public final class Store {
         public String orgKey;
         public String userId;
         public Instant expires;
+    }
+
+    // Forms (api.md §3.7)
+
+    /** A form as the agency designs it; forms are copies of it sent to a user about a client. */
+    public static final class FormTemplate {
+        public String formNum;
+        public String title;
+        public List<FormSection> sections = new ArrayList<>();
+        public List<FormSignatureSpec> signatures = new ArrayList<>();
+    }
+
+    public static final class FormSection {
+        public String title;
+        public String description;
+        public List<FormQuestion> questions = new ArrayList<>();
+        public List<FormCategory> categories = new ArrayList<>();
+
+        /** Its questions, those of its categories included. */
+        public List<FormQuestion> allQuestions() {
+            List<FormQuestion> all = new ArrayList<>(questions);
+            categories.forEach(c -> all.addAll(c.questions));
+            return all;
+        }
+    }
+
+    public static final class FormCategory {
+        public String title;
+        public String description;
+        public List<FormQuestion> questions = new ArrayList<>();
+    }
+
+    public static final class FormQuestion {
+        /** Unique within its template. */
+        public String id;
+        /** The app's QuestionType names (TEXT, NUMBER, DATE, TIME, DAY, INSTRUCTION, ADDRESS, CHECKBOX, RADIO, MED_LIST, ICD10_LIST, CLIENT_TASK, OBJECT). */
+        public String type;
+        public String text;
+        public boolean required;
+        /** Option texts; each gets the id "{question id}-o{n}". */
+        public List<String> options = new ArrayList<>();
+        /** In the template an option's short name ("o2") as conditionalValue; a form's copy holds the option's id. */
+        public List<Condition> conditions = new ArrayList<>();
+        /** A form's answer: the value (a JSON text for the list types), the chosen option ids, an address's place id. */
+        public String value;
+        public Set<String> selected = new LinkedHashSet<>();
+        public String placeId;
+        /** Written by the server from the conditions of the form's questions. */
+        public boolean hidden;
+
+        public List<String> optionIds() {
+            List<String> ids = new ArrayList<>();
+            for (int i = 0; i < options.size(); i++) ids.add(id + "-o" + (i + 1));
+            return ids;
+        }
+    }
+
+    public static final class FormSignatureSpec {
+        public String id;
+        public String instruction;
+    }
+
+    /** A form sent to a user (assignee) about a client, maybe for one booking. */
+    public static final class Form {
+        public String id;
+        /** The template's formNum. */
+        public String template;
+        public String client;
+        /** The user id of the user who fills it in. */
+        public String assignee;
+        public String booking;
+        /** Seed only: when it was sent (a day offset and a time of day), and the answers given so far (question id to value or option short name). */
+        public int day;
+        public String time;
+        public Map<String, String> answers = new LinkedHashMap<>();
+        public transient Instant date;
+        public transient List<FormSection> sections;
+        public String geoId;
+        public String prefillConfiguration = "EMPTY";
+        public transient Instant firstOpened;
+        public transient Instant firstAnswered;
+        /** Written by the server: OPEN until submitted, then COMPLETED with the signatures and the device. */
+        public String status = "OPEN";
+        public transient Instant submittedAt;
+        public List<FormSigned> signed = new ArrayList<>();
+        public String platform;
+        public String platformVersion;
+        public String deviceId;
+    }
+
+    public static final class FormSigned {
+        public String signatureId;
+        public String signerName;
+        /** As the app sent it (Date.toString()). */
+        public String signedDate;
+        public String coords;
+        /** The PNG's key in the organization's media bucket. */
+        public String key;
+    }
+
+    /** An address the address search finds (a place of the maps service the real server asks). */
+    public static final class Place {
+        public String placeId;
+        public String description;
+    }
+
+    /** A caregiver of the agency the person search finds. */
+    public static final class StaffMember {
+        public String id;
+        public String name;
+        public String number;
+        public String geoId;
+    }
+
+    /** A task of the agency's task catalogue (the task search). */
+    public static final class CatalogTask {
+        public String id;
+        public String category;
+        public String header;
+    }
+
+    /** A drug of the drug database (the medication search), with its forms and strengths. */
+    public static final class Drug {
+        public String drugName;
+        public List<DrugOption> drugOptions = new ArrayList<>();
+    }
+
+    public static final class DrugOption {
+        public String route;
+        public String strength;
+        public String activeIngredient;
+    }
+
+    /** An ICD-10 code with its more precise codes (the ICD-10 search). */
+    public static final class Icd10 {
+        public String code;
+        public String description;
+        public List<Icd10> diagnosis;
     }
 }

@@ -45,6 +45,7 @@ public final class StubServer {
         TimesheetRoutes.register(routes);
         ScheduleRoutes.register(routes);
         SettingsRoutes.register(routes);
+        FormRoutes.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }

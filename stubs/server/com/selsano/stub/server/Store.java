@@ -129,6 +129,9 @@ public final class Store {
         public List<String> passwordMailsSentTo = new ArrayList<>();
         public List<NpsScore> npsScores = new ArrayList<>();
         public List<Rating> ratings = new ArrayList<>();
+        // chat: the office staff who chat with users (not app users), and the chat rooms with their messages
+        public List<User> chatStaff = new ArrayList<>();
+        public List<ChatRoom> chatRooms = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
@@ -136,6 +139,7 @@ public final class Store {
             broadcasts.forEach(Broadcast::prepare);
             feed.forEach(FeedItem::prepare);
             for (Booking b : bookings) Feed.ofSeedVisit(this, b);
+            chatRooms.forEach(r -> r.prepare(this));
         }
 
         public String bucket() {
@@ -582,5 +586,59 @@ public final class Store {
         public String orgKey;
         public String userId;
         public Instant expires;
+    }
+
+    // chat
+
+    /** A chat room: a client's care team (section "group"), two people about a client ("dm-"), or a user and the office ("userv2-"). */
+    public static final class ChatRoom {
+        public String id;
+        /** The title of a room for more than two people; a room of two is titled, for each, by the other. */
+        public String title;
+        public String client;
+        /** User ids and chat staff ids. */
+        public List<String> members = new ArrayList<>();
+        public List<ChatMessage> messages = new ArrayList<>();
+        /** Written by the server, by user id: when the user last read the room, left it, lost the connection. */
+        public final transient Map<String, Instant> read = new HashMap<>();
+        public final transient Map<String, Instant> left = new HashMap<>();
+        public final transient Map<String, Instant> disconnected = new HashMap<>();
+
+        void prepare(Org org) {
+            for (ChatMessage m : messages) {
+                User sender = org.users.stream().filter(u -> u.id.equals(m.uid)).findFirst()
+                        .orElseGet(() -> org.chatStaff.stream().filter(u -> u.id.equals(m.uid)).findFirst().orElseThrow());
+                m.ufn = sender.firstName;
+                m.uln = sender.lastName;
+                m.date = at(m.day, m.time);
+            }
+            // Seed messages were read by their senders and, up to the last one, by everyone.
+            if (messages.size() > 1) {
+                Instant before = messages.get(messages.size() - 2).date;
+                members.forEach(m -> read.put(m, before));
+            }
+            messages.forEach(m -> read.merge(m.uid, m.date, (a, b) -> a.isAfter(b) ? a : b));
+        }
+
+        public ChatMessage lastMessage() {
+            return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        }
+
+        public boolean isReadBy(String userId) {
+            ChatMessage last = lastMessage();
+            Instant at = read.get(userId);
+            return last == null || last.uid.equals(userId) || (at != null && !at.isBefore(last.date));
+        }
+    }
+
+    public static final class ChatMessage {
+        public String uid;
+        public String ufn;
+        public String uln;
+        public String message;
+        /** Seed only: when it was sent. */
+        public int day;
+        public String time;
+        public transient Instant date;
     }
 }

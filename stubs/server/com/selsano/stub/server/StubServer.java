@@ -40,7 +40,8 @@ public final class StubServer {
         SignatureRoutes.register(routes);
         FeedRoutes.register(routes);
         EmergencyContactRoutes.register(routes);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ChatRoutes.register(routes);
+        http = ChatSocket.create(this, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         http.createContext("/", this::handle);
     }
 

@@ -187,7 +187,7 @@ final class ChatSocket {
     }
 
     /** One WebSocket connection, handed to the Engine.IO server. */
-    private final class Connection extends EngineIoWebSocket implements Session.Listener.AutoDemanding {
+    public final class Connection extends EngineIoWebSocket implements Session.Listener.AutoDemanding {
         private Session session;
         private final Map<String, String> query = new HashMap<>();
         private Map<String, List<String>> headers;

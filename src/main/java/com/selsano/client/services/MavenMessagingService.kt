@@ -195,7 +195,7 @@ class MavenMessagingService : FirebaseMessagingService() {
                 title = "New Chat Message"
                 body = getString(R.string.notification_more_info_tap_for_details)
                 intent?.putExtra("rid", remoteMessage.data["rid"])
-                intent?.putExtra("title", remoteMessage.data.containsKey("title"))
+                intent?.putExtra("title", remoteMessage.data["title"])
                 // sendBroadcastSync runs the registered receivers before returning, so open chat
                 // screens see the message before the notification is posted.
                 broadcastManager?.sendBroadcastSync(Intent(BROADCAST_NEW_CHAT_MESSAGE))

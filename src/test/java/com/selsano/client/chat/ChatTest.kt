@@ -193,4 +193,26 @@ class ChatTest {
         val notification = shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager::class.java)).allNotifications.last()
         assertEquals("Edith Jones care team", shadowOf(notification.contentIntent).savedIntent.getStringExtra("title"))
     }
+
+    // The rules under job 46: a contact whose room is the user's own ("userv2-") opens that room at once,
+    // where a message of blanks is not sent.
+    @Test
+    fun officeContactOpensItsRoomWhereABlankMessageIsNotSent() {
+        val main = signedIn("anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
+        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_host_drawer)!!.menu.findItem(R.id.nav_chat))
+        waitUntil("the contacts") { main.findViewById<RecyclerView>(R.id.fragment_chat_contacts_list)?.adapter?.itemCount == 4 }
+        main.root().tapText("Sunrise Home Care office")
+
+        val room = startedActivity(ChatMessagesActivity::class.java)
+        assertEquals("userv2-u-sun-anna", room.intent.getStringExtra("rid"))
+        val chat = room.chat()
+        waitUntil("the office's message") { chat.rows() == listOf("Kate Miller: Your timesheet for last week is approved.") }
+        waitUntil("the send button on") { chat.sendButton.isEnabled }
+        val input = room.findViewById<EditText>(R.id.input_edit_text)!!
+        input.setText("   ")
+        chat.sendButton.performClick()
+        // Nothing went out (a sent message shows at once, pending), and the blanks stay for the user to mend.
+        assertEquals(1, chat.count)
+        assertEquals("   ", input.text.toString())
+    }
 }

@@ -46,7 +46,8 @@ public final class StubServer {
         ScheduleRoutes.register(routes);
         SettingsRoutes.register(routes);
         FormRoutes.register(routes);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ChatRoutes.register(routes);
+        http = ChatSocket.create(this, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         http.createContext("/", this::handle);
     }
 

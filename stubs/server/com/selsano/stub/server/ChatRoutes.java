@@ -107,7 +107,7 @@ final class ChatRoutes {
     }
 
     /** A room of the signed-in user: 404 when there is none, 403 when the user is not in it. */
-    static Store.ChatRoom room(Call c, String id) {
+    private static Store.ChatRoom room(Call c, String id) {
         Store.ChatRoom room = c.org.chatRooms.stream().filter(r -> r.id.equals(id)).findFirst().orElse(null);
         if (room == null) throw Reply.refuse(404, "No such room");
         if (!room.members.contains(c.user.id)) throw Reply.refuse(403, "Not in this room");
@@ -115,7 +115,7 @@ final class ChatRoutes {
     }
 
     /** An app user or one of the office's chat staff. */
-    static Store.User person(Store.Org org, String id) {
+    private static Store.User person(Store.Org org, String id) {
         Store.User user = org.user(id);
         return user != null ? user : org.chatStaff.stream().filter(s -> s.id.equals(id)).findFirst().orElse(null);
     }

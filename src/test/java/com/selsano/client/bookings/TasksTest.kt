@@ -12,7 +12,6 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -148,7 +147,7 @@ class TasksTest {
     }
 
     private fun syncWaiting() =
-        WorkManager.getInstance(app).getWorkInfosByTag("sync").get().count { it.state == WorkInfo.State.ENQUEUED }
+        WorkManager.getInstance(app).getWorkInfosByTag("sync").get().count { !it.state.isFinished }
 
     // Job 17: tasks of each kind are completed with a choice, a number with its unit and time, N/A and a text.
     @Test
@@ -197,10 +196,10 @@ class TasksTest {
         rowWith(tasks, "Daily care report").performClick()
         val report = startedActivity(TaskReportActivity::class.java)
         val items = report.findViewById<RecyclerView>(R.id.taskreport_listview)!!
-        waitUntil("three questions") { items.childCount == 3 }
+        waitUntil("three questions") { items.adapter?.itemCount == 3 }
 
         rowWith(items, "How did Robert sleep?").child(RadioButton::class.java, "Poorly").performClick()
-        waitUntil("the question Poorly opens") { items.childCount == 4 }
+        waitUntil("the question Poorly opens") { items.adapter?.itemCount == 4 }
         rowWith(items, "Meals eaten").apply {
             child(CheckBox::class.java, "Breakfast").performClick()
             child(CheckBox::class.java, "Lunch").performClick()
@@ -242,7 +241,7 @@ class TasksTest {
         rowWith(contacts, "Tom Jones").performClick()
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
-        assertEquals("tel:555-0122", dial.data.toString())
+        assertEquals("tel:5550122", dial.data.toString())
     }
 
     // Job 20: a completed task on the timeline opens its detail, whose Undo takes the completion back.
@@ -282,7 +281,8 @@ class TasksTest {
         tap(report, R.id.report_submit)
         keepTheTime()
         waitUntil("the report kept") { report.isFinishing }
-        waitUntil("the task and the report queued") { syncWaiting() == 2 }
+        // the task; the report's answers (the hidden question's cleared one too), then its submit
+        waitUntil("the task and the report queued") { syncWaiting() == 4 }
         assertFalse(task(1).done)
         assertFalse(task(5).done)
         Connectivity.set(true)

@@ -40,7 +40,14 @@ public final class StubServer {
         SignatureRoutes.register(routes);
         FeedRoutes.register(routes);
         EmergencyContactRoutes.register(routes);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ClientRoutes.register(routes);
+        KnowledgeCenterRoutes.register(routes);
+        TimesheetRoutes.register(routes);
+        ScheduleRoutes.register(routes);
+        SettingsRoutes.register(routes);
+        FormRoutes.register(routes);
+        ChatRoutes.register(routes);
+        http = ChatSocket.create(this, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         http.createContext("/", this::handle);
     }
 

@@ -154,7 +154,7 @@ final class Phone {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("The manifest names no launcher activity");
         launchOwn(launch, -1, text);
-        settle(text, MIN_LOOPER_MS, MAX_SETTLE_MS);
+        settle(text, MIN_LOOPER_MS, MAX_SETTLE_MS, 0);
         screen(text);
         out.print(text);
         out.flush();
@@ -169,6 +169,7 @@ final class Phone {
         StringBuilder text = new StringBuilder();
         long settleFor = MIN_LOOPER_MS;
         long settleMax = MAX_SETTLE_MS;
+        long settleReal = 0;
         try {
             switch (name) {
                 case "screen":
@@ -192,6 +193,8 @@ final class Phone {
                 case "wait":
                     settleFor = rest.isEmpty() ? MIN_LOOPER_MS : Long.parseLong(rest);
                     settleMax = Math.max(MAX_SETTLE_MS, settleFor + MAX_SETTLE_MS);
+                    // The person waits: real time passes too (for the app's timers and threads).
+                    settleReal = settleFor;
                     break;
                 case "shot":
                     shot(rest, text);
@@ -232,7 +235,7 @@ final class Phone {
         } catch (RuntimeException | LinkageError | IOException e) {
             failure(text, "the command failed", e);
         }
-        if (settleFor > 0) settle(text, settleFor, settleMax);
+        if (settleFor > 0) settle(text, settleFor, settleMax, settleReal);
         screen(text);
         out.print(text);
         out.flush();
@@ -705,9 +708,9 @@ final class Phone {
     /**
      * Lets the app run: the main looper's clock moves on (at least looperMs) and runs what is due, the
      * activities the app started are launched and the finished ones closed, until no background thread
-     * has worked for a while or maxRealMs has passed.
+     * has worked for a while (and at least minRealMs of real time has passed) or maxRealMs has passed.
      */
-    private void settle(StringBuilder text, long looperMs, long maxRealMs) {
+    private void settle(StringBuilder text, long looperMs, long maxRealMs, long minRealMs) {
         long step = Math.max(STEP_MS, looperMs / 200);
         long start = realMillis();
         long quietSince = -1;
@@ -733,7 +736,7 @@ final class Phone {
             } else if (quietSince < 0) {
                 quietSince = now;
             }
-            if (!busy && looperTime >= looperMs && now - quietSince >= QUIET_MS) return;
+            if (!busy && looperTime >= looperMs && now - quietSince >= QUIET_MS && now - start >= minRealMs) return;
             if (now - start >= maxRealMs) {
                 if (busy) text.append("(the app is still busy: `wait` gives it more time)\n");
                 return;

@@ -129,6 +129,11 @@ public final class Store {
         public List<String> passwordMailsSentTo = new ArrayList<>();
         public List<NpsScore> npsScores = new ArrayList<>();
         public List<Rating> ratings = new ArrayList<>();
+        // tracking during a booking (jobs 54, 55): caregivers (ids) who declined location tracking, and what
+        // the server received: the tracked locations and the geofence events
+        public List<String> trackingDeclinedBy = new ArrayList<>();
+        public List<TrackedLocation> trackedLocations = new ArrayList<>();
+        public List<GeofenceEvent> geofenceEvents = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
@@ -582,5 +587,28 @@ public final class Store {
         public String orgKey;
         public String userId;
         public Instant expires;
+    }
+
+    // tracking during a booking (jobs 54, 55)
+    public static final class TrackedLocation {
+        public String caregiverId;
+        public double lat;
+        public double lng;
+        public Instant timestamp;
+        public Double accuracy;
+    }
+
+    public static final class GeofenceEvent {
+        public String bookingId;
+        public String caregiverId;
+        public String gfid;
+        /** "ZONE_ENTER" or "ZONE_LEAVE". */
+        public String incidentType;
+        public double lat;
+        public double lng;
+        public Instant incidentTimestamp;
+        public boolean historical;
+        /** How many of the caregiver's last locations came with the event. */
+        public int lastLocations;
     }
 }

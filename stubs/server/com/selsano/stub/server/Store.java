@@ -155,6 +155,11 @@ public final class Store {
         // chat: the office staff who chat with users (not app users), and the chat rooms with their messages
         public List<User> chatStaff = new ArrayList<>();
         public List<ChatRoom> chatRooms = new ArrayList<>();
+        // tracking during a booking (jobs 54, 55): caregivers (ids) who declined location tracking, and what
+        // the server received: the tracked locations and the geofence events
+        public List<String> trackingDeclinedBy = new ArrayList<>();
+        public List<TrackedLocation> trackedLocations = new ArrayList<>();
+        public List<GeofenceEvent> geofenceEvents = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
@@ -930,5 +935,28 @@ public final class Store {
         public int day;
         public String time;
         public transient Instant date;
+    }
+
+    // tracking during a booking (jobs 54, 55)
+    public static final class TrackedLocation {
+        public String caregiverId;
+        public double lat;
+        public double lng;
+        public Instant timestamp;
+        public Double accuracy;
+    }
+
+    public static final class GeofenceEvent {
+        public String bookingId;
+        public String caregiverId;
+        public String gfid;
+        /** "ZONE_ENTER" or "ZONE_LEAVE". */
+        public String incidentType;
+        public double lat;
+        public double lng;
+        public Instant incidentTimestamp;
+        public boolean historical;
+        /** How many of the caregiver's last locations came with the event. */
+        public int lastLocations;
     }
 }

@@ -47,6 +47,7 @@ public final class StubServer {
         SettingsRoutes.register(routes);
         FormRoutes.register(routes);
         ChatRoutes.register(routes);
+        TrackingRoutes.register(routes);
         http = ChatSocket.create(this, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         http.createContext("/", this::handle);
     }

@@ -129,10 +129,14 @@ public final class Store {
         public List<String> passwordMailsSentTo = new ArrayList<>();
         public List<NpsScore> npsScores = new ArrayList<>();
         public List<Rating> ratings = new ArrayList<>();
+        // jobs and offers: the offers made to caregivers; written by the server: the reasons given for declining jobs
+        public List<JobOffer> jobOffers = new ArrayList<>();
+        public List<DeclineReason> declineReasons = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
             jobs.forEach(Job::prepare);
+            jobOffers.forEach(JobOffer::prepare);
             broadcasts.forEach(Broadcast::prepare);
             feed.forEach(FeedItem::prepare);
             for (Booking b : bookings) Feed.ofSeedVisit(this, b);
@@ -525,10 +529,32 @@ public final class Store {
         public transient Instant endDate;
         /** Written by the server: caregiverId to "apply" or "decline". */
         public Map<String, String> responses = new HashMap<>();
+        // jobs and offers (job posting, V18-V21)
+        /** "active" while open to applications; "filled" once an offer for it is accepted. */
+        public String status = "active";
+        /** The client, whose last visit by the caregiver the posting mentions. */
+        public String client;
+        public int postedDay = -1;
+        public boolean noPartial;
+        public boolean shiftRate;
+        public boolean drive;
+        public boolean vehicle;
+        public String aInfo;
+        /** Required experience, language and certification ({type, text, required, publicNotes}). */
+        public List<JsonObject> attrs = new ArrayList<>();
+        /** The repeating shifts a caregiver may pick; each gets the id "{job id}-s{n}". */
+        public List<Shift> shifts = new ArrayList<>();
+        public transient Instant posted;
+        /** Written by the server: caregiverId to the shift ids applied for. */
+        public Map<String, List<String>> shiftsChosen = new HashMap<>();
+        /** Written by the server: the caregivers who opened the posting. */
+        public Set<String> viewedBy = new LinkedHashSet<>();
 
         void prepare() {
             startDate = at(day, startTime);
             endDate = endDay == null ? null : at(endDay, endTime);
+            posted = at(postedDay, "09:00");
+            for (int i = 0; i < shifts.size(); i++) shifts.get(i).prepare(id + "-s" + (i + 1));
         }
     }
 
@@ -575,6 +601,56 @@ public final class Store {
         public String bookingId;
         public double rating;
         public String comment;
+    }
+
+    // jobs and offers (V16-V22, the offer page)
+    public static final class Shift {
+        public String id;
+        public int day;
+        public String start;
+        public String end;
+        public transient Instant startTime;
+        public transient Instant endTime;
+
+        void prepare(String shiftId) {
+            id = shiftId;
+            startTime = at(day, start);
+            Instant e = at(day, end);
+            endTime = e.isAfter(startTime) ? e : e.plus(Duration.ofDays(1));
+        }
+    }
+
+    /** A job offered to one caregiver, who signs (accepts) or declines it on the offer page. */
+    public static final class JobOffer {
+        public String id;
+        public String job;
+        /** The caregiverId it is offered to. */
+        public String caregiver;
+        /** The secret of the offer page's address. */
+        public String hash;
+        public String services;
+        /** [{day: "Mo".."Su", startTime, endTime}] */
+        public List<JsonObject> schedule = new ArrayList<>();
+        /** {amount, currency, period} */
+        public JsonObject rate = new JsonObject();
+        /** "offered", "accepted" or "declined". */
+        public String status = "offered";
+        public int offeredDay = -1;
+        public Integer answeredDay;
+        public transient Instant offeredAt;
+        public transient Instant answeredAt;
+
+        void prepare() {
+            offeredAt = at(offeredDay, "10:00");
+            answeredAt = answeredDay == null ? null : at(answeredDay, "12:00");
+        }
+    }
+
+    public static final class DeclineReason {
+        public String caregiver;
+        public String job;
+        public String reason;
+        public String text;
     }
 
     public static final class Session {

@@ -40,6 +40,7 @@ public final class StubServer {
         SignatureRoutes.register(routes);
         FeedRoutes.register(routes);
         EmergencyContactRoutes.register(routes);
+        JobRoutes.register(routes);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
     }

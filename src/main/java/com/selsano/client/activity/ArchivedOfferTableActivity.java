@@ -12,7 +12,7 @@ public class ArchivedOfferTableActivity extends LockableActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_frame_layout);
-        setTitle(R.string.activity_archived_jobs);
+        setTitle(R.string.activity_archived_offers);
 
         init();
     }

@@ -73,7 +73,7 @@ public class JobOfferViewActivity extends LockableActivity {
 
         // offer is still null from its initializer at this point, so only jobId decides which
         // branch runs.
-        if (!jobId.isEmpty() && offer == null) {
+        if (jobId != null && !jobId.isEmpty() && offer == null) {
             JsonObjectRequest offerRequest = new JsonObjectRequest(Request.Method.GET, OrganizationHelpers.generateOrganizationBaseUrl(this) + "api/joboffers/" + jobId, offerJson, response -> {
                 Log.i(TAG, "Response from fetching offer");
                 // Stored before initUI runs, because initUI reads only this field.

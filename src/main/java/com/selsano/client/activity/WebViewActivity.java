@@ -35,6 +35,7 @@ public class WebViewActivity extends LockableActivity {
                 String js = "javascript:" +
                         "$(\".navbar\").addClass(\"hidden\");\n";
                 view.loadUrl(js);
+                pd.dismiss();
                 super.onPageFinished(view, url);
             }
 

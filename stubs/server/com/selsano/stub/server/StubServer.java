@@ -41,7 +41,14 @@ public final class StubServer {
         FeedRoutes.register(routes);
         EmergencyContactRoutes.register(routes);
         JobRoutes.register(routes);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ClientRoutes.register(routes);
+        KnowledgeCenterRoutes.register(routes);
+        TimesheetRoutes.register(routes);
+        ScheduleRoutes.register(routes);
+        SettingsRoutes.register(routes);
+        FormRoutes.register(routes);
+        ChatRoutes.register(routes);
+        http = ChatSocket.create(this, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         http.createContext("/", this::handle);
     }
 

@@ -40,6 +40,7 @@ public final class StubServer {
         SignatureRoutes.register(routes);
         FeedRoutes.register(routes);
         EmergencyContactRoutes.register(routes);
+        JobRoutes.register(routes);
         ClientRoutes.register(routes);
         KnowledgeCenterRoutes.register(routes);
         TimesheetRoutes.register(routes);

@@ -158,8 +158,8 @@ public final class Store {
         // tracking during a booking (jobs 54, 55): caregivers (ids) who declined location tracking, and what
         // the server received: the tracked locations and the geofence events
         public List<String> trackingDeclinedBy = new ArrayList<>();
-        public List<TrackedLocation> trackedLocations = new ArrayList<>();
-        public List<GeofenceEvent> geofenceEvents = new ArrayList<>();
+        public final transient List<TrackedLocation> trackedLocations = new ArrayList<>();
+        public final transient List<GeofenceEvent> geofenceEvents = new ArrayList<>();
         // jobs and offers: the offers made to caregivers; written by the server: the reasons given for declining jobs
         public List<JobOffer> jobOffers = new ArrayList<>();
         public List<DeclineReason> declineReasons = new ArrayList<>();

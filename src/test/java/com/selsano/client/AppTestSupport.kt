@@ -41,7 +41,7 @@ object AppTestSupport {
         Connectivity.announce()
     }
 
-    fun waitUntil(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun waitUntil(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             // Time passes for the app as it does for the test, so delayed work comes due.

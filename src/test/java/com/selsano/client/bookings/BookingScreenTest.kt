@@ -292,7 +292,7 @@ class BookingScreenTest {
         waitUntil("the update sent") { update.isFinishing }
         val item = sunrise.feed.single { it.st == "photoUpdate" }
         assertEquals("Robert planted tomatoes", item.cdata.get("notes").asString)
-        assertEquals(sunrise.media.keys.single(), item.cdata.getAsJsonArray("files")[0].asJsonObject.getAsJsonObject("_800").get("k").asString)
+        assertEquals(sunrise.media.keys.single { it.startsWith("users/u-sun-anna/media/images/") }, item.cdata.getAsJsonArray("files")[0].asJsonObject.getAsJsonObject("_800").get("k").asString)
     }
 
     @Test

@@ -139,6 +139,9 @@ final class Phone {
                 case "enter":
                     enter(rest, text);
                     break;
+                case "swipe":
+                    swipe(rest, text);
+                    break;
                 case "item":
                     item(rest, text);
                     break;
@@ -245,6 +248,28 @@ final class Phone {
         }
         int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
         field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+    }
+
+    /** A finger drawn up (the content moves up, towards its end) or down across a view, e.g. a list. */
+    private void swipe(String args, StringBuilder text) {
+        String[] parts = args.split("\\s+");
+        View view = parts.length == 2 ? Screen.byId(Screen.reachable(windows()), parts[0]) : null;
+        if (view == null || !(parts[1].equals("up") || parts[1].equals("down"))) {
+            text.append("usage: swipe <id> up|down\n");
+            return;
+        }
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() * (parts[1].equals("up") ? 0.8f : 0.2f);
+        float to = view.getHeight() * (parts[1].equals("up") ? 0.2f : 0.8f);
+        long down = SystemClock.uptimeMillis();
+        int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i > steps ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float y = from + (to - from) * Math.min(i, steps) / steps;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + Math.min(i, steps) * 10L, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static EditText editTextIn(View view) {

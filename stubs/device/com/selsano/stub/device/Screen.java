@@ -171,6 +171,10 @@ final class Screen {
         } else if (view.getContentDescription() != null && view.getContentDescription().length() > 0) {
             line.append(" desc=").append(quote(view.getContentDescription()));
         }
+        if (view instanceof android.webkit.WebView) {
+            String page = webPage((android.webkit.WebView) view);
+            if (page != null) line.append(" page=\"").append(page).append('"');
+        }
         if (view instanceof AdapterView) {
             line.append(" (").append(((AdapterView<?>) view).getCount()).append(" items)");
         } else if (view instanceof RecyclerView) {
@@ -180,6 +184,15 @@ final class Screen {
         if (!view.isEnabled()) line.append(" enabled=false");
         if (view.isSelected() && !(view instanceof TextView)) line.append(" selected");
         return line.toString();
+    }
+
+    /** The text of the page a web view was given (its HTML without the tags, in full), or else the URL it loads. */
+    private static String webPage(android.webkit.WebView view) {
+        org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(view);
+        String html = shadow.getLastLoadData() != null ? shadow.getLastLoadData().data
+                : shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data : null;
+        if (html == null) return shadow.getLastLoadedUrl();
+        return android.net.Uri.decode(html).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
     }
 
     /** The adapter position of a list's item view, or -1 for a view that is not one. */

@@ -310,6 +310,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
             R.string.navigation_drawer_close
         ).also {
             drawerLayout?.addDrawerListener(it)
+            it.syncState()
         }
 
         navigationView = findViewById<NavigationView>(R.id.nav_host_drawer).also {

@@ -324,7 +324,7 @@ public class CaregiverChartFragment extends Fragment implements SwipeRefreshLayo
                             String changedString = getChangedString(changedItem);
                             titleAndDetails[1] += changedString;
                         }
-                        if (i < changedItem.length() - 1) {
+                        if (i < cdata.getJSONArray("diff").length() - 1) {
                             titleAndDetails[1] += "\n";
                         }
                     }

@@ -200,7 +200,7 @@ class ClientsTest {
         val items = (0 until list.adapter.count).map { list.adapter.getItem(it) as FeedItem }
         assertEquals(listOf("Anna Lopez checked out", "Anna Lopez Location update.", "Help with dressing", "Assist with bathing",
             "Anna Lopez checked in", "Medical updated."), items.map { it.title })
-        assertTrue(items.last().details.startsWith("Mary Jones has updated medical.\nAllergies:None changed to Penicillin"))
+        assertEquals("Mary Jones has updated medical.\nAllergies:None changed to Penicillin", items.last().details)
 
         val row = list.adapter.getView(1, null, list.wrappedList)
         row.findViewById<View>(R.id.feed_item_details)!!.performClick()
@@ -214,7 +214,7 @@ class ClientsTest {
     fun careplanLinkOpensThatClientsCareplan() {
         val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
         SessionSupport.unlock(main)
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("selsano://careplan/cl-sun-walter|sunrise"))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("selsano://careplan/cl-sun-walter"))
             .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
         assertEquals(CareplanLinkActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         loaded(AppTestSupport.launch(CareplanLinkActivity::class.java, link), "Walter Brown")

@@ -16,7 +16,7 @@ class CareplanLinkActivity : CareplanActivity() {
         if (intent.action === Intent.ACTION_VIEW) {
             // This intent was sent from outside the app, so pick the clientId from data
             val strippedUrl = intent.data?.toString()?.let { urlString ->
-                urlString.substring(0, urlString.indexOf("|"))
+                urlString.substringBefore("|")
             }
             val uri = Uri.parse(strippedUrl)
             intent.putExtra("clientId", uri.pathSegments.get(0))

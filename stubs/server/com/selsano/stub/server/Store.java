@@ -136,15 +136,44 @@ public final class Store {
         public List<Paystub> paystubs = new ArrayList<>();
         public List<KcCategory> kcCategories = new ArrayList<>();
         public List<KcArticle> kcArticles = new ArrayList<>();
+        // Schedule, self-scheduling, availability and settings: the authorised hours per client and booking type,
+        // each caregiver's weekly availability; written by the server: time-off requests and support messages.
+        public List<Authorization> authorizations = new ArrayList<>();
+        public List<Availability> availabilities = new ArrayList<>();
+        public List<VacationRequest> vacationRequests = new ArrayList<>();
+        public List<SupportMessage> supportMessages = new ArrayList<>();
+        // Forms (api.md §3.7): the templates, the forms sent to users, and what the five searches look in
+        /** The office (geo) the organization's forms belong to; the person search is limited to it. */
+        public String formGeoId;
+        public List<FormTemplate> formTemplates = new ArrayList<>();
+        public List<Form> forms = new ArrayList<>();
+        public List<Place> addresses = new ArrayList<>();
+        public List<StaffMember> staff = new ArrayList<>();
+        public List<CatalogTask> taskCatalog = new ArrayList<>();
+        public List<Drug> drugs = new ArrayList<>();
+        public List<Icd10> icd10Codes = new ArrayList<>();
+        // chat: the office staff who chat with users (not app users), and the chat rooms with their messages
+        public List<User> chatStaff = new ArrayList<>();
+        public List<ChatRoom> chatRooms = new ArrayList<>();
+        // tracking during a booking (jobs 54, 55): caregivers (ids) who declined location tracking, and what
+        // the server received: the tracked locations and the geofence events
+        public List<String> trackingDeclinedBy = new ArrayList<>();
+        public final transient List<TrackedLocation> trackedLocations = new ArrayList<>();
+        public final transient List<GeofenceEvent> geofenceEvents = new ArrayList<>();
+        // jobs and offers: the offers made to caregivers; written by the server: the reasons given for declining jobs
+        public List<JobOffer> jobOffers = new ArrayList<>();
+        public List<DeclineReason> declineReasons = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
             jobs.forEach(Job::prepare);
+            jobOffers.forEach(JobOffer::prepare);
             broadcasts.forEach(Broadcast::prepare);
             feed.forEach(FeedItem::prepare);
             for (Booking b : bookings) Feed.ofSeedVisit(this, b);
             careplans.forEach(Careplan::prepare);
             kcArticles.forEach(a -> a.prepare(this));
+            chatRooms.forEach(r -> r.prepare(this));
         }
 
         public String bucket() {
@@ -534,10 +563,32 @@ public final class Store {
         public transient Instant endDate;
         /** Written by the server: caregiverId to "apply" or "decline". */
         public Map<String, String> responses = new HashMap<>();
+        // jobs and offers (job posting, V18-V21)
+        /** "active" while open to applications; "filled" once an offer for it is accepted. */
+        public String status = "active";
+        /** The client, whose last visit by the caregiver the posting mentions. */
+        public String client;
+        public int postedDay = -1;
+        public boolean noPartial;
+        public boolean shiftRate;
+        public boolean drive;
+        public boolean vehicle;
+        public String aInfo;
+        /** Required experience, language and certification ({type, text, required, publicNotes}). */
+        public List<JsonObject> attrs = new ArrayList<>();
+        /** The repeating shifts a caregiver may pick; each gets the id "{job id}-s{n}". */
+        public List<Shift> shifts = new ArrayList<>();
+        public transient Instant posted;
+        /** Written by the server: caregiverId to the shift ids applied for. */
+        public Map<String, List<String>> shiftsChosen = new HashMap<>();
+        /** Written by the server: the caregivers who opened the posting. */
+        public Set<String> viewedBy = new LinkedHashSet<>();
 
         void prepare() {
             startDate = at(day, startTime);
             endDate = endDay == null ? null : at(endDay, endTime);
+            posted = at(postedDay, "09:00");
+            for (int i = 0; i < shifts.size(); i++) shifts.get(i).prepare(id + "-s" + (i + 1));
         }
     }
 
@@ -584,6 +635,56 @@ public final class Store {
         public String bookingId;
         public double rating;
         public String comment;
+    }
+
+    // jobs and offers (V16-V22, the offer page)
+    public static final class Shift {
+        public String id;
+        public int day;
+        public String start;
+        public String end;
+        public transient Instant startTime;
+        public transient Instant endTime;
+
+        void prepare(String shiftId) {
+            id = shiftId;
+            startTime = at(day, start);
+            Instant e = at(day, end);
+            endTime = e.isAfter(startTime) ? e : e.plus(Duration.ofDays(1));
+        }
+    }
+
+    /** A job offered to one caregiver, who signs (accepts) or declines it on the offer page. */
+    public static final class JobOffer {
+        public String id;
+        public String job;
+        /** The caregiverId it is offered to. */
+        public String caregiver;
+        /** The secret of the offer page's address. */
+        public String hash;
+        public String services;
+        /** [{day: "Mo".."Su", startTime, endTime}] */
+        public List<JsonObject> schedule = new ArrayList<>();
+        /** {amount, currency, period} */
+        public JsonObject rate = new JsonObject();
+        /** "offered", "accepted" or "declined". */
+        public String status = "offered";
+        public int offeredDay = -1;
+        public Integer answeredDay;
+        public transient Instant offeredAt;
+        public transient Instant answeredAt;
+
+        void prepare() {
+            offeredAt = at(offeredDay, "10:00");
+            answeredAt = answeredDay == null ? null : at(answeredDay, "12:00");
+        }
+    }
+
+    public static final class DeclineReason {
+        public String caregiver;
+        public String job;
+        public String reason;
+        public String text;
     }
 
     public static final class Session {
@@ -677,5 +778,261 @@ public final class Store {
             date = at(day, time);
             if (image != null) S3Routes.put(org, image, "image/png", KnowledgeCenterRoutes.placeholder(imageColor));
         }
+    }
+
+    // Schedule, self-scheduling, availability and settings
+
+    /** Hours of a booking type a client is authorised for in each week or month ("week" or "month"). */
+    public static final class Authorization {
+        public String client;
+        public String bookingType;
+        public double hours;
+        public String period;
+    }
+
+    /** A caregiver's weekly availability: time ranges per weekday, hours per week and notes. */
+    public static final class Availability {
+        public String user;
+        public Double hoursPerWeek;
+        public String notes;
+        public List<TimeRange> availability = new ArrayList<>();
+    }
+
+    /** A time range of one weekday (0 = Sunday), times as the app writes them ("hh:mma", e.g. 09:00AM). */
+    public static final class TimeRange {
+        public String id;
+        public int dayOfWeek;
+        public String startTime;
+        public String endTime;
+    }
+
+    public static final class VacationRequest {
+        public String userId;
+        public String reason;
+        public transient Instant start;
+        public transient Instant end;
+    }
+
+    public static final class SupportMessage {
+        public String userId;
+        public String email;
+        public String subject;
+        public String text;
+        public String name;
+    }
+
+    // Forms (api.md §3.7)
+
+    /** A form as the agency designs it; forms are copies of it sent to a user about a client. */
+    public static final class FormTemplate {
+        public String formNum;
+        public String title;
+        public List<FormSection> sections = new ArrayList<>();
+        public List<FormSignatureSpec> signatures = new ArrayList<>();
+    }
+
+    public static final class FormSection {
+        public String title;
+        public String description;
+        public List<FormQuestion> questions = new ArrayList<>();
+        public List<FormCategory> categories = new ArrayList<>();
+
+        /** Its questions, those of its categories included. */
+        public List<FormQuestion> allQuestions() {
+            List<FormQuestion> all = new ArrayList<>(questions);
+            categories.forEach(c -> all.addAll(c.questions));
+            return all;
+        }
+    }
+
+    public static final class FormCategory {
+        public String title;
+        public String description;
+        public List<FormQuestion> questions = new ArrayList<>();
+    }
+
+    public static final class FormQuestion {
+        /** Unique within its template. */
+        public String id;
+        /** The app's QuestionType names (TEXT, NUMBER, DATE, TIME, DAY, INSTRUCTION, ADDRESS, CHECKBOX, RADIO, MED_LIST, ICD10_LIST, CLIENT_TASK, OBJECT). */
+        public String type;
+        public String text;
+        public boolean required;
+        /** Option texts; each gets the id "{question id}-o{n}". */
+        public List<String> options = new ArrayList<>();
+        /** In the template an option's short name ("o2") as conditionalValue; a form's copy holds the option's id. */
+        public List<Condition> conditions = new ArrayList<>();
+        /** A form's answer: the value (a JSON text for the list types), the chosen option ids, an address's place id. */
+        public String value;
+        public Set<String> selected = new LinkedHashSet<>();
+        public String placeId;
+        /** Written by the server from the conditions of the form's questions. */
+        public boolean hidden;
+
+        public List<String> optionIds() {
+            List<String> ids = new ArrayList<>();
+            for (int i = 0; i < options.size(); i++) ids.add(id + "-o" + (i + 1));
+            return ids;
+        }
+    }
+
+    public static final class FormSignatureSpec {
+        public String id;
+        public String instruction;
+    }
+
+    /** A form sent to a user (assignee) about a client, maybe for one booking. */
+    public static final class Form {
+        public String id;
+        /** The template's formNum. */
+        public String template;
+        public String client;
+        /** The user id of the user who fills it in. */
+        public String assignee;
+        public String booking;
+        /** Seed only: when it was sent (a day offset and a time of day), and the answers given so far (question id to value or option short name). */
+        public int day;
+        public String time;
+        public Map<String, String> answers = new LinkedHashMap<>();
+        public transient Instant date;
+        public transient List<FormSection> sections;
+        public String geoId;
+        public String prefillConfiguration = "EMPTY";
+        public transient Instant firstOpened;
+        public transient Instant firstAnswered;
+        /** Written by the server: OPEN until submitted, then COMPLETED with the signatures and the device. */
+        public String status = "OPEN";
+        public transient Instant submittedAt;
+        public List<FormSigned> signed = new ArrayList<>();
+        public String platform;
+        public String platformVersion;
+        public String deviceId;
+    }
+
+    public static final class FormSigned {
+        public String signatureId;
+        public String signerName;
+        /** As the app sent it (Date.toString()). */
+        public String signedDate;
+        public String coords;
+        /** The PNG's key in the organization's media bucket. */
+        public String key;
+    }
+
+    /** An address the address search finds (a place of the maps service the real server asks). */
+    public static final class Place {
+        public String placeId;
+        public String description;
+    }
+
+    /** A caregiver of the agency the person search finds. */
+    public static final class StaffMember {
+        public String id;
+        public String name;
+        public String number;
+        public String geoId;
+    }
+
+    /** A task of the agency's task catalogue (the task search). */
+    public static final class CatalogTask {
+        public String id;
+        public String category;
+        public String header;
+    }
+
+    /** A drug of the drug database (the medication search), with its forms and strengths. */
+    public static final class Drug {
+        public String drugName;
+        public List<DrugOption> drugOptions = new ArrayList<>();
+    }
+
+    public static final class DrugOption {
+        public String route;
+        public String strength;
+        public String activeIngredient;
+    }
+
+    /** An ICD-10 code with its more precise codes (the ICD-10 search). */
+    public static final class Icd10 {
+        public String code;
+        public String description;
+        public List<Icd10> diagnosis;
+    }
+
+    // chat
+
+    /** A chat room: a client's care team (section "group"), two people about a client ("dm-"), or a user and the office ("userv2-"). */
+    public static final class ChatRoom {
+        public String id;
+        /** The title of a room for more than two people; a room of two is titled, for each, by the other. */
+        public String title;
+        public String client;
+        /** User ids and chat staff ids. */
+        public List<String> members = new ArrayList<>();
+        public List<ChatMessage> messages = new ArrayList<>();
+        /** Written by the server, by user id: when the user last read the room, left it, lost the connection. */
+        public final transient Map<String, Instant> read = new HashMap<>();
+        public final transient Map<String, Instant> left = new HashMap<>();
+        public final transient Map<String, Instant> disconnected = new HashMap<>();
+
+        void prepare(Org org) {
+            for (ChatMessage m : messages) {
+                User sender = org.users.stream().filter(u -> u.id.equals(m.uid)).findFirst()
+                        .orElseGet(() -> org.chatStaff.stream().filter(u -> u.id.equals(m.uid)).findFirst().orElseThrow());
+                m.ufn = sender.firstName;
+                m.uln = sender.lastName;
+                m.date = at(m.day, m.time);
+            }
+            // Seed messages were read by their senders and, up to the last one, by everyone.
+            if (messages.size() > 1) {
+                Instant before = messages.get(messages.size() - 2).date;
+                members.forEach(m -> read.put(m, before));
+            }
+            messages.forEach(m -> read.merge(m.uid, m.date, (a, b) -> a.isAfter(b) ? a : b));
+        }
+
+        public ChatMessage lastMessage() {
+            return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+        }
+
+        public boolean isReadBy(String userId) {
+            ChatMessage last = lastMessage();
+            Instant at = read.get(userId);
+            return last == null || last.uid.equals(userId) || (at != null && !at.isBefore(last.date));
+        }
+    }
+
+    public static final class ChatMessage {
+        public String uid;
+        public String ufn;
+        public String uln;
+        public String message;
+        /** Seed only: when it was sent. */
+        public int day;
+        public String time;
+        public transient Instant date;
+    }
+
+    // tracking during a booking (jobs 54, 55)
+    public static final class TrackedLocation {
+        public String caregiverId;
+        public double lat;
+        public double lng;
+        public Instant timestamp;
+        public Double accuracy;
+    }
+
+    public static final class GeofenceEvent {
+        public String bookingId;
+        public String caregiverId;
+        public String gfid;
+        /** "ZONE_ENTER" or "ZONE_LEAVE". */
+        public String incidentType;
+        public double lat;
+        public double lng;
+        public Instant incidentTimestamp;
+        public boolean historical;
+        /** How many of the caregiver's last locations came with the event. */
+        public int lastLocations;
     }
 }

@@ -40,10 +40,16 @@ public final class StubServer {
         SignatureRoutes.register(routes);
         FeedRoutes.register(routes);
         EmergencyContactRoutes.register(routes);
+        JobRoutes.register(routes);
         ClientRoutes.register(routes);
         KnowledgeCenterRoutes.register(routes);
         TimesheetRoutes.register(routes);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ScheduleRoutes.register(routes);
+        SettingsRoutes.register(routes);
+        FormRoutes.register(routes);
+        ChatRoutes.register(routes);
+        TrackingRoutes.register(routes);
+        http = ChatSocket.create(this, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         http.createContext("/", this::handle);
     }
 

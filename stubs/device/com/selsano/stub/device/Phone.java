@@ -228,8 +228,9 @@ final class Phone {
                     notification(rest, text);
                     break;
                 case "help":
-                    text.append("commands: screen | tap <id or text> | slide <id or text> | type <id> <text> | item <list id> <position>\n"
-                            + "  | back | menu <item id or title> | wait [ms] | shot <file.png> | open <uri> | location <lat> <lng>\n"
+                    text.append("commands: screen | tap <id or text> | slide <id or text> | type <id> <text> | enter <id> | item <list id> <position>\n"
+                            + "  | swipe <id> up|down"
+                            + " | back | menu <item id or title> | wait [ms] | shot <file.png> | open <uri> | location <lat> <lng>\n"
                             + "  | network on|off | pick <image file> | push key=value ... | notification <number or title> | quit\n");
                     break;
                 default:

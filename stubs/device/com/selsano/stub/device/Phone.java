@@ -760,6 +760,7 @@ final class Phone {
             try {
                 Connectivity.announce();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                for (Screen.Window window : windows()) computeScroll(window.root);
             } catch (RuntimeException | LinkageError e) {
                 failure(text, "the app failed", e);
             }
@@ -788,6 +789,15 @@ final class Phone {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** What drawing a frame does besides painting: views that animate by scrolling (a drawer sliding open) move on. */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) computeScroll(group.getChildAt(i));
         }
     }
 

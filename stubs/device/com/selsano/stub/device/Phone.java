@@ -665,11 +665,13 @@ final class Phone {
             String line = Screen.quote(title(notification)) + (body == null ? "" : " " + Screen.quote(body.toString()))
                     + ((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0 ? " (ongoing)" : "");
             String key = shown[i].getTag() + "/" + shown[i].getId();
-            now.put(key, line);
-            if (!line.equals(notificationsShown.get(key))) text.append("notification ").append(i + 1).append(": ").append(line).append('\n');
+            now.put(key, line + "@" + shown[i].getPostTime());
+            if (!now.get(key).equals(notificationsShown.get(key))) text.append("notification ").append(i + 1).append(": ").append(line).append('\n');
         }
         for (Map.Entry<String, String> gone : notificationsShown.entrySet()) {
-            if (!now.containsKey(gone.getKey())) text.append("notification gone: ").append(gone.getValue()).append('\n');
+            if (!now.containsKey(gone.getKey())) {
+                text.append("notification gone: ").append(gone.getValue(), 0, gone.getValue().lastIndexOf('@')).append('\n');
+            }
         }
         notificationsShown.clear();
         notificationsShown.putAll(now);

@@ -48,6 +48,12 @@ public final class Services {
             ServiceController<? extends Service> controller = running.remove(stopped.getComponent().getClassName());
             if (controller != null) controller.destroy();
         }
+        for (String name : running.keySet().toArray(new String[0])) {
+            if (running.containsKey(name) && shadowOf(running.get(name).get()).isStoppedBySelf()) {
+                stopIfStopped(name);
+                changed = true;
+            }
+        }
         while (!PhoneJobScheduler.work.isEmpty()) {
             Object[] job = PhoneJobScheduler.work.remove(0);
             handleWork((JobInfo) job[0], (JobWorkItem) job[1]);

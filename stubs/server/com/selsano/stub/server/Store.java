@@ -594,7 +594,7 @@ public final class Store {
         public String caregiverId;
         public double lat;
         public double lng;
-        public Instant timestamp;
+        public transient Instant timestamp;
         public Double accuracy;
     }
 
@@ -606,7 +606,7 @@ public final class Store {
         public String incidentType;
         public double lat;
         public double lng;
-        public Instant incidentTimestamp;
+        public transient Instant incidentTimestamp;
         public boolean historical;
         /** How many of the caregiver's last locations came with the event. */
         public int lastLocations;

@@ -138,7 +138,7 @@ class MavenMessagingService : FirebaseMessagingService() {
                 intent?.putExtra("feedItem", feedItemData)
                 intent?.putExtra("date", feedItemTimestamp)
             }
-            remoteMessage.data.containsKey("jobId") -> {
+            remoteMessage.data.containsKey("jobId") && !remoteMessage.data.containsKey("offerJobId") -> {
                 title = "New Job"
                 body = getString(R.string.notification_more_info_tap_for_details)
                 intent?.putExtra("jobId", remoteMessage.data["jobId"])

@@ -193,7 +193,7 @@ class FormListFragment : BaseFragment<FragmentFormListBinding>() {
         binding.swipeRefreshLayout.isRefreshing = true
 
         ServiceConsolidator.formGateway?.getForms(bookingId) { forms, error ->
-            binding.swipeRefreshLayout.isRefreshing = false
+            activity?.runOnUiThread { binding.swipeRefreshLayout.isRefreshing = false }
 
             if (error != null || forms == null) {
                 Log.e(TAG, "Error getting forms")
@@ -208,7 +208,7 @@ class FormListFragment : BaseFragment<FragmentFormListBinding>() {
         binding.swipeRefreshLayout.isRefreshing = true
 
         ServiceConsolidator.formGateway?.getClientForms(clientId) { response, error ->
-            binding.swipeRefreshLayout.isRefreshing = false
+            activity?.runOnUiThread { binding.swipeRefreshLayout.isRefreshing = false }
 
             if (error != null || response == null) {
                 Log.e(TAG, "Error getting client forms")

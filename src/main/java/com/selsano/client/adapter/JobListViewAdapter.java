@@ -95,6 +95,8 @@ public class JobListViewAdapter  extends BaseAdapter {
 
         // A missing key throws JSONException and stops filling this row. The remaining fields keep
         // the recycled view's text.
+        holder.startDate.setVisibility(View.VISIBLE);
+        holder.endDate.setVisibility(View.VISIBLE);
         try {
             holder.priceIntersection.setText(jobList.getJSONObject(position).getJSONObject("location").getString("intersection"));
             // The end text is built only when startDate exists, as "<endDate> <endTime>". Either

@@ -47,11 +47,12 @@ final class RatingRoutes {
                     .orElseThrow(() -> Reply.refuse(404, "Not rated yet"));
         });
 
-        // V10: {bio, profilepic?}; the seed has no pictures
+        // V10: {bio, profilepic?{m{_200{k}}}}, the picture's S3 key
         routes.get("api/caregivers/bioandpic/{cgid}", c -> {
             Store.User caregiver = c.org.caregiver(c.param("cgid"));
             if (caregiver == null) throw Reply.refuse(404, "No such caregiver");
-            return Reply.json(obj("bio", caregiver.bio == null ? "" : caregiver.bio));
+            return Reply.json(obj("bio", caregiver.bio == null ? "" : caregiver.bio,
+                    "profilepic", caregiver.picture == null ? null : obj("m", obj("_200", obj("k", caregiver.picture)))));
         });
 
         // V7: form value ("4.0"), comment: the caregiver rates their own booking

@@ -158,6 +158,9 @@ public final class Store {
         // jobs and offers: the offers made to caregivers; written by the server: the reasons given for declining jobs
         public List<JobOffer> jobOffers = new ArrayList<>();
         public List<DeclineReason> declineReasons = new ArrayList<>();
+        // family role: each family user's invoices; pictures put in the S3 stand-in's bucket when the seed loads
+        public List<Invoice> invoices = new ArrayList<>();
+        public List<Picture> pictures = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
@@ -169,6 +172,8 @@ public final class Store {
             careplans.forEach(Careplan::prepare);
             kcArticles.forEach(a -> a.prepare(this));
             chatRooms.forEach(r -> r.prepare(this));
+            invoices.forEach(Invoice::prepare);
+            pictures.forEach(p -> S3Routes.put(this, p.key, "image/png", FamilyRoutes.png(p.color)));
         }
 
         public String bucket() {
@@ -249,6 +254,8 @@ public final class Store {
         public Set<String> deviceTokens = new LinkedHashSet<>();
         public JsonObject device;
         public List<Double> lastKnownLocation;
+        // family role: the caregiver's picture, an object key of the organization's bucket
+        public String picture;
 
         public boolean isCaregiver() {
             return "caregiver".equals(role);
@@ -673,6 +680,30 @@ public final class Store {
             offeredAt = at(offeredDay, "10:00");
             answeredAt = answeredDay == null ? null : at(answeredDay, "12:00");
         }
+    }
+
+    // family role (billing, pictures)
+    public static final class Invoice {
+        public String id;
+        /** The family user billed. */
+        public String user;
+        public int number;
+        public double total;
+        public int day;
+        public boolean paid;
+        /** The secret of the invoice page's pay address. */
+        public String hash;
+        public transient Instant date;
+
+        void prepare() {
+            date = startOfDay(day);
+        }
+    }
+
+    /** A plain picture of one colour ("#rrggbb"), stored under its key when the seed loads. */
+    public static final class Picture {
+        public String key;
+        public String color;
     }
 
     public static final class DeclineReason {

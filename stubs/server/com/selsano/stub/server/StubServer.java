@@ -41,6 +41,7 @@ public final class StubServer {
         FeedRoutes.register(routes);
         EmergencyContactRoutes.register(routes);
         JobRoutes.register(routes);
+        FamilyRoutes.register(routes);
         ClientRoutes.register(routes);
         KnowledgeCenterRoutes.register(routes);
         TimesheetRoutes.register(routes);

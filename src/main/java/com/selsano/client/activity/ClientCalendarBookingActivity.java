@@ -130,8 +130,8 @@ public class ClientCalendarBookingActivity extends LockableActivity implements T
         final ClientBooking booking = (ClientBooking)intent.getSerializableExtra("booking");
         final String bookingId = booking.getId();
         final String caregiverId = booking.getCgid();
-        // XXX writes the zone as a colon offset such as +05:00, using the device's default zone.
-        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
+        // Written in the form DateTimeUtils reads back with includesTZ (ZZZZZ), in the device's default zone.
+        DateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
         Date startDate = booking.getBookingTimes().getStartDate();
         Date endDate = booking.getBookingTimes().getEndDate();
         String startTime = df.format(startDate);

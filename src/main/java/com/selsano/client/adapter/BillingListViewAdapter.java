@@ -69,8 +69,8 @@ public class BillingListViewAdapter extends BaseAdapter {
         // A missing key or a non-JSONObject item stops the remaining text updates, and the
         // exception is reported to Crashlytics.
         try {
-            holder.amount.setText(mContext.getString(R.string.invoice_number, jsonArray.getJSONObject(position).getString("invoicenum")));
-            holder.num.setText(mContext.getString(R.string.paid_amount, jsonArray.getJSONObject(position).getString("totalamount")));
+            holder.num.setText(mContext.getString(R.string.invoice_number, jsonArray.getJSONObject(position).getString("invoicenum")));
+            holder.amount.setText(mContext.getString(R.string.paid_amount, jsonArray.getJSONObject(position).getString("totalamount")));
             holder.date.setText(jsonArray.getJSONObject(position).getString("invoicedate"));
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);

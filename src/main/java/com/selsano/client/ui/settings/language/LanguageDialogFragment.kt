@@ -38,9 +38,9 @@ class LanguageDialogFragment: BaseBottomSheetDialog<DialogLanguageBinding>() {
         }
 
         binding.radioGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
-            binding.confirmButton.isEnabled = isChecked
-            // Runs for uncheck events too, so the last event received sets selectedLanguage.
-            when(checkedId) {
+            binding.confirmButton.isEnabled = binding.radioGroup.checkedButtonId != View.NO_ID
+            // Only a check sets selectedLanguage: the uncheck of the previous choice may come after it.
+            if (isChecked) when(checkedId) {
                 binding.languageDefault.id -> onLanguageSelected(Languages.DEFAULT)
                 binding.languageEnglish.id -> onLanguageSelected(Languages.ENGLISH)
                 binding.languageSpanish.id -> onLanguageSelected(Languages.SPANISH)

@@ -93,6 +93,9 @@ class TasksTest {
 
     private fun task(n: Int) = sunrise.booking("b-sun-4").tasks[n - 1]
 
+    /** Question qN of Robert's daily care report. */
+    private fun question(n: Int) = task(5).subTasks.single { it.id == "b-sun-4-t5-q$n" }
+
     /** Anna signs in and opens a booking as a row of the home screen's list does (its id, online). */
     private fun openBooking(id: String = "b-sun-4"): ViewSingleBookingActivity {
         val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
@@ -206,24 +209,23 @@ class TasksTest {
         }
         rowWith(items, "Fluid intake").findViewById<EditText>(R.id.edit_text)!!.setText("750")
         rowWith(items, "What woke him?").findViewById<EditText>(R.id.edit_text)!!.setText("A thunderstorm")
-        val report5 = task(5)
-        val question = { n: Int -> report5.subTasks[n - 1].completedValue?.toString() }
+        val answer = { n: Int -> question(n).completedValue?.toString() }
         // the number field takes what is typed after a pause
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
         tap(report, R.id.report_save)
-        waitUntil("the answers on the server") { question(4) != null }
-        assertEquals("\"b-sun-4-t5-q1-o2\"", question(1))
-        assertEquals("[\"b-sun-4-t5-q2-o1\",\"b-sun-4-t5-q2-o2\"]", question(2))
-        assertEquals("\"750\"", question(3))
-        assertEquals("b-sun-4-t5-q3-u1", report5.subTasks[2].completedUnitId)
-        assertEquals("\"A thunderstorm\"", question(4))
-        assertFalse(report5.done)
+        waitUntil("the answers on the server") { (1..4).all { answer(it) != null } }
+        assertEquals("\"b-sun-4-t5-q1-o2\"", answer(1))
+        assertEquals("[\"b-sun-4-t5-q2-o1\",\"b-sun-4-t5-q2-o2\"]", answer(2))
+        assertEquals("\"750\"", answer(3))
+        assertEquals("b-sun-4-t5-q3-u1", question(3).completedUnitId)
+        assertEquals("\"A thunderstorm\"", answer(4))
+        assertFalse(task(5).done)
 
         tap(report, R.id.report_submit)
         keepTheTime()
         waitUntil("the report submitted") { report.isFinishing }
-        assertTrue(report5.done)
+        assertTrue(task(5).done)
         assertEquals(Activity.RESULT_OK, shadowOf(report).resultCode)
     }
 
@@ -287,7 +289,7 @@ class TasksTest {
         assertFalse(task(5).done)
         Connectivity.set(true)
         waitUntil("both on the server") { task(1).done && task(5).done }
-        assertEquals("\"b-sun-4-t5-q1-o1\"", task(5).subTasks[0].completedValue.toString())
+        assertEquals("\"b-sun-4-t5-q1-o1\"", question(1).completedValue.toString())
     }
 
     // Numbers are held to their unit's range: the task dialog stays open with the range; the report keeps Save off.
@@ -312,7 +314,7 @@ class TasksTest {
         assertFalse(report.findViewById<View>(R.id.report_save)!!.isEnabled)
         assertFalse(report.findViewById<View>(R.id.report_submit)!!.isEnabled)
         assertFalse(task(2).done)
-        assertNull(task(5).subTasks[2].completedValue)
+        assertNull(question(3).completedValue)
     }
 
     // A visit that has not started yet: its tasks cannot be completed.

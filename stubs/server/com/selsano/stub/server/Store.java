@@ -155,16 +155,30 @@ public final class Store {
         // chat: the office staff who chat with users (not app users), and the chat rooms with their messages
         public List<User> chatStaff = new ArrayList<>();
         public List<ChatRoom> chatRooms = new ArrayList<>();
+        // tracking during a booking (jobs 54, 55): caregivers (ids) who declined location tracking, and what
+        // the server received: the tracked locations and the geofence events
+        public List<String> trackingDeclinedBy = new ArrayList<>();
+        public final transient List<TrackedLocation> trackedLocations = new ArrayList<>();
+        public final transient List<GeofenceEvent> geofenceEvents = new ArrayList<>();
+        // jobs and offers: the offers made to caregivers; written by the server: the reasons given for declining jobs
+        public List<JobOffer> jobOffers = new ArrayList<>();
+        public List<DeclineReason> declineReasons = new ArrayList<>();
+        // family role: each family user's invoices; pictures put in the S3 stand-in's bucket when the seed loads
+        public List<Invoice> invoices = new ArrayList<>();
+        public List<Picture> pictures = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
             jobs.forEach(Job::prepare);
+            jobOffers.forEach(JobOffer::prepare);
             broadcasts.forEach(Broadcast::prepare);
             feed.forEach(FeedItem::prepare);
             for (Booking b : bookings) Feed.ofSeedVisit(this, b);
             careplans.forEach(Careplan::prepare);
             kcArticles.forEach(a -> a.prepare(this));
             chatRooms.forEach(r -> r.prepare(this));
+            invoices.forEach(Invoice::prepare);
+            pictures.forEach(p -> S3Routes.put(this, p.key, "image/png", FamilyRoutes.png(p.color)));
         }
 
         public String bucket() {
@@ -245,6 +259,8 @@ public final class Store {
         public Set<String> deviceTokens = new LinkedHashSet<>();
         public JsonObject device;
         public List<Double> lastKnownLocation;
+        // family role: the caregiver's picture, an object key of the organization's bucket
+        public String picture;
 
         public boolean isCaregiver() {
             return "caregiver".equals(role);
@@ -554,10 +570,32 @@ public final class Store {
         public transient Instant endDate;
         /** Written by the server: caregiverId to "apply" or "decline". */
         public Map<String, String> responses = new HashMap<>();
+        // jobs and offers (job posting, V18-V21)
+        /** "active" while open to applications; "filled" once an offer for it is accepted. */
+        public String status = "active";
+        /** The client, whose last visit by the caregiver the posting mentions. */
+        public String client;
+        public int postedDay = -1;
+        public boolean noPartial;
+        public boolean shiftRate;
+        public boolean drive;
+        public boolean vehicle;
+        public String aInfo;
+        /** Required experience, language and certification ({type, text, required, publicNotes}). */
+        public List<JsonObject> attrs = new ArrayList<>();
+        /** The repeating shifts a caregiver may pick; each gets the id "{job id}-s{n}". */
+        public List<Shift> shifts = new ArrayList<>();
+        public transient Instant posted;
+        /** Written by the server: caregiverId to the shift ids applied for. */
+        public Map<String, List<String>> shiftsChosen = new HashMap<>();
+        /** Written by the server: the caregivers who opened the posting. */
+        public Set<String> viewedBy = new LinkedHashSet<>();
 
         void prepare() {
             startDate = at(day, startTime);
             endDate = endDay == null ? null : at(endDay, endTime);
+            posted = at(postedDay, "09:00");
+            for (int i = 0; i < shifts.size(); i++) shifts.get(i).prepare(id + "-s" + (i + 1));
         }
     }
 
@@ -604,6 +642,80 @@ public final class Store {
         public String bookingId;
         public double rating;
         public String comment;
+    }
+
+    // jobs and offers (V16-V22, the offer page)
+    public static final class Shift {
+        public String id;
+        public int day;
+        public String start;
+        public String end;
+        public transient Instant startTime;
+        public transient Instant endTime;
+
+        void prepare(String shiftId) {
+            id = shiftId;
+            startTime = at(day, start);
+            Instant e = at(day, end);
+            endTime = e.isAfter(startTime) ? e : e.plus(Duration.ofDays(1));
+        }
+    }
+
+    /** A job offered to one caregiver, who signs (accepts) or declines it on the offer page. */
+    public static final class JobOffer {
+        public String id;
+        public String job;
+        /** The caregiverId it is offered to. */
+        public String caregiver;
+        /** The secret of the offer page's address. */
+        public String hash;
+        public String services;
+        /** [{day: "Mo".."Su", startTime, endTime}] */
+        public List<JsonObject> schedule = new ArrayList<>();
+        /** {amount, currency, period} */
+        public JsonObject rate = new JsonObject();
+        /** "offered", "accepted" or "declined". */
+        public String status = "offered";
+        public int offeredDay = -1;
+        public Integer answeredDay;
+        public transient Instant offeredAt;
+        public transient Instant answeredAt;
+
+        void prepare() {
+            offeredAt = at(offeredDay, "10:00");
+            answeredAt = answeredDay == null ? null : at(answeredDay, "12:00");
+        }
+    }
+
+    // family role (billing, pictures)
+    public static final class Invoice {
+        public String id;
+        /** The family user billed. */
+        public String user;
+        public int number;
+        public double total;
+        public int day;
+        public boolean paid;
+        /** The secret of the invoice page's pay address. */
+        public String hash;
+        public transient Instant date;
+
+        void prepare() {
+            date = startOfDay(day);
+        }
+    }
+
+    /** A plain picture of one colour ("#rrggbb"), stored under its key when the seed loads. */
+    public static final class Picture {
+        public String key;
+        public String color;
+    }
+
+    public static final class DeclineReason {
+        public String caregiver;
+        public String job;
+        public String reason;
+        public String text;
     }
 
     public static final class Session {
@@ -930,5 +1042,28 @@ public final class Store {
         public int day;
         public String time;
         public transient Instant date;
+    }
+
+    // tracking during a booking (jobs 54, 55)
+    public static final class TrackedLocation {
+        public String caregiverId;
+        public double lat;
+        public double lng;
+        public transient Instant timestamp;
+        public Double accuracy;
+    }
+
+    public static final class GeofenceEvent {
+        public String bookingId;
+        public String caregiverId;
+        public String gfid;
+        /** "ZONE_ENTER" or "ZONE_LEAVE". */
+        public String incidentType;
+        public double lat;
+        public double lng;
+        public transient Instant incidentTimestamp;
+        public boolean historical;
+        /** How many of the caregiver's last locations came with the event. */
+        public int lastLocations;
     }
 }

@@ -40,6 +40,8 @@ public final class StubServer {
         SignatureRoutes.register(routes);
         FeedRoutes.register(routes);
         EmergencyContactRoutes.register(routes);
+        JobRoutes.register(routes);
+        FamilyRoutes.register(routes);
         ClientRoutes.register(routes);
         KnowledgeCenterRoutes.register(routes);
         TimesheetRoutes.register(routes);
@@ -47,6 +49,7 @@ public final class StubServer {
         SettingsRoutes.register(routes);
         FormRoutes.register(routes);
         ChatRoutes.register(routes);
+        TrackingRoutes.register(routes);
         http = ChatSocket.create(this, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         http.createContext("/", this::handle);
     }

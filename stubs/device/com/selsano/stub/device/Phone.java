@@ -975,7 +975,8 @@ final class Phone {
             return;
         }
         entry.resumed = true;
-        if (top != null && !top.stopped) {
+        // An activity that finishes as it starts never shows, so the one under it is paused, not stopped.
+        if (top != null && !top.stopped && !entry.activity.isFinishing()) {
             lifecycle(text, () -> top.controller.saveInstanceState(new Bundle()).stop());
             top.stopped = true;
         }

@@ -173,7 +173,7 @@ class ClientsTest {
         assertTrue(section(careplan, R.id.cp_profile, CareplanProfileActivity::class.java)
             .containsAll(listOf("2001", "Robert", "12 Elm Street, Springfield", "Carpenter", "5' 10''", "English")))
         assertTrue(section(careplan, R.id.cp_emergency_contacts, CareplanFamilyActivity::class.java)
-            .containsAll(listOf("Daughter", "Mary", "Son", "555-0122")))
+            .containsAll(listOf("Daughter", "Mary", "Son", "5550122")))
         section(careplan, R.id.cp_medication_info, CareplanMedicationInfoActivity::class.java).let {
             assertTrue(it.containsAll(listOf("Metformin 500 mg", "Twice a day with meals", "Ramipril 5 mg")))
             assertFalse("a deleted medication is left out", it.contains("Codeine 30 mg"))

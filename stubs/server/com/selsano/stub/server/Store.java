@@ -163,6 +163,9 @@ public final class Store {
         // jobs and offers: the offers made to caregivers; written by the server: the reasons given for declining jobs
         public List<JobOffer> jobOffers = new ArrayList<>();
         public List<DeclineReason> declineReasons = new ArrayList<>();
+        // family role: each family user's invoices; pictures put in the S3 stand-in's bucket when the seed loads
+        public List<Invoice> invoices = new ArrayList<>();
+        public List<Picture> pictures = new ArrayList<>();
 
         void prepare() {
             bookings.forEach(b -> b.prepare(client(b.client)));
@@ -174,6 +177,8 @@ public final class Store {
             careplans.forEach(Careplan::prepare);
             kcArticles.forEach(a -> a.prepare(this));
             chatRooms.forEach(r -> r.prepare(this));
+            invoices.forEach(Invoice::prepare);
+            pictures.forEach(p -> S3Routes.put(this, p.key, "image/png", FamilyRoutes.png(p.color)));
         }
 
         public String bucket() {
@@ -254,6 +259,8 @@ public final class Store {
         public Set<String> deviceTokens = new LinkedHashSet<>();
         public JsonObject device;
         public List<Double> lastKnownLocation;
+        // family role: the caregiver's picture, an object key of the organization's bucket
+        public String picture;
 
         public boolean isCaregiver() {
             return "caregiver".equals(role);
@@ -680,6 +687,30 @@ public final class Store {
         }
     }
 
+    // family role (billing, pictures)
+    public static final class Invoice {
+        public String id;
+        /** The family user billed. */
+        public String user;
+        public int number;
+        public double total;
+        public int day;
+        public boolean paid;
+        /** The secret of the invoice page's pay address. */
+        public String hash;
+        public transient Instant date;
+
+        void prepare() {
+            date = startOfDay(day);
+        }
+    }
+
+    /** A plain picture of one colour ("#rrggbb"), stored under its key when the seed loads. */
+    public static final class Picture {
+        public String key;
+        public String color;
+    }
+
     public static final class DeclineReason {
         public String caregiver;
         public String job;
@@ -1018,7 +1049,7 @@ public final class Store {
         public String caregiverId;
         public double lat;
         public double lng;
-        public Instant timestamp;
+        public transient Instant timestamp;
         public Double accuracy;
     }
 
@@ -1030,7 +1061,7 @@ public final class Store {
         public String incidentType;
         public double lat;
         public double lng;
-        public Instant incidentTimestamp;
+        public transient Instant incidentTimestamp;
         public boolean historical;
         /** How many of the caregiver's last locations came with the event. */
         public int lastLocations;

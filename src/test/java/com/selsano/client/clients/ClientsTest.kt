@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
@@ -18,6 +19,7 @@ import com.selsano.client.AppTestSupport.waitUntil
 import com.selsano.client.R
 import com.selsano.client.SessionSupport
 import com.selsano.client.activity.CaregiverMainActivity
+import com.selsano.client.activity.FullScreenImageActivity
 import com.selsano.client.adapter.FeedItem
 import com.selsano.client.myclients.ClientDetailsActivity
 import com.selsano.client.ui.careplan.CareplanActivity
@@ -75,6 +77,9 @@ class ClientsTest {
         SessionSupport.unlock(main)
         main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_host_drawer)!!.menu.findItem(R.id.nav_careplan))
         waitUntil("the client list") { clients(main).isNotEmpty() }
+        // Showing the list fetches it again (the hidden list fetched it at the start too); that answer comes first.
+        val settled = System.currentTimeMillis() + 1_000
+        waitUntil("the list's second fetch") { System.currentTimeMillis() > settled }
         shadowOf(app).clearNextStartedActivities()
         return main
     }
@@ -188,9 +193,9 @@ class ClientsTest {
             .containsAll(listOf("Walk to the mailbox unaided", "11/02/2026", "Keep a steady weight")))
     }
 
-    // Job 28: the chart lists the client's updates by day in words; a location row opens the map.
+    // Job 28: the chart lists the client's updates by day in words; a photo opens full screen, a location row the map.
     @Test
-    fun chartShowsTheClientsUpdatesAndALocationOpensTheMap() {
+    fun chartShowsTheClientsUpdatesAndOpensPhotosAndTheMap() {
         val careplan = careplanOf(myClients("sunrise", "anna@sunrise.test", "anna-pass1"), "Robert Jones")
         tap(careplan, R.id.cp_chart)
         val chart = startedActivity(CareplanChartActivity::class.java)
@@ -198,11 +203,17 @@ class ClientsTest {
         val list = chart.findViewById<StickyListHeadersListView>(R.id.feed_list)!!
         waitUntil("the chart") { (list.adapter?.count ?: 0) > 0 }
         val items = (0 until list.adapter.count).map { list.adapter.getItem(it) as FeedItem }
-        assertEquals(listOf("Anna Lopez checked out", "Anna Lopez Location update.", "Help with dressing", "Assist with bathing",
-            "Anna Lopez checked in", "Medical updated."), items.map { it.title })
+        assertEquals(listOf("Anna Lopez checked out", "Anna Lopez added a photo update.", "Anna Lopez Location update.",
+            "Help with dressing", "Assist with bathing", "Anna Lopez checked in", "Medical updated."), items.map { it.title })
         assertEquals("Mary Jones has updated medical.\nAllergies:None changed to Penicillin", items.last().details)
 
-        val row = list.adapter.getView(1, null, list.wrappedList)
+        val photos = list.adapter.getView(1, null, list.wrappedList).findViewById<GridView>(R.id.chart_photos)!!
+        photos.adapter.getView(0, null, photos).performClick()
+        val photo = shadowOf(chart).nextStartedActivity
+        assertEquals(FullScreenImageActivity::class.java.name, photo.component?.className)
+        assertEquals("users/u-sun-anna/media/images/robert-garden/photo-1.png", photo.getStringExtra("url"))
+
+        val row = list.adapter.getView(2, null, list.wrappedList)
         row.findViewById<View>(R.id.feed_item_details)!!.performClick()
         val map = shadowOf(chart).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, map.action)

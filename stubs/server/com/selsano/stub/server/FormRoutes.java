@@ -403,9 +403,12 @@ final class FormRoutes {
                 .map(Call.Part::text).orElseThrow(() -> Reply.refuse(400, "Missing " + name));
     }
 
+    /** A text part holding a JSON object by signatureId; blank (a form without signatures) is an empty one. */
     private static JsonObject jsonPart(List<Call.Part> parts, String name) {
+        String text = text(parts, name);
+        if (text.isBlank()) return new JsonObject();
         try {
-            return JsonParser.parseString(text(parts, name)).getAsJsonObject();
+            return JsonParser.parseString(text).getAsJsonObject();
         } catch (RuntimeException e) {
             if (e instanceof Reply.Refusal r) throw r;
             throw Reply.refuse(400, name + " is not a JSON object");

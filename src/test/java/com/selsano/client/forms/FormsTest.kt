@@ -299,4 +299,73 @@ class FormsTest {
         client.findViewById<RecyclerView>(R.id.form_list)!!.scrollToPosition(0)
         client.shown("In progress (2)")
     }
+
+    /** Anna opens Forms from the drawer. */
+    private fun annasForms(): CaregiverMainActivity {
+        val main = signInAsAnna()
+        main.findViewById<NavigationView>(R.id.nav_host_drawer)!!.menu.performIdentifierAction(R.id.nav_forms, 0)
+        waitUntil("the forms screen") { main.supportFragmentManager.findFragmentByTag("FORMS")?.isVisible == true }
+        return main
+    }
+
+    @Test
+    fun drawerListsAnnasFormsAndTheBookingsFormsTabThoseOfItsBooking() {
+        val main = annasForms()
+        main.shown("In progress (1)")
+        assertEquals("Walter Brown", main.rowWith("Fall risk screening").child<TextView>(R.id.list_item_form_assignee_name).text.toString())
+        main.findViewById<RecyclerView>(R.id.form_list)!!.scrollToPosition(1)
+        main.shown("Not started (2)")
+        main.shown("Monthly supervisory visit")
+        main.rowWith("Client intake assessment").child<View>(R.id.list_item_form_booking_button).performClick()
+        val booking = startedActivity(ViewSingleBookingActivity::class.java)
+        waitUntil("the booking's details") { text(booking, R.id.booking_client_name) == "Robert Jones" }
+        booking.findViewById<ViewPager>(R.id.booking_view_pager)!!.currentItem = 1
+        booking.shown("In progress (0)")
+        booking.findViewById<RecyclerView>(R.id.form_list)!!.scrollToPosition(1)
+        booking.shown("Not started (2)")
+        booking.shown("Client intake assessment")
+        booking.shown("Monthly supervisory visit")
+        assertEquals(View.GONE, booking.rowWith("Client intake assessment").child<View>(R.id.list_item_form_booking_button).visibility)
+    }
+
+    // Rules: the review stays closed while a required question is unanswered; a number's condition shows and hides
+    // its question; a form that needs no signature is submitted from the review.
+    @Test
+    fun requiredQuestionsKeepTheReviewClosedAndAFormWithoutSignaturesIsSubmittedFromIt() {
+        val main = annasForms()
+        main.rowWith("Fall risk screening").child<View>(R.id.list_item_form_content).performClick()
+        val details = startedActivity(FormDetailsActivity::class.java)
+        assertFalse(details.findViewById<View>(R.id.activity_form_details_submit_button)!!.isEnabled)
+        assertEquals(details.getString(R.string.form_details_required_questions_remaining),
+            text(details, R.id.activity_form_details_required_questions_label))
+        assertEquals("1", text(details, R.id.activity_form_details_required_questions_count))
+
+        details.rowWith("Risk").performClick()
+        assertEquals(null, details.window.decorView.find("What caused the falls?"))
+        val falls = details.question("Falls in the last year").child<View>(R.id.list_item_form_question_number_value)
+        falls.performClick()
+        answerInDialog("3")
+        details.shown("What caused the falls?")
+        falls.performClick()
+        answerInDialog("1")
+        waitUntil("the cause hidden") { details.window.decorView.find("What caused the falls?") == null }
+        falls.performClick()
+        answerInDialog("2")
+        details.shown("What caused the falls?")
+        details.onBackPressed()
+
+        waitUntil("the review open") { details.findViewById<View>(R.id.activity_form_details_submit_button)!!.isEnabled }
+        assertEquals(details.getString(R.string.form_details_required_questions_completed),
+            text(details, R.id.activity_form_details_required_questions_label))
+        val form = sunrise.forms.first { it.id == "form-sun-3" }
+        assertEquals("2", question(form, "q-falls").value)
+        assertFalse(question(form, "q-falls-cause").hidden)
+        tap(details, R.id.activity_form_details_submit_button)
+        waitUntil("the review") { details.findViewById<View>(R.id.fragment_form_review_submit_button)?.isShown == true }
+        tap(details, R.id.fragment_form_review_submit_button)
+        waitUntil("the form submitted") { form.status == "COMPLETED" }
+        startedActivity(FormCompleteActivity::class.java)
+        assertEquals(emptyList<Store.FormSigned>(), form.signed)
+        assertEquals("Android", form.platform)
+    }
 }

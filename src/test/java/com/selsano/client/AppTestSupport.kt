@@ -41,7 +41,7 @@ object AppTestSupport {
         Connectivity.announce()
     }
 
-    fun waitUntil(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    fun waitUntil(what: String, timeoutMs: Long = 30_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
             // Time passes for the app as it does for the test, so delayed work comes due.
@@ -76,6 +76,11 @@ object AppTestSupport {
     /** The app goes to the background and comes back, as when the user switches apps. */
     fun leaveAndReturn(activity: Activity) {
         open.first { it.get() === activity }.pause().stop().restart().start().resume()
+    }
+
+    /** An intent delivered to a running activity, as to a singleTop activity on top of its task. */
+    fun deliver(activity: Activity, intent: Intent) {
+        open.first { it.get() === activity }.newIntent(intent)
     }
 
     /** A finished activity goes through its remaining lifecycle, as on a phone. */

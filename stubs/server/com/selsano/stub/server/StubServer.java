@@ -40,8 +40,17 @@ public final class StubServer {
         SignatureRoutes.register(routes);
         FeedRoutes.register(routes);
         EmergencyContactRoutes.register(routes);
+        JobRoutes.register(routes);
+        FamilyRoutes.register(routes);
+        ClientRoutes.register(routes);
+        KnowledgeCenterRoutes.register(routes);
+        TimesheetRoutes.register(routes);
+        ScheduleRoutes.register(routes);
+        SettingsRoutes.register(routes);
         FormRoutes.register(routes);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        ChatRoutes.register(routes);
+        TrackingRoutes.register(routes);
+        http = ChatSocket.create(this, new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         http.createContext("/", this::handle);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
-import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.os.SystemClock
@@ -31,7 +30,6 @@ import com.selsano.client.bookings.standAt
 import com.selsano.client.forms.ui.FormCompleteActivity
 import com.selsano.client.forms.ui.FormDetailsActivity
 import com.selsano.client.forms.ui.FormSigningActivity
-import com.selsano.client.myclients.Client
 import com.selsano.client.myclients.ClientDetailsActivity
 import com.selsano.client.view.SignaturePadView
 import com.selsano.stub.server.Store
@@ -46,7 +44,6 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
@@ -70,8 +67,8 @@ class FormsTest {
     @After
     fun close() = AppTestSupport.closeActivities()
 
-    private val app get() = RuntimeEnvironment.getApplication()
     private val sunrise get() = AppTestSupport.startServer().store().org("sunrise")
+    private val maple get() = AppTestSupport.startServer().store().org("maple")
 
     private fun signInAsAnna(): CaregiverMainActivity {
         val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
@@ -151,21 +148,23 @@ class FormsTest {
         form.sections.flatMap { it.allQuestions() }.first { it.id == id }
 
     @Test
-    fun caregiverFillsAFormFromATemplateAndSubmitsItSigned() {
+    fun clinicalManagerFillsAFormFromAClientsTemplateAndSubmitsItSigned() {
         standAt(43.6532, -79.3832)
-        signInAsAnna()
-        // My Clients opens a client's details with the client, as its row does.
-        val client = AppTestSupport.launch(ClientDetailsActivity::class.java, Intent(app, ClientDetailsActivity::class.java)
-            .putExtra("client", Client("cl-sun-robert", "2001", "Robert", "Jones")))
+        // Ben, a clinical manager, opens his client's details from My Clients.
+        val main = SessionSupport.signIn("maple", "ben@maple.test", "ben-pass1", CaregiverMainActivity::class.java)
+        SessionSupport.unlock(main)
+        main.findViewById<NavigationView>(R.id.nav_host_drawer)!!.menu.performIdentifierAction(R.id.nav_careplan, 0)
+        main.rowWith("George White").performClick()
+        val client = startedActivity(ClientDetailsActivity::class.java)
         tap(client, R.id.activity_client_details_forms_button)
-        client.shown("In progress (2)")
+        client.shown("In progress (1)")
         client.findViewById<RecyclerView>(R.id.form_list)!!.scrollToPosition(1)
         client.shown("Not started (3)")
         client.rowWith("Client intake assessment").performClick()
         val details = startedActivity(FormDetailsActivity::class.java)
-        val form = sunrise.forms.last()
-        assertEquals("u-sun-anna", form.assignee)
-        assertEquals("Robert Jones - #2001", text(details, R.id.activity_form_details_assignee_name))
+        val form = maple.forms.last()
+        assertEquals("u-map-ben", form.assignee)
+        assertEquals("George White - #5001", text(details, R.id.activity_form_details_assignee_name))
         assertFalse(details.findViewById<View>(R.id.activity_form_details_submit_button)!!.isEnabled)
 
         // Visit details: text, number, date, time, day
@@ -248,18 +247,20 @@ class FormsTest {
         (details.shown("Contacts").parent as View).performClick()
         details.question("Pharmacy address").child<View>(R.id.list_item_form_question_address_value).performClick()
         details.search(R.id.fragment_address_search_text, "pharmacy")
-        details.rowWith("Oak Pharmacy, 77 Oak Street, Springfield").performClick()
+        details.shown("Riverton Pharmacy, 9 Water Street, Riverton")
+        details.rowWith("Bridge Street Pharmacy, 12 Bridge Street, Riverton").performClick()
         details.question("Supervising caregiver").child<View>(R.id.list_item_form_question_person_value).performClick()
-        details.search(R.id.fragment_person_search_text, "Anna")
-        details.shown("Anna Lopez - 1001")
-        assertEquals(null, details.window.decorView.find("Anne Marie Dubois - 1004"))
-        details.rowWith("Annabel Ortiz - 1005").performClick()
-        details.shown("Annabel Ortiz - 1005")
+        details.search(R.id.fragment_person_search_text, "Carl")
+        details.shown("Carla Brooks - 2003")
+        // Carlos works from another office.
+        assertEquals(null, details.window.decorView.find("Carlos Diaz - 2004"))
+        details.rowWith("Carla Brooks - 2003").performClick()
+        details.shown("Carla Brooks - 2003")
         details.onBackPressed()
         waitUntil("the care plan answers on the server") { question(form, "q-supervisor").value != null }
         assertTrue(question(form, "q-tasks").value!!.contains("Assist with walking"))
-        assertEquals("place-sun-4", question(form, "q-pharmacy").placeId)
-        assertTrue(question(form, "q-supervisor").value!!.contains("cg-sun-annabel"))
+        assertEquals("place-map-3", question(form, "q-pharmacy").placeId)
+        assertTrue(question(form, "q-supervisor").value!!.contains("cg-map-carla"))
 
         // Review, then both signatures (a name, then the pad), in landscape
         waitUntil("the review open") { details.findViewById<View>(R.id.activity_form_details_submit_button)!!.isEnabled }
@@ -268,7 +269,7 @@ class FormsTest {
         val signing = startedActivity(FormSigningActivity::class.java)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, signing.requestedOrientation)
         val pager = signing.findViewById<ViewPager>(R.id.view_pager)!!
-        listOf("Anna" to "Lopez", "Mary" to "Jones").forEachIndexed { i, (first, last) ->
+        listOf("Ben" to "Carter", "Carol" to "White").forEachIndexed { i, (first, last) ->
             waitUntil("signature ${i + 1}'s name page") { pager.currentItem == 2 * i && signing.page(2 * i) != null }
             val name = signing.page(2 * i)!!
             name.child<EditText>(R.id.fragment_form_signer_name_first_name_entry).setText(first)
@@ -291,13 +292,13 @@ class FormsTest {
         assertTrue(complete.isFinishing)
 
         assertEquals("COMPLETED", form.status)
-        assertEquals(listOf("Anna Lopez", "Mary Jones"), form.signed.map { it.signerName })
+        assertEquals(listOf("Ben Carter", "Carol White"), form.signed.map { it.signerName })
         assertEquals("[-79.3832,43.6532]", form.signed[0].coords)
-        assertNotNull(sunrise.media[form.signed[1].key])
+        assertNotNull(maple.media[form.signed[1].key])
         // Done with, it leaves the client's forms in progress.
         AppTestSupport.leaveAndReturn(client)
         client.findViewById<RecyclerView>(R.id.form_list)!!.scrollToPosition(0)
-        client.shown("In progress (2)")
+        client.shown("In progress (1)")
     }
 
     /** Anna opens Forms from the drawer. */

@@ -195,6 +195,9 @@ class FormsTest {
         val fallDetails = details.question("Has the client fallen since the last visit?")
         assertEquals(null, details.window.decorView.find("Describe the fall"))
         fallDetails.child<ViewGroup>(R.id.list_item_form_question_radio_group).getChildAt(0).performClick()
+        // The question "Yes" shows is required, so one is left to answer.
+        assertEquals(details.getString(R.string.form_section_details_required_questions_incomplete, 1),
+            details.shown("Describe the fall").let { text(details, R.id.fragment_form_section_details_required_questions_remaining_text) })
         details.question("Describe the fall").child<View>(R.id.list_item_form_question_text_value).performClick()
         answerInDialog("Slipped on the bathroom floor.")
         fallDetails.child<ViewGroup>(R.id.list_item_form_question_radio_group).getChildAt(1).performClick()

@@ -52,6 +52,8 @@ class FormViewModel : UIStateViewModel() {
         for (result in results) {
             form.updateConditionalVisibility(result)
         }
+        // Counted again: the questions the conditions showed or hid change what is left to answer.
+        form.updateQuestion(updatedQuestion)
 
         // One dispatch after all visibility changes, rather than one per result.
         notifyObservers()

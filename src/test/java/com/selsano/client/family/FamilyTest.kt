@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.AbsListView
 import android.widget.AdapterView
 import android.widget.ImageView
 import android.widget.ListView
@@ -32,6 +33,7 @@ import com.selsano.client.activity.ClientMainActivity
 import com.selsano.client.activity.ClientTaskDetailActivity
 import com.selsano.client.activity.FeedDetailActivity
 import com.selsano.client.activity.FullScreenImageActivity
+import com.selsano.client.data.ClientBookingListViewData
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -90,7 +92,7 @@ class FamilyTest {
         val list = main.findViewById<ListView>(R.id.client_booking_list_view)!!
         // The rows name the caregiver; the booking of this client is the one with its address.
         val position = (0 until list.adapter.count).first {
-            (list.adapter.getItem(it) as com.selsano.client.data.ClientBookingListViewData).clientName == client
+            (list.adapter.getItem(it) as ClientBookingListViewData).clientName == client
         }
         list.getChildAt(position).performClick()
         val booking = startedActivity(ClientCalendarBookingActivity::class.java)
@@ -216,5 +218,46 @@ class FamilyTest {
         val web = invoice.findViewById<WebView>(R.id.invoicev2_webview)!!
         assertTrue(shadowOf(web).lastLoadedUrl.endsWith("/api/invoices/invoice/inv-sun-12/html"))
         assertTrue(shadowOf(web).lastAdditionalHttpHeaders["Authorization"]!!.startsWith("Bearer "))
+    }
+
+    // Rule: tasks refused for want of consent say so in both tabs.
+    @Test
+    fun tasksRefusedWithoutConsentAskForIt() {
+        val main = signInAsMary()
+        rowWith({ main.findViewById(R.id.client_booking_list_view) }, "Anna Lopez")
+        sunrise.user("u-sun-mary").clients.remove("cl-sun-robert")
+        val list = main.findViewById<ListView>(R.id.client_booking_list_view)!!
+        list.getChildAt((0 until list.adapter.count).first {
+            (list.adapter.getItem(it) as ClientBookingListViewData).clientName == "Robert Jones"
+        }).performClick()
+        val booking = startedActivity(ClientCalendarBookingActivity::class.java)
+        val consent = booking.getString(R.string.consent_required_message, "Sunrise Home Care")
+        waitUntil("the consent message") {
+            (0..1).all { page -> taskList(booking, page)?.let { (it.emptyView as TextView).text.toString() } == consent }
+        }
+    }
+
+    // Rule: with no client connected, the care updates ask for consent.
+    @Test
+    fun feedWithoutConnectedClientsAsksForConsent() {
+        sunrise.user("u-sun-mary").clients.clear()
+        val main = signInAsMary()
+        main.onNavigationDrawerItemSelected(2)
+        waitUntil("the consent message") {
+            text(main, R.id.empty_feed_text) == main.getString(R.string.consent_required_message, "Sunrise Home Care")
+        }
+    }
+
+    // Rule: invoices come ten at a time; stopping a scroll near the end loads the rest.
+    @Test
+    fun invoicesLoadPageByPage() {
+        val main = signInAsMary()
+        main.onNavigationDrawerItemSelected(3)
+        val list = main.findViewById<ListView>(R.id.listView)!!
+        waitUntil("the first page") { list.adapter?.count == 10 }
+        list.setSelection(9)
+        waitUntil("the end of the list in view") { list.lastVisiblePosition == 9 }
+        shadowOf(list).onScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+        waitUntil("the second page") { list.adapter?.count == 12 }
     }
 }

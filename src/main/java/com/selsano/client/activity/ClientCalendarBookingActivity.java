@@ -108,7 +108,7 @@ public class ClientCalendarBookingActivity extends LockableActivity implements T
         // Keep this activity in transition state until ready.
         supportPostponeEnterTransition();
 
-        Toolbar toolbar = findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.ratingToolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {

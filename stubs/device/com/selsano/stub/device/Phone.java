@@ -154,7 +154,7 @@ final class Phone {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("The manifest names no launcher activity");
         launchOwn(launch, -1, text);
-        settle(text, MIN_LOOPER_MS, MAX_SETTLE_MS);
+        settle(text, MIN_LOOPER_MS, MAX_SETTLE_MS, 0);
         screen(text);
         out.print(text);
         out.flush();
@@ -169,6 +169,7 @@ final class Phone {
         StringBuilder text = new StringBuilder();
         long settleFor = MIN_LOOPER_MS;
         long settleMax = MAX_SETTLE_MS;
+        long settleReal = 0;
         try {
             switch (name) {
                 case "screen":
@@ -183,6 +184,9 @@ final class Phone {
                 case "enter":
                     enter(rest, text);
                     break;
+                case "swipe":
+                    swipe(rest, text);
+                    break;
                 case "item":
                     item(rest, text);
                     break;
@@ -195,6 +199,8 @@ final class Phone {
                 case "wait":
                     settleFor = rest.isEmpty() ? MIN_LOOPER_MS : Long.parseLong(rest);
                     settleMax = Math.max(MAX_SETTLE_MS, settleFor + MAX_SETTLE_MS);
+                    // The person waits: real time passes too (for the app's timers and threads).
+                    settleReal = settleFor;
                     break;
                 case "shot":
                     shot(rest, text);
@@ -222,8 +228,9 @@ final class Phone {
                     notification(rest, text);
                     break;
                 case "help":
-                    text.append("commands: screen | tap <id or text> | slide <id or text> | type <id> <text> | item <list id> <position>\n"
-                            + "  | back | menu <item id or title> | wait [ms] | shot <file.png> | open <uri> | location <lat> <lng>\n"
+                    text.append("commands: screen | tap <id or text> | slide <id or text> | type <id> <text> | enter <id> | item <list id> <position>\n"
+                            + "  | swipe <id> up|down"
+                            + " | back | menu <item id or title> | wait [ms] | shot <file.png> | open <uri> | location <lat> <lng>\n"
                             + "  | network on|off | pick <image file> | push key=value ... | notification <number or title> | quit\n");
                     break;
                 default:
@@ -235,7 +242,7 @@ final class Phone {
         } catch (RuntimeException | LinkageError | IOException e) {
             failure(text, "the command failed", e);
         }
-        if (settleFor > 0) settle(text, settleFor, settleMax);
+        if (settleFor > 0) settle(text, settleFor, settleMax, settleReal);
         screen(text);
         out.print(text);
         out.flush();
@@ -352,6 +359,28 @@ final class Phone {
         }
         int action = field.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION;
         field.onEditorAction(action == 0 ? android.view.inputmethod.EditorInfo.IME_ACTION_DONE : action);
+    }
+
+    /** A finger drawn up (the content moves up, towards its end) or down across a view, e.g. a list. */
+    private void swipe(String args, StringBuilder text) {
+        String[] parts = args.split("\\s+");
+        View view = parts.length == 2 ? Screen.byId(Screen.reachable(windows()), parts[0]) : null;
+        if (view == null || !(parts[1].equals("up") || parts[1].equals("down"))) {
+            text.append("usage: swipe <id> up|down\n");
+            return;
+        }
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() * (parts[1].equals("up") ? 0.8f : 0.2f);
+        float to = view.getHeight() * (parts[1].equals("up") ? 0.2f : 0.8f);
+        long down = SystemClock.uptimeMillis();
+        int steps = 10;
+        for (int i = 0; i <= steps + 1; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i > steps ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            float y = from + (to - from) * Math.min(i, steps) / steps;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + Math.min(i, steps) * 10L, action, x, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
     }
 
     private static EditText editTextIn(View view) {
@@ -677,11 +706,13 @@ final class Phone {
             String line = Screen.quote(title(notification)) + (body == null ? "" : " " + Screen.quote(body.toString()))
                     + ((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0 ? " (ongoing)" : "");
             String key = shown[i].getTag() + "/" + shown[i].getId();
-            now.put(key, line);
-            if (!line.equals(notificationsShown.get(key))) text.append("notification ").append(i + 1).append(": ").append(line).append('\n');
+            now.put(key, line + "@" + shown[i].getPostTime());
+            if (!now.get(key).equals(notificationsShown.get(key))) text.append("notification ").append(i + 1).append(": ").append(line).append('\n');
         }
         for (Map.Entry<String, String> gone : notificationsShown.entrySet()) {
-            if (!now.containsKey(gone.getKey())) text.append("notification gone: ").append(gone.getValue()).append('\n');
+            if (!now.containsKey(gone.getKey())) {
+                text.append("notification gone: ").append(gone.getValue(), 0, gone.getValue().lastIndexOf('@')).append('\n');
+            }
         }
         notificationsShown.clear();
         notificationsShown.putAll(now);
@@ -720,9 +751,9 @@ final class Phone {
     /**
      * Lets the app run: the main looper's clock moves on (at least looperMs) and runs what is due, the
      * activities the app started are launched and the finished ones closed, until no background thread
-     * has worked for a while or maxRealMs has passed.
+     * has worked for a while (and at least minRealMs of real time has passed) or maxRealMs has passed.
      */
-    private void settle(StringBuilder text, long looperMs, long maxRealMs) {
+    private void settle(StringBuilder text, long looperMs, long maxRealMs, long minRealMs) {
         long step = Math.max(STEP_MS, looperMs / 200);
         long start = realMillis();
         long quietSince = -1;
@@ -731,6 +762,7 @@ final class Phone {
             try {
                 Connectivity.announce();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                for (Screen.Window window : windows()) computeScroll(window.root);
             } catch (RuntimeException | LinkageError e) {
                 failure(text, "the app failed", e);
             }
@@ -748,7 +780,7 @@ final class Phone {
             } else if (quietSince < 0) {
                 quietSince = now;
             }
-            if (!busy && looperTime >= looperMs && now - quietSince >= QUIET_MS) return;
+            if (!busy && looperTime >= looperMs && now - quietSince >= QUIET_MS && now - start >= minRealMs) return;
             if (now - start >= maxRealMs) {
                 if (busy) text.append("(the app is still busy: `wait` gives it more time)\n");
                 return;
@@ -759,6 +791,15 @@ final class Phone {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** What drawing a frame does besides painting: views that animate by scrolling (a drawer sliding open) move on. */
+    private static void computeScroll(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) computeScroll(group.getChildAt(i));
         }
     }
 

@@ -155,6 +155,11 @@ public final class Store {
         // chat: the office staff who chat with users (not app users), and the chat rooms with their messages
         public List<User> chatStaff = new ArrayList<>();
         public List<ChatRoom> chatRooms = new ArrayList<>();
+        // tracking during a booking (jobs 54, 55): caregivers (ids) who declined location tracking, and what
+        // the server received: the tracked locations and the geofence events
+        public List<String> trackingDeclinedBy = new ArrayList<>();
+        public final transient List<TrackedLocation> trackedLocations = new ArrayList<>();
+        public final transient List<GeofenceEvent> geofenceEvents = new ArrayList<>();
         // jobs and offers: the offers made to caregivers; written by the server: the reasons given for declining jobs
         public List<JobOffer> jobOffers = new ArrayList<>();
         public List<DeclineReason> declineReasons = new ArrayList<>();
@@ -1037,5 +1042,28 @@ public final class Store {
         public int day;
         public String time;
         public transient Instant date;
+    }
+
+    // tracking during a booking (jobs 54, 55)
+    public static final class TrackedLocation {
+        public String caregiverId;
+        public double lat;
+        public double lng;
+        public transient Instant timestamp;
+        public Double accuracy;
+    }
+
+    public static final class GeofenceEvent {
+        public String bookingId;
+        public String caregiverId;
+        public String gfid;
+        /** "ZONE_ENTER" or "ZONE_LEAVE". */
+        public String incidentType;
+        public double lat;
+        public double lng;
+        public transient Instant incidentTimestamp;
+        public boolean historical;
+        /** How many of the caregiver's last locations came with the event. */
+        public int lastLocations;
     }
 }

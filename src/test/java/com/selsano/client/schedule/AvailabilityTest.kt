@@ -3,6 +3,7 @@ package com.selsano.client.schedule
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.navigation.NavigationView
 import com.selsano.client.AppTestSupport
@@ -51,13 +52,14 @@ class AvailabilityTest {
         SessionSupport.unlock(main)
         main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_host_drawer)!!.menu.findItem(R.id.nav_availability))
         val fragment = main.supportFragmentManager.findFragmentByTag("AVAILABILITY") as AvailabilityFragment
-        waitUntil("the availability") { fragment.isVisible && fragment.requireView().findViewById<View>(R.id.parent_view)!!.isShown }
+        waitUntil("the availability, on today's weekday") { fragment.isVisible && fragment.requireView().findViewById<View>(R.id.day_txt)!!.isShown }
         return fragment.requireView()
     }
 
     /** Taps the chip of a weekday (its tag, e.g. MO) and returns the day's ranges once shown (start to end). */
     private fun day(screen: View, tag: String, count: Int): List<View> {
-        screen.findViewById<ChipGroup>(R.id.day_toggle)!!.findViewWithTag<View>(tag).performClick()
+        val chip = screen.findViewById<ChipGroup>(R.id.day_toggle)!!.findViewWithTag<Chip>(tag)
+        if (!chip.isChecked) chip.performClick()
         val rv = screen.findViewById<RecyclerView>(R.id.rv)!!
         waitUntil("$count ranges on $tag") { rv.adapter?.itemCount == count && rv.childCount == count }
         return (0 until count).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }

@@ -126,7 +126,9 @@ class SettingsTest {
         assertEquals("555-0100", screen.findViewById<TextView>(R.id.phone_number_field)!!.text.toString())
         screen.findViewById<EditText>(R.id.message_field)!!.setText("My phone loses its GPS fix at Robert's.")
         screen.findViewById<View>(R.id.send_help_button)!!.performClick()
-        waitUntil("the sent message") { shadowOf(latestAlert()).title == app.getString(R.string.message_sent_title) }
+        waitUntil("the sent message") {
+            ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).title } == app.getString(R.string.message_sent_title)
+        }
         val message = AppTestSupport.startServer().store().org("sunrise").supportMessages.single()
         assertEquals("My phone loses its GPS fix at Robert's.", message.text)
         assertEquals("anna@sunrise.test", message.email)

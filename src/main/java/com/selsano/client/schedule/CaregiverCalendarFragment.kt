@@ -68,7 +68,7 @@ class CaregiverCalendarFragment : BaseFragment<FragmentCaregiverCalendarBinding>
         val caregiverCalendarView = binding.caregiverCalendarView
         caregiverCalendarView.setOnDateChangedListener(this)
         caregiverCalendarView.setOnMonthChangedListener(this)
-        caregiverCalendarView.setDateSelected(caregiverCalendarView.currentDate, true)
+        caregiverCalendarView.setDateSelected(CalendarDay.today(), true)
         caregiverCalendarView.setTitleFormatter(MonthArrayTitleFormatter(caregiverCalendarView.resources.getStringArray(R.array.schedule_months)))
         caregiverCalendarView.setWeekDayFormatter(ArrayWeekDayFormatter(caregiverCalendarView.resources.getStringArray(R.array.schedule_weekdays)))
         // Tiles are 45dp converted to pixels, e.g. 90px at density 2.0.

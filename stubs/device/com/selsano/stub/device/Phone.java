@@ -734,6 +734,7 @@ final class Phone {
             try {
                 Connectivity.announce();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                for (Screen.Window window : windows()) animateScrolls(window.root);
             } catch (RuntimeException | LinkageError e) {
                 failure(text, "the app failed", e);
             }
@@ -762,6 +763,14 @@ final class Phone {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /** Moves the views' scroll animations on (a pager turning a page), as a phone's drawing of each frame does. */
+    private static void animateScrolls(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup group) {
+            for (int i = 0; i < group.getChildCount(); i++) animateScrolls(group.getChildAt(i));
         }
     }
 

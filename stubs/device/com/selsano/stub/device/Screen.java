@@ -235,10 +235,16 @@ final class Screen {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 View child = group.getChildAt(i);
-                if (child.getVisibility() == View.VISIBLE && !(child instanceof Space)) children.add(child);
+                if (child.getVisibility() == View.VISIBLE && !(child instanceof Space) && onScreen(group, child)) children.add(child);
             }
         }
         return children;
+    }
+
+    /** Whether the child lies at least partly within its parent's scrolled width (a pager's other pages do not). */
+    private static boolean onScreen(ViewGroup group, View child) {
+        int left = child.getLeft() - group.getScrollX();
+        return group.getWidth() == 0 || (left < group.getWidth() && left + child.getWidth() > 0);
     }
 
     /** Every visible view of the windows, the top window's first, each window's in drawing order. */

@@ -70,6 +70,9 @@ class SignatureTest {
             endTime = startTime.plus(length)
         }
 
+    /** Anna's earlier visits are signed, so only the visit she checks out of asks for signatures. */
+    private fun earlierVisitsSigned() = listOf("b-sun-1", "b-sun-3").forEach { sunrise.booking(it).hasCaregiverSignature = true }
+
     private fun signInAsAnna(): CaregiverMainActivity {
         val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
         SessionSupport.unlock(main)
@@ -120,7 +123,7 @@ class SignatureTest {
     // Job 14 (with 57 and 58): after the check-out Anna signs for herself and hands over; Robert signs later.
     @Test
     fun afterCheckOutAnnaSignsAndRobertLeavesHisForLater() {
-        sunrise.booking("b-sun-1").hasCaregiverSignature = true
+        earlierVisitsSigned()
         val signing = checkOutOfRobertsVisit()
         assertEquals("Hi Anna Lopez,", signing.page().text(R.id.signature_prompt_title_txt))
         signing.page().button(R.id.accept_btn).performClick()
@@ -164,18 +167,20 @@ class SignatureTest {
         action!!.performClick()
         val signing = startedActivity(TabbedCheckoutSignatureActivity::class.java)
         assertEquals(View.VISIBLE, signing.page().button(R.id.signatures_close_btn).visibility)
+        assertEquals("Please provide 2 signatures.", signing.page().text(R.id.signature_prompt_instructions_txt))
         signing.page().button(R.id.accept_btn).performClick()
         signing.page().apply { sign() }.button(R.id.accept_btn).performClick()
+        signing.page().apply { sign() }.button(R.id.accept_btn).performClick()
         waitUntil("the signing screen to close") { signing.isFinishing }
-        val visit = sunrise.booking("b-sun-1")
-        waitUntil("the signature on the server") { visit.hasCaregiverSignature }
-        assertTrue(sunrise.media.containsKey(visit.signatures["CAREGIVER"]!!.key))
+        val visits = listOf(sunrise.booking("b-sun-1"), sunrise.booking("b-sun-3"))
+        waitUntil("the signatures on the server") { visits.all { it.hasCaregiverSignature } }
+        assertTrue(visits.all { sunrise.media.containsKey(it.signatures["CAREGIVER"]!!.key) })
     }
 
     // Jobs 57 and 58: without a network the signature and the skip wait, and reach the server when it is back.
     @Test
     fun offlineSignatureAndSkipWaitForTheNetwork() {
-        sunrise.booking("b-sun-1").hasCaregiverSignature = true
+        earlierVisitsSigned()
         val signing = checkOutOfRobertsVisit()
         Connectivity.set(false)
         signing.page().button(R.id.accept_btn).performClick()
@@ -193,7 +198,7 @@ class SignatureTest {
     // The pad takes a signature only once enough is drawn, and clearing it takes that back.
     @Test
     fun acceptWaitsForASignatureAndClearTakesItBack() {
-        sunrise.booking("b-sun-1").hasCaregiverSignature = true
+        earlierVisitsSigned()
         val signing = checkOutOfRobertsVisit()
         signing.page().button(R.id.accept_btn).performClick()
         val page = signing.page()

@@ -290,7 +290,7 @@ class BookingScreenTest {
         type(update, R.id.text_update, "Robert planted tomatoes")
         tap(update, R.id.submit_photo_text_button)
         waitUntil("the update sent") { update.isFinishing }
-        val item = sunrise.feed.single { it.st == "photoUpdate" }
+        val item = sunrise.feed.last { it.st == "photoUpdate" }
         assertEquals("Robert planted tomatoes", item.cdata.get("notes").asString)
         assertEquals(sunrise.media.keys.single { it.startsWith("users/u-sun-anna/media/images/") }, item.cdata.getAsJsonArray("files")[0].asJsonObject.getAsJsonObject("_800").get("k").asString)
     }

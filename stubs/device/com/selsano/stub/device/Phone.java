@@ -225,9 +225,10 @@ final class Phone {
                     notification(rest, text);
                     break;
                 case "help":
-                    text.append("commands: screen | tap <id or text> | slide <id or text> | type <id> <text> | item <list id> <position>\n"
-                            + "  | back | menu <item id or title> | wait [ms] | shot <file.png> | open <uri> | location <lat> <lng>\n"
-                            + "  | network on|off | pick <image file> | push key=value ... | notification <number or title> | quit\n");
+                    text.append("commands: screen | tap <id or text> | slide <id or text> [right|left|up|down] | type <id> <text>\n"
+                            + "  | item <list id> <position> | back | menu <item id or title> | wait [ms] | shot <file.png> | open <uri>\n"
+                            + "  | location <lat> <lng>"
+                            + " | network on|off | pick <image file> | push key=value ... | notification <number or title> | quit\n");
                     break;
                 default:
                     text.append("unknown command: ").append(name).append(" (help lists them)\n");
@@ -264,7 +265,7 @@ final class Phone {
         }
         if (touchOnly(view, Screen.clickTarget(view))) {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            gesture(view, view.getWidth() / 2f, view.getWidth() / 2f, 0);
+            gesture(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f, view.getHeight() / 2f, 0);
         } else if (clicked.getParent() instanceof AdapterView && !clicked.isClickable()) {
             AdapterView<?> list = (AdapterView<?>) clicked.getParent();
             int position = list.getPositionForView(clicked);
@@ -284,20 +285,20 @@ final class Phone {
         return clicked == null;
     }
 
-    /** A finger put down on the view at fromX (its middle height), moved to toX in that many steps, and lifted. */
-    private static void gesture(View view, float fromX, float toX, int moves) {
+    /** A finger put down on the view at (fromX, fromY), moved to (toX, toY) in that many steps, and lifted. */
+    private static void gesture(View view, float fromX, float fromY, float toX, float toY, int moves) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float y = at[1] + view.getHeight() / 2f;
         View window = view.getRootView();
         long down = SystemClock.uptimeMillis();
         long time = down;
-        touch(window, MotionEvent.obtain(down, time, MotionEvent.ACTION_DOWN, at[0] + fromX, y, 0));
+        touch(window, MotionEvent.obtain(down, time, MotionEvent.ACTION_DOWN, at[0] + fromX, at[1] + fromY, 0));
         for (int i = 1; i <= moves; i++) {
             time += 10;
-            touch(window, MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE, at[0] + fromX + (toX - fromX) * i / moves, y, 0));
+            touch(window, MotionEvent.obtain(down, time, MotionEvent.ACTION_MOVE,
+                    at[0] + fromX + (toX - fromX) * i / moves, at[1] + fromY + (toY - fromY) * i / moves, 0));
         }
-        touch(window, MotionEvent.obtain(down, time + 10, MotionEvent.ACTION_UP, at[0] + toX, y, 0));
+        touch(window, MotionEvent.obtain(down, time + 10, MotionEvent.ACTION_UP, at[0] + toX, at[1] + toY, 0));
     }
 
     private static void touch(View window, MotionEvent event) {
@@ -305,8 +306,16 @@ final class Phone {
         event.recycle();
     }
 
-    /** Drags a slider from its start to its end (a slide-to-confirm control). */
-    private void slide(String target, StringBuilder text) {
+    /**
+     * Drags a finger across a view: right (the default) from the start of a slider to its end (a slide-to-confirm
+     * control), or left, down (pull to refresh) or up, from one edge of the view to the other.
+     */
+    private void slide(String args, StringBuilder text) {
+        int last = args.lastIndexOf(' ');
+        String direction = last < 0 ? "right" : args.substring(last + 1);
+        boolean named = List.of("right", "left", "up", "down").contains(direction);
+        String target = named && last >= 0 ? args.substring(0, last).strip() : args;
+        if (!named) direction = "right";
         View view = Screen.byIdOrText(Screen.reachable(windows()), target);
         if (view == null) {
             text.append("nothing to slide: ").append(target).append('\n');
@@ -316,8 +325,22 @@ final class Phone {
             text.append(describe(view)).append(" is disabled\n");
             return;
         }
-        float thumb = view.getHeight() / 2f;
-        gesture(view, thumb, view.getWidth() - thumb, 20);
+        float w = view.getWidth();
+        float h = view.getHeight();
+        float thumb = h / 2f;
+        switch (direction) {
+            case "left":
+                gesture(view, w - thumb, h / 2f, thumb, h / 2f, 20);
+                break;
+            case "down":
+                gesture(view, w / 2f, h * 0.1f, w / 2f, h * 0.9f, 20);
+                break;
+            case "up":
+                gesture(view, w / 2f, h * 0.9f, w / 2f, h * 0.1f, 20);
+                break;
+            default:
+                gesture(view, thumb, h / 2f, w - thumb, h / 2f, 20);
+        }
     }
 
     private void type(String args, StringBuilder text) {

@@ -148,7 +148,7 @@ class FamilyTest {
             booking.findViewById<ViewPager>(R.id.clientBookingTasksViewPager)!!.adapter!!.getPageTitle(it).toString()
         })
         rowWith({ taskList(booking, 0) }, "Mood")
-        tap(booking, R.id.ratingButton)
+        tap(booking, R.id.ratingBar)
         dialogOf(booking)!!.findViewById<AppCompatRatingBar>(R.id.dialog_ratingbar)!!.rating = 4f
         confirm(booking)
         waitUntil("the rating on the server") { sunrise.ratings.any { it.bookingId == "b-sun-4" && it.rating == 4.0 } }

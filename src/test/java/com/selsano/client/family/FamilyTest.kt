@@ -255,8 +255,10 @@ class FamilyTest {
         main.onNavigationDrawerItemSelected(3)
         val list = main.findViewById<ListView>(R.id.listView)!!
         waitUntil("the first page") { list.adapter?.count == 10 }
-        list.setSelection(9)
-        waitUntil("the end of the list in view") { list.lastVisiblePosition == 9 }
+        waitUntil("the end of the list in view") {
+            if (list.lastVisiblePosition < 9) list.setSelection(9)
+            list.lastVisiblePosition == 9
+        }
         shadowOf(list).onScrollListener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
         waitUntil("the second page") { list.adapter?.count == 12 }
     }

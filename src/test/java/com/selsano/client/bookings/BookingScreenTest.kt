@@ -284,15 +284,16 @@ class BookingScreenTest {
         val photo = File.createTempFile("garden", ".png").apply {
             outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         }
+        val seeded = sunrise.media.keys.toSet()
         shadowOf(update).receiveResult(shadowOf(update).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(photo)))
-        waitUntil("the photo in the S3 stand-in") { sunrise.media.keys.any { it.startsWith("users/u-sun-anna/media/images/") } }
+        waitUntil("the photo in the S3 stand-in") { sunrise.media.keys.any { it !in seeded && it.startsWith("users/u-sun-anna/media/images/") } }
         type(update, R.id.text_update, "Robert planted tomatoes")
         tap(update, R.id.submit_photo_text_button)
         waitUntil("the update sent") { update.isFinishing }
         val item = sunrise.feed.last { it.st == "photoUpdate" }
         assertEquals("Robert planted tomatoes", item.cdata.get("notes").asString)
-        assertEquals(sunrise.media.keys.single { it.startsWith("users/u-sun-anna/media/images/") }, item.cdata.getAsJsonArray("files")[0].asJsonObject.getAsJsonObject("_800").get("k").asString)
+        assertEquals(sunrise.media.keys.single { it !in seeded }, item.cdata.getAsJsonArray("files")[0].asJsonObject.getAsJsonObject("_800").get("k").asString)
     }
 
     @Test

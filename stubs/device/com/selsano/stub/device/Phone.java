@@ -107,12 +107,15 @@ final class Phone {
     }
 
     private Waiting waiting;
+    /** The view animations running (see followAnimations). */
+    private final Map<View, android.view.animation.Animation> animations = new java.util.WeakHashMap<>();
     /** The notifications last shown, by tag and id, as printed. */
     private final Map<String, String> notificationsShown = new HashMap<>();
 
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
-        final Activity activity;
+        /** The controller's activity: a new one after the app recreates it (see followActivities). */
+        Activity activity;
         /** The activity that asked for this one's result, and its request code. */
         final Entry caller;
         final int requestCode;
@@ -780,11 +783,20 @@ final class Phone {
         long start = realMillis();
         long quietSince = -1;
         long looperTime = 0;
+        try {
+            // The animations the command started, before any frame runs them.
+            followAnimations();
+        } catch (RuntimeException | LinkageError e) {
+            failure(text, "the app failed", e);
+        }
         while (true) {
+            boolean loaded = false;
             try {
                 Connectivity.announce();
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
                 for (Screen.Window window : windows()) computeScroll(window.root);
+                followAnimations();
+                loaded = WebEngine.finishLoads(windows());
             } catch (RuntimeException | LinkageError e) {
                 failure(text, "the app failed", e);
             }
@@ -795,7 +807,7 @@ final class Phone {
             } catch (RuntimeException | LinkageError e) {
                 failure(text, "the app failed", e);
             }
-            boolean busy = followActivities(text) | services | backgroundBusy();
+            boolean busy = followActivities(text) | services | loaded | backgroundBusy();
             long now = realMillis();
             if (busy) {
                 quietSince = -1;
@@ -813,6 +825,38 @@ final class Phone {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    /**
+     * What drawing frames does for view animations besides stepping them (Robolectric steps them): the view is told
+     * when its animation starts and when it has run to its end (View.onAnimationStart, View.onAnimationEnd), as a
+     * phone's frames tell it. An animation the app replaced with another before its end is not reported ended.
+     */
+    private void followAnimations() {
+        for (Map.Entry<View, android.view.animation.Animation> running : new ArrayList<>(animations.entrySet())) {
+            View view = running.getKey();
+            android.view.animation.Animation animation = running.getValue();
+            if (view.getAnimation() == animation && !animation.hasEnded()) continue;
+            animations.remove(view);
+            if (!animation.hasEnded() || (view.getAnimation() != null && view.getAnimation() != animation)) continue;
+            if (view.getAnimation() == animation && !animation.getFillAfter()) view.clearAnimation();
+            ReflectionHelpers.callInstanceMethod(view, "onAnimationEnd");
+        }
+        // Every window's views: an activity behind another one (the lock screen) also runs its animations to the end.
+        List<View> roots = ReflectionHelpers.getField(android.view.WindowManagerGlobal.getInstance(), "mViews");
+        for (View root : new ArrayList<>(roots)) startAnimations(root);
+    }
+
+    private void startAnimations(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        if (animation != null && !animation.hasEnded() && animations.get(view) != animation) {
+            animations.put(view, animation);
+            ReflectionHelpers.callInstanceMethod(view, "onAnimationStart");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) startAnimations(group.getChildAt(i));
         }
     }
 
@@ -854,6 +898,14 @@ final class Phone {
     /** Launches what the app started and closes what it finished; true when anything changed. */
     private boolean followActivities(StringBuilder text) {
         boolean changed = false;
+        // An activity the app recreated (Activity.recreate: a language change) is a new one, in the old one's place.
+        for (Entry entry : stack) {
+            Activity now = entry.controller.get();
+            if (now == entry.activity) continue;
+            changed = true;
+            if (lastActivity == entry.activity) lastActivity = now;
+            entry.activity = now;
+        }
         // Robolectric records each start twice, with and without its request code: the first list is read, the other emptied.
         while (lastActivity != null) {
             ShadowActivity.IntentForResult started = shadowOf(lastActivity).getNextStartedActivityForResult();

@@ -138,10 +138,10 @@ final class Screen {
         for (View child : children) printTree(out, child, depth + 1, fragments);
     }
 
-    /** A container showing nothing: no child, no id, no click. */
+    /** A container showing nothing: no child, no id, no click (a web view shows its page). */
     private static boolean isEmptyBox(View view, List<View> children) {
         return view instanceof ViewGroup && children.isEmpty() && idName(view) == null && !view.isClickable()
-                && !(view instanceof AdapterView) && !(view instanceof RecyclerView);
+                && !(view instanceof AdapterView) && !(view instanceof RecyclerView) && !(view instanceof android.webkit.WebView);
     }
 
     /** A container with one child, no id of its own and no click: printing it would only add a level. */
@@ -186,13 +186,25 @@ final class Screen {
         return line.toString();
     }
 
-    /** The text of the page a web view was given (its HTML without the tags, in full), or else the URL it loads. */
+    /**
+     * The text of the page a web view shows: the page its URL loaded (WebEngine), or the HTML it was given (without
+     * the tags, in full), or else the URL it loads.
+     */
     private static String webPage(android.webkit.WebView view) {
+        String loaded = WebEngine.pageText(view);
+        if (loaded != null) return loaded;
         org.robolectric.shadows.ShadowWebView shadow = org.robolectric.Shadows.shadowOf(view);
         String html = shadow.getLastLoadData() != null ? shadow.getLastLoadData().data
                 : shadow.getLastLoadDataWithBaseURL() != null ? shadow.getLastLoadDataWithBaseURL().data : null;
         if (html == null) return shadow.getLastLoadedUrl();
-        return android.net.Uri.decode(html).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+        return htmlText(android.net.Uri.decode(html));
+    }
+
+    /** HTML as a person reads it: without its scripts, styles and tags, spaces collapsed. */
+    static String htmlText(String html) {
+        return html.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ")
+                .replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"").replace("&#39;", "'")
+                .replaceAll("\\s+", " ").trim();
     }
 
     /** The adapter position of a list's item view, or -1 for a view that is not one. */
@@ -257,7 +269,8 @@ final class Screen {
     /** Whether the child lies at least partly within its parent's scrolled width (a pager's other pages do not). */
     private static boolean onScreen(ViewGroup group, View child) {
         int left = child.getLeft() - group.getScrollX();
-        return group.getWidth() == 0 || (left < group.getWidth() && left + child.getWidth() > 0);
+        // A child of no width (a web view here does not measure itself) counts by where it starts.
+        return group.getWidth() == 0 || (left < group.getWidth() && left + Math.max(child.getWidth(), 1) > 0);
     }
 
     /** Every visible view of the windows, the top window's first, each window's in drawing order. */

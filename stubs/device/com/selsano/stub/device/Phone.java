@@ -793,7 +793,7 @@ final class Phone {
             boolean loaded = false;
             try {
                 Connectivity.announce();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+                runFor(step);
                 for (Screen.Window window : windows()) computeScroll(window.root);
                 followAnimations();
                 loaded = WebEngine.finishLoads(windows());
@@ -826,6 +826,19 @@ final class Phone {
                 return;
             }
         }
+    }
+
+    /** Runs the main looper's tasks due within that many milliseconds, one at a time, following view animations between them. */
+    private void runFor(long millis) {
+        org.robolectric.shadows.ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        while (true) {
+            Duration next = looper.getNextScheduledTaskTime();
+            if (next.isZero() || next.toMillis() > end) break;
+            looper.runOneTask();
+            followAnimations();
+        }
+        looper.idleFor(Duration.ofMillis(Math.max(0, end - SystemClock.uptimeMillis())));
     }
 
     /**

@@ -49,6 +49,17 @@ public final class Call {
         return decodeForm(query).get(name);
     }
 
+    /** A count in the query (skip, lim): the fallback when absent, 400 when it is not a number. */
+    public int count(String name, int fallback) {
+        String text = query(name);
+        if (text == null || text.isEmpty()) return fallback;
+        try {
+            return Math.max(0, Integer.parseInt(text));
+        } catch (NumberFormatException e) {
+            throw Reply.refuse(400, text + " is not a count");
+        }
+    }
+
     /** A request header; null when it was not sent. */
     public String header(String name) {
         return exchange.getRequestHeaders().getFirst(name);

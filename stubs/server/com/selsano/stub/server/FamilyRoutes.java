@@ -6,19 +6,12 @@ package com.selsano.stub.server;
 
 import static com.selsano.stub.server.Reply.obj;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 final class FamilyRoutes {
 
@@ -32,8 +25,8 @@ final class FamilyRoutes {
         // V25: the family user's invoices, newest first, paged by skip and lim
         routes.get("api/invoices/me", c -> {
             List<Store.Invoice> mine = invoicesOf(c);
-            int skip = count(c.query("skip"), 0);
-            int lim = count(c.query("lim"), 10);
+            int skip = c.count("skip", 0);
+            int lim = c.count("lim", 10);
             return Reply.json(mine.stream().skip(skip).limit(lim).map(i -> (Object) obj(
                     "_id", i.id,
                     "invoicenum", String.valueOf(i.number),
@@ -91,30 +84,5 @@ final class FamilyRoutes {
 
     private static String money(double amount) {
         return String.format(Locale.ENGLISH, "%.2f", amount);
-    }
-
-    private static int count(String text, int fallback) {
-        if (text == null || text.isEmpty()) return fallback;
-        try {
-            return Math.max(0, Integer.parseInt(text));
-        } catch (NumberFormatException e) {
-            throw Reply.refuse(400, text + " is not a count");
-        }
-    }
-
-    /** A 200 by 200 PNG of one colour. */
-    static byte[] png(String color) {
-        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.decode(color).getRGB();
-        for (int y = 0; y < 200; y++) {
-            for (int x = 0; x < 200; x++) image.setRGB(x, y, rgb);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
     }
 }

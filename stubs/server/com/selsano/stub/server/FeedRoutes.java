@@ -24,8 +24,8 @@ final class FeedRoutes {
         // paged over entries by skip and lim; the family does not see failed check-ins or -outs
         routes.post("api/clientFeeds/daily/client/{cid}", c -> {
             Store.Client client = c.readableClient(c.param("cid"));
-            int skip = count(c.query("skip"), 0);
-            int lim = count(c.query("lim"), 10);
+            int skip = c.count("skip", 0);
+            int lim = c.count("lim", 10);
             Map<LocalDate, List<Object>> byDay = new LinkedHashMap<>();
             newestFirst(c.org.feed.stream().filter(f -> f.client.equals(client.id))
                     .filter(f -> c.user.isCaregiver() || !f.st.endsWith("Failed")))
@@ -117,14 +117,5 @@ final class FeedRoutes {
 
     private static Stream<Store.FeedItem> newestFirst(Stream<Store.FeedItem> items) {
         return items.sorted(Comparator.comparing((Store.FeedItem f) -> f.date).reversed());
-    }
-
-    private static int count(String text, int fallback) {
-        if (text == null || text.isEmpty()) return fallback;
-        try {
-            return Math.max(0, Integer.parseInt(text));
-        } catch (NumberFormatException e) {
-            throw Reply.refuse(400, text + " is not a count");
-        }
     }
 }

@@ -6,18 +6,11 @@ package com.selsano.stub.server;
 
 import static com.selsano.stub.server.Reply.obj;
 
-import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 final class KnowledgeCenterRoutes {
 
@@ -41,7 +34,7 @@ final class KnowledgeCenterRoutes {
                     .filter(a -> category == null || category.equals(a.category))
                     .filter(a -> text == null || text.isBlank() || matches(a, text))
                     .sorted(Comparator.comparing((Store.KcArticle a) -> a.date).reversed())
-                    .skip(count(c.query("skip"), 0)).limit(count(c.query("lim"), 10))
+                    .skip(c.count("skip", 0)).limit(c.count("lim", 10))
                     .map(a -> {
                         Map<String, Object> article = obj(
                                 "_id", a.id,
@@ -71,30 +64,5 @@ final class KnowledgeCenterRoutes {
             if (!haystack.contains(word)) return false;
         }
         return true;
-    }
-
-    /** A header image placeholder: a PNG of one colour ("#rrggbb"). */
-    static byte[] placeholder(String color) {
-        BufferedImage image = new BufferedImage(320, 160, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.decode(color == null ? "#607d8b" : color).getRGB();
-        for (int y = 0; y < image.getHeight(); y++) {
-            for (int x = 0; x < image.getWidth(); x++) image.setRGB(x, y, rgb);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
-    }
-
-    private static int count(String text, int fallback) {
-        if (text == null || text.isEmpty()) return fallback;
-        try {
-            return Math.max(0, Integer.parseInt(text));
-        } catch (NumberFormatException e) {
-            throw Reply.refuse(400, text + " is not a count");
-        }
     }
 }

@@ -4,7 +4,11 @@
 // http://127.0.0.1:{port}/s3/{bucket}/{key}; a request must be signed with the login's access key.
 package com.selsano.stub.server;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -13,6 +17,8 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.HexFormat;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 final class S3Routes {
 
@@ -65,6 +71,22 @@ final class S3Routes {
         object.lastModified = Instant.now();
         org.media.put(key, object);
         return object;
+    }
+
+    /** A placeholder picture the seed puts in a bucket: a PNG of one colour ("#rrggbb"). */
+    static byte[] png(String color, int width, int height) {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.decode(color).getRGB();
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) image.setRGB(x, y, rgb);
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
     }
 
     /** The object's bytes; a streamed SigV4 upload (aws-chunked) is taken out of its chunks. */

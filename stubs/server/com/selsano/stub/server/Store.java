@@ -178,7 +178,7 @@ public final class Store {
             kcArticles.forEach(a -> a.prepare(this));
             chatRooms.forEach(r -> r.prepare(this));
             invoices.forEach(Invoice::prepare);
-            pictures.forEach(p -> S3Routes.put(this, p.key, "image/png", FamilyRoutes.png(p.color)));
+            pictures.forEach(p -> S3Routes.put(this, p.key, "image/png", S3Routes.png(p.color, 200, 200)));
         }
 
         public String bucket() {
@@ -807,7 +807,7 @@ public final class Store {
 
         void prepare(Org org) {
             date = at(day, time);
-            if (image != null) S3Routes.put(org, image, "image/png", KnowledgeCenterRoutes.placeholder(imageColor));
+            if (image != null) S3Routes.put(org, image, "image/png", S3Routes.png(imageColor == null ? "#607d8b" : imageColor, 320, 160));
         }
     }
 

@@ -7,6 +7,7 @@ import com.selsano.client.AppTestSupport.startedActivity
 import com.selsano.client.AppTestSupport.tap
 import com.selsano.client.AppTestSupport.type
 import com.selsano.client.AppTestSupport.waitUntil
+import com.selsano.client.activity.CaregiverMainActivity
 import com.selsano.client.activity.PinActivity
 import com.selsano.client.ui.auth.AuthActivity
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +28,10 @@ object SessionSupport {
         tap(auth, R.id.sign_in_button)
         return startedActivity(shell)
     }
+
+    /** Anna, sunrise's caregiver, signed in and past the PIN, on the caregiver shell. */
+    fun signInAsAnna(): CaregiverMainActivity =
+        signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java).also { unlock(it) }
 
     /** Creates the PIN on the lock screen the shell opened and hands the result back to the shell. */
     fun unlock(shell: Activity, pin: String = "1234") {

@@ -26,6 +26,7 @@ import com.selsano.client.AppTestSupport.type
 import com.selsano.client.AppTestSupport.waitUntil
 import com.selsano.client.R
 import com.selsano.client.SessionSupport
+import com.selsano.client.SessionSupport.signInAsAnna
 import com.selsano.client.activity.CaregiverMainActivity
 import com.selsano.client.activity.CheckInOutSuccessActivity
 import com.selsano.client.activity.ContactsActivity
@@ -110,12 +111,6 @@ class BookingScreenTest {
     }
 
     private fun latestDialog() = ShadowDialog.getLatestDialog() as AlertDialog
-
-    private fun signInAsAnna(): CaregiverMainActivity {
-        val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
-        SessionSupport.unlock(main)
-        return main
-    }
 
     /** Anna signs in and opens a booking as a row of the home screen's list does (its id, online). */
     private fun openBooking(id: String = "b-sun-4"): ViewSingleBookingActivity {

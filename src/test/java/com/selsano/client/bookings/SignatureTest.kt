@@ -16,6 +16,7 @@ import com.selsano.client.AppTestSupport.startedActivity
 import com.selsano.client.AppTestSupport.waitUntil
 import com.selsano.client.R
 import com.selsano.client.SessionSupport
+import com.selsano.client.SessionSupport.signInAsAnna
 import com.selsano.client.activity.CaregiverMainActivity
 import com.selsano.client.activity.ViewSingleBookingActivity
 import com.selsano.client.bookings.checkinout.signature.TabbedCheckoutSignatureActivity
@@ -72,12 +73,6 @@ class SignatureTest {
 
     /** Anna's earlier visits are signed, so only the visit she checks out of asks for signatures. */
     private fun earlierVisitsSigned() = listOf("b-sun-1", "b-sun-3").forEach { sunrise.booking(it).hasCaregiverSignature = true }
-
-    private fun signInAsAnna(): CaregiverMainActivity {
-        val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
-        SessionSupport.unlock(main)
-        return main
-    }
 
     /** Anna checks out of Robert's visit, which has just ended, and is asked for the visit's signatures. */
     private fun checkOutOfRobertsVisit(): TabbedCheckoutSignatureActivity {

@@ -30,6 +30,7 @@ import com.selsano.client.AppTestSupport.text
 import com.selsano.client.AppTestSupport.waitUntil
 import com.selsano.client.R
 import com.selsano.client.SessionSupport
+import com.selsano.client.SessionSupport.signInAsAnna
 import com.selsano.client.activity.CaregiverMainActivity
 import com.selsano.client.activity.CaregiverTaskDetailActivity
 import com.selsano.client.activity.ViewSingleBookingActivity
@@ -98,8 +99,7 @@ class TasksTest {
 
     /** Anna signs in and opens a booking as a row of the home screen's list does (its id, online). */
     private fun openBooking(id: String = "b-sun-4"): ViewSingleBookingActivity {
-        val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
-        SessionSupport.unlock(main)
+        signInAsAnna()
         val booking = AppTestSupport.launch(ViewSingleBookingActivity::class.java,
             Intent(app, ViewSingleBookingActivity::class.java).putExtra("bookingId", id).putExtra("offlineMode", false))
         waitUntil("the booking's details") { booking.findViewById<View>(R.id.booking_layout)!!.isShown }

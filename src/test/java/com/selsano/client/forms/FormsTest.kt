@@ -24,6 +24,7 @@ import com.selsano.client.AppTestSupport.type
 import com.selsano.client.AppTestSupport.waitUntil
 import com.selsano.client.R
 import com.selsano.client.SessionSupport
+import com.selsano.client.SessionSupport.signInAsAnna
 import com.selsano.client.activity.CaregiverMainActivity
 import com.selsano.client.activity.ViewSingleBookingActivity
 import com.selsano.client.bookings.standAt
@@ -69,12 +70,6 @@ class FormsTest {
 
     private val sunrise get() = AppTestSupport.startServer().store().org("sunrise")
     private val maple get() = AppTestSupport.startServer().store().org("maple")
-
-    private fun signInAsAnna(): CaregiverMainActivity {
-        val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
-        SessionSupport.unlock(main)
-        return main
-    }
 
     private fun View.find(text: String): TextView? = when {
         this is TextView && this !is EditText && this.text.toString() == text && isShown -> this

@@ -24,6 +24,7 @@ import com.selsano.client.AppTestSupport.text
 import com.selsano.client.AppTestSupport.waitUntil
 import com.selsano.client.R
 import com.selsano.client.SessionSupport
+import com.selsano.client.SessionSupport.signInAsAnna
 import com.selsano.client.activity.ArchivedJobTableActivity
 import com.selsano.client.activity.ArchivedOfferTableActivity
 import com.selsano.client.activity.CaregiverMainActivity
@@ -71,12 +72,6 @@ class JobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val sunrise get() = AppTestSupport.startServer().store().org("sunrise")
     private fun job(id: String) = sunrise.jobs.first { it.id == id }
-
-    private fun signInAsAnna(): CaregiverMainActivity {
-        val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
-        SessionSupport.unlock(main)
-        return main
-    }
 
     /** Anna opens Jobs from the drawer. */
     private fun jobsScreen(): CaregiverMainActivity {

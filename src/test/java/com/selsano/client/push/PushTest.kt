@@ -15,6 +15,7 @@ import com.selsano.client.AppTestSupport.text
 import com.selsano.client.AppTestSupport.waitUntil
 import com.selsano.client.R
 import com.selsano.client.SessionSupport
+import com.selsano.client.SessionSupport.signInAsAnna
 import com.selsano.client.activity.CaregiverMainActivity
 import com.selsano.client.activity.PinActivity
 import com.selsano.client.activity.ViewSingleBookingActivity
@@ -68,10 +69,6 @@ class PushTest {
     @After
     fun close() = AppTestSupport.closeActivities()
 
-    private fun annaSignedIn(): CaregiverMainActivity =
-        SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
-            .also { SessionSupport.unlock(it) }
-
     /** The push service hands a message to the app's messaging service. */
     private fun push(vararg data: Pair<String, String>) {
         val message = Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).setClass(app, MavenMessagingService::class.java)
@@ -115,7 +112,7 @@ class PushTest {
     // Job 53: a push starts tracking with its ongoing notification, and another push ends it.
     @Test
     fun pushesStartAndStopTrackingTheBooking() {
-        annaSignedIn()
+        signInAsAnna()
         startTracking(robertsVisit)
         settle("the tracking notification") { tracking() && notifications().any { it.title() == app.getString(R.string.notification_booking_in_progress_title) } }
         push("bid" to robertsVisit.id, "type" to "stopTrackingForBooking")
@@ -125,7 +122,7 @@ class PushTest {
     // Job 54: each position the phone reports while tracking reaches the server.
     @Test
     fun trackedLocationsReachTheServer() {
-        annaSignedIn()
+        signInAsAnna()
         startTracking(robertsVisit)
         settle("tracking") { tracking() }
         moveTo(100.0)
@@ -136,7 +133,7 @@ class PushTest {
     // Job 55 (and its 500 m radius): entering and leaving the booking's geofence are sent as events.
     @Test
     fun crossingTheBookingsGeofenceSendsEnterAndLeaveEvents() {
-        annaSignedIn()
+        signInAsAnna()
         moveTo(2000.0)
         startTracking(robertsVisit)
         settle("tracking") { tracking() }
@@ -151,7 +148,7 @@ class PushTest {
     // Job 69: a booking push's notification opens the booking once the PIN is entered.
     @Test
     fun aBookingPushOpensTheBookingAfterThePin() {
-        annaSignedIn()
+        signInAsAnna()
         push("bid" to "b-sun-2")
         val notification = notifications().single { it.title() == app.getString(R.string.notification_booking_reminder) }
         notification.contentIntent.send()
@@ -169,7 +166,7 @@ class PushTest {
     @Test
     fun theServersRefusalWith451EndsTracking() {
         sunrise.trackingDeclinedBy.add("cg-sun-anna")
-        annaSignedIn()
+        signInAsAnna()
         startTracking(robertsVisit)
         settle("tracking") { tracking() }
         moveTo(100.0)
@@ -180,7 +177,7 @@ class PushTest {
     // Rule: only a start push with its stop time and place starts tracking; other types are ignored.
     @Test
     fun anIncompleteStartPushOrAnUnknownTypeStartsNoTracking() {
-        annaSignedIn()
+        signInAsAnna()
         push("bid" to robertsVisit.id, "type" to "startTrackingForBooking", "bookingLat" to "43.6532", "bookingLng" to "-79.3832")
         push("bid" to robertsVisit.id, "type" to "pauseTrackingForBooking")
         Services.follow()

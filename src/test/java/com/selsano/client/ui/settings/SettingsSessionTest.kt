@@ -9,7 +9,8 @@ import com.selsano.client.AppTestSupport.waitUntil
 import com.selsano.client.R
 import com.selsano.client.SessionSupport
 import com.selsano.client.activity.CaregiverMainActivity
-import com.selsano.client.model.ServiceConsolidator
+import com.selsano.client.model.local.preferences.auth.AuthPreferences
+import com.selsano.client.model.local.preferences.config.AppConfigPreferences
 import com.selsano.client.ui.auth.AuthActivity
 import org.junit.After
 import org.junit.AfterClass
@@ -67,6 +68,7 @@ class SettingsSessionTest {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         startedActivity(AuthActivity::class.java)
         waitUntil("the push token removed on the server") { anna.deviceTokens.isEmpty() }
-        waitUntil("the session cleared") { ServiceConsolidator.applicationConfiguration == null }
+        // The stored session: a token refresh racing the logout may set the in-memory configuration again.
+        waitUntil("the session cleared") { AuthPreferences.getUserCredentials() == null && AppConfigPreferences.getAppConfig() == null }
     }
 }

@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -160,6 +161,7 @@ class FormsTest {
         val form = maple.forms.last()
         assertEquals("u-map-ben", form.assignee)
         assertEquals("George White - #5001", text(details, R.id.activity_form_details_assignee_name))
+        assertEquals(null, details.supportActionBar)
         assertFalse(details.findViewById<View>(R.id.activity_form_details_submit_button)!!.isEnabled)
 
         // Visit details: text, number, date, time, day
@@ -236,6 +238,7 @@ class FormsTest {
         (details.shown("Tasks").parent as View).performClick()
         details.question("Tasks to add to the care plan").child<View>(R.id.list_item_form_question_task_add_button).performClick()
         details.search(R.id.fragment_task_search_text, "walk")
+        assertTrue(details.findViewById<CheckBox>(R.id.fragment_task_search_quick_mode_toggle)!!.isChecked)
         details.rowWith("Assist with walking").performClick()
         waitUntil("the task details") { details.findViewById<View>(R.id.fragment_form_task_edit_instructions_field) != null }
         type(details, R.id.fragment_form_task_edit_instructions_field, "Use the walker outdoors.")
@@ -270,6 +273,7 @@ class FormsTest {
         listOf("Ben" to "Carter", "Carol" to "White").forEachIndexed { i, (first, last) ->
             waitUntil("signature ${i + 1}'s name page") { pager.currentItem == 2 * i && signing.page(2 * i) != null }
             val name = signing.page(2 * i)!!
+            assertFalse(name.child<View>(R.id.fragment_form_signer_name_continue_button).isEnabled)
             name.child<EditText>(R.id.fragment_form_signer_name_first_name_entry).setText(first)
             assertFalse(name.child<View>(R.id.fragment_form_signer_name_continue_button).isEnabled)
             name.child<EditText>(R.id.fragment_form_signer_name_last_name_entry).setText(last)

@@ -343,10 +343,9 @@ public class CaregiverChartFragment extends Fragment implements SwipeRefreshLayo
                     titleAndDetails[1] = "Reason: " + cdata.getString("error");
                 }
             } else if (type.equals("caregiverLate")) {
-                String arriving = type.equals("caregiverArrived") ? "in" : "out";
-                titleAndDetails[0] = caregiverName + " check " + arriving + " failed.";
-                if (cdata.has("error")) {
-                    titleAndDetails[1] = "Reason: " + cdata.getString("error");
+                titleAndDetails[0] = getString(R.string.running_late_title);
+                if (cdata.has("minsAway")) {
+                    titleAndDetails[1] = String.format(getString(R.string.timeline_minutes), cdata.getString("minsAway"));
                 }
             } else if (type.equals("caregiverLocation")) {
                 titleAndDetails[0] = caregiverName + " Location update.";

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
+import com.google.gson.JsonParser
 import com.selsano.client.AppTestSupport
 import com.selsano.client.AppTestSupport.startedActivity
 import com.selsano.client.AppTestSupport.tap
@@ -34,6 +35,7 @@ import com.selsano.client.ui.careplan.CareplanMedicalActivity
 import com.selsano.client.ui.careplan.CareplanMedicationInfoActivity
 import com.selsano.client.ui.careplan.CareplanProfileActivity
 import com.selsano.client.ui.careplan.CareplanSummaryActivity
+import com.selsano.stub.server.Store
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -49,6 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
+import java.time.Instant
 
 /** My clients (job 25), client details (26), the care plan and its sections (27), the chart (28), the care-plan link (66). */
 @RunWith(RobolectricTestRunner::class)
@@ -218,6 +221,20 @@ class ClientsTest {
         val map = shadowOf(chart).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, map.action)
         assertTrue(map.dataString, map.dataString!!.startsWith("geo:43.6532,-79.3832"))
+    }
+
+    // Job 28: a running-late notice in the chart says so, with how far away the caregiver is.
+    @Test
+    fun chartShowsARunningLateNotice() {
+        AppTestSupport.startServer().store().org("sunrise").feed.add(Store.FeedItem().apply {
+            id = "f-late"; client = "cl-sun-robert"; st = "caregiverLate"; actor = "u-sun-anna"; date = Instant.now()
+            cdata = JsonParser.parseString("""{"caregiver": {"fn": "Anna", "ln": "Lopez"}, "minsAway": 10}""").asJsonObject
+        })
+        tap(careplanOf(myClients("sunrise", "anna@sunrise.test", "anna-pass1"), "Robert Jones"), R.id.cp_chart)
+        val list = startedActivity(CareplanChartActivity::class.java).findViewById<StickyListHeadersListView>(R.id.feed_list)!!
+        waitUntil("the chart") { (list.adapter?.count ?: 0) > 0 }
+        val late = (0 until list.adapter.count).map { list.adapter.getItem(it) as FeedItem }.single { it.type == "caregiverLate" }
+        assertEquals(listOf("Running late", "10 minutes away"), listOf(late.title, late.details))
     }
 
     // Job 66: a care-plan link opens that client's care plan.

@@ -124,11 +124,12 @@ class CaregiverCalendarFragment : BaseFragment<FragmentCaregiverCalendarBinding>
             // fetch stop matching.
             bookingsByDayMap.clear()
             if (schedule.isNullOrEmpty()) {
+                // An empty month still refreshes the day's list and the markers below, to none.
                 Log.w(TAG, "Response from api/bookings/caregiver is length 0")
-                return@getBookingsInRange
+            } else {
+                Log.i(TAG, "Successfully got caregiver schedule bookings")
             }
-            Log.i(TAG, "Successfully got caregiver schedule bookings")
-            val activeDates = processBookings(schedule)
+            val activeDates = processBookings(schedule.orEmpty())
             val activity = activity
             if (activity != null) {
                 // View updates are posted to the UI thread and dropped if the fragment has no

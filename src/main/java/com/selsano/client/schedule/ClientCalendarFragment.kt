@@ -114,25 +114,25 @@ class ClientCalendarFragment : Fragment(), OnDateSelectedListener, OnMonthChange
                 // in the map.
                 this.bookingsByDayMap.clear()
 
-                // if no booking exists
+                // if no booking exists, the day's list and the markers are still refreshed, to none
                 if (clientBookingList == null || clientBookingList.isEmpty()) {
                     Log.w(TAG, "Response getting bookings for customer is length 0")
                 } else {
                     Log.i(TAG, "Successfully got bookings for customer")
+                }
 
-                    // we will iterate over the bookings and create a hashmap
-                    val dates = processBookingJSON(clientBookingList)
-                    activity?.runOnUiThread {
-                        // Re-selecting the day rebuilds the list from the new map. On first load
-                        // that day is today, otherwise the tracked date.
-                        val firstLoad = _currentDate == null
-                        val dateToUse = if (firstLoad) Date() else this@ClientCalendarFragment.currentDate
-                        this@ClientCalendarFragment.onDateSelected(view?.findViewById<MaterialCalendarView>(R.id.client_calendar_view)!!, CalendarDay.from(dateToUse), true)
-                        // Old decorators are removed first so markers from an earlier month don't
-                        // pile up.
-                        view?.findViewById<MaterialCalendarView>(R.id.client_calendar_view)?.removeDecorators()
-                        view?.findViewById<MaterialCalendarView>(R.id.client_calendar_view)?.addDecorator(EventDecorator(dates))
-                    }
+                // we will iterate over the bookings and create a hashmap
+                val dates = processBookingJSON(clientBookingList.orEmpty())
+                activity?.runOnUiThread {
+                    // Re-selecting the day rebuilds the list from the new map. On first load
+                    // that day is today, otherwise the tracked date.
+                    val firstLoad = _currentDate == null
+                    val dateToUse = if (firstLoad) Date() else this@ClientCalendarFragment.currentDate
+                    this@ClientCalendarFragment.onDateSelected(view?.findViewById<MaterialCalendarView>(R.id.client_calendar_view)!!, CalendarDay.from(dateToUse), true)
+                    // Old decorators are removed first so markers from an earlier month don't
+                    // pile up.
+                    view?.findViewById<MaterialCalendarView>(R.id.client_calendar_view)?.removeDecorators()
+                    view?.findViewById<MaterialCalendarView>(R.id.client_calendar_view)?.addDecorator(EventDecorator(dates))
                 }
             }
         }

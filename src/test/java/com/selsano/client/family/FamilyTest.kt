@@ -18,6 +18,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatRatingBar
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.selsano.client.AppTestSupport
 import com.selsano.client.AppTestSupport.findViewWithText
 import com.selsano.client.AppTestSupport.startedActivity
@@ -34,6 +36,7 @@ import com.selsano.client.activity.ClientTaskDetailActivity
 import com.selsano.client.activity.FeedDetailActivity
 import com.selsano.client.activity.FullScreenImageActivity
 import com.selsano.client.data.ClientBookingListViewData
+import com.selsano.client.schedule.ScheduleTest
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -47,6 +50,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
+import java.time.LocalDate
+import java.time.YearMonth
+import java.time.ZoneId
 
 /** The family's screens (jobs 38-44, 50) for Mary, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +144,19 @@ class FamilyTest {
         val list = { main.findViewById<ListView>(R.id.client_booking_list_view) }
         rowWith(list, "Anna Lopez")
         assertEquals(2, list()!!.adapter.count)
+    }
+
+    // Job 38: a month without bookings lists none and marks no day.
+    @Test
+    fun calendarMonthWithoutBookingsListsAndMarksNone() {
+        val next = LocalDate.now().plusMonths(1)
+        sunrise.bookings.removeIf { YearMonth.from(it.startTime.atZone(ZoneId.systemDefault())) == YearMonth.from(next) }
+        val main = signInAsMary()
+        val list = { main.findViewById<ListView>(R.id.client_booking_list_view) }
+        rowWith(list, "Anna Lopez")
+        val calendar = main.findViewById<MaterialCalendarView>(R.id.client_calendar_view)!!
+        calendar.setCurrentDate(CalendarDay.from(next.year, next.monthValue - 1, 1))
+        waitUntil("the empty month") { list()!!.adapter == null && ScheduleTest.dottedDays(calendar).isEmpty() }
     }
 
     // Job 39: a booking shows its tasks in tabs, and a rating given to its caregiver reaches the server.

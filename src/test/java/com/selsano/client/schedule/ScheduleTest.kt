@@ -35,6 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
+import java.time.YearMonth
 import java.time.ZoneId
 
 /** The caregiver's schedule (job 21) and the time-off request it opens (job 22). */
@@ -121,6 +122,19 @@ class ScheduleTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(ViewSingleBookingActivity::class.java.name, opened.component?.className)
         assertEquals("b-sun-4", (opened.getSerializableExtra("booking") as Booking).id)
+    }
+
+    // Job 21: a month without bookings lists none and marks no day.
+    @Test
+    fun monthWithoutBookingsListsAndMarksNone() {
+        val next = LocalDate.now().plusMonths(1)
+        sunrise.bookings.removeIf { YearMonth.from(bookingDay(it)) == YearMonth.from(next) }
+        val (_, schedule) = annasSchedule()
+        val calendar = schedule.requireView().findViewById<MaterialCalendarView>(R.id.caregiver_calendar_view)!!
+        val list = schedule.requireView().findViewById<ListView>(R.id.booking_list_view)!!
+        rows(list, 3)
+        calendar.setCurrentDate(CalendarDay.from(next.year, next.monthValue - 1, 1))
+        waitUntil("the empty month") { list.adapter == null && dottedDays(calendar).isEmpty() }
     }
 
     // Job 22: a time-off request with its reason, dates and times reaches the office.

@@ -10,6 +10,10 @@ import androidx.work.WorkQuery
 import com.selsano.client.SelsanoApplication
 import com.selsano.client.R
 import com.selsano.client.activity.CaregiverMainActivity
+import com.selsano.client.activity.ClientMainActivity
+import com.selsano.client.model.ServiceConsolidator
+import com.selsano.client.model.local.preferences.config.AppConfigPreferences
+import com.selsano.client.model.network.responses.auth.UserRole
 
 object SyncHelper {
 
@@ -44,9 +48,12 @@ object SyncHelper {
             val title = getString(R.string.sync_pending_notification_title)
             val message = getString(R.string.sync_pending_notification_message)
 
-            val mainIntent = Intent(this, CaregiverMainActivity::class.java)
-            // Tapping the notification clears the existing task and starts CaregiverMainActivity
-            // fresh.
+            // The main screen the login picks by the user's role; the stored configuration stands in
+            // until this launch's login has restored it.
+            val config = ServiceConsolidator.applicationConfiguration ?: AppConfigPreferences.getAppConfig()
+            val family = config?.determineUserRole() == UserRole.CARELEAD
+            val mainIntent = Intent(this, if (family) ClientMainActivity::class.java else CaregiverMainActivity::class.java)
+            // Tapping the notification clears the existing task and starts that screen fresh.
             mainIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
             // FLAG_IMMUTABLE is required for PendingIntents from API 31 on.
             val notificationPendingIntent =

@@ -110,6 +110,22 @@ class SignInTest {
         waitUntil("the syncing notification to go") { notifications().none { it.extras.getString(Notification.EXTRA_TITLE) == syncing } }
     }
 
+    // Job 62: for a family user the "syncing" notification opens the family's screens.
+    @Test
+    fun familysSyncingNotificationOpensTheClientShell() {
+        signIn("mary@sunrise.test", "mary-pass1")
+        startedActivity(ClientMainActivity::class.java)
+        val pin = startedActivity(PinActivity::class.java)
+        Connectivity.set(false)
+        enterPin(pin, "1234")
+        enterPin(pin, "1234")
+        val syncing = pin.getString(R.string.sync_pending_notification_title)
+        val notification = { shadowOf(pin.getSystemService(NotificationManager::class.java)).allNotifications
+            .firstOrNull { it.extras.getString(Notification.EXTRA_TITLE) == syncing } }
+        waitUntil("the syncing notification") { notification() != null }
+        assertEquals(ClientMainActivity::class.java.name, shadowOf(notification()!!.contentIntent).savedIntent.component?.className)
+    }
+
     @Test
     fun returningToTheAppAsksForThePinAndRefusesAWrongOne() {
         val (main, pin) = caregiverAtThePin()

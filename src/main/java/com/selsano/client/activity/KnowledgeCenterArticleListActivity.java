@@ -123,15 +123,12 @@ public class KnowledgeCenterArticleListActivity extends LockableActivity impleme
 
     private void getArticles() {
         String queryString = "";
-        // When a query is set, the shown rows are cleared before every request. skip keeps its
-        // current value.
         if (!query.isEmpty()) {
             try {
                 queryString = "&text=" + URLEncoder.encode(query, StandardCharsets.UTF_8.toString());
             } catch (UnsupportedEncodingException ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
             }
-            articleList.clear();
             setTitle("Results for: " + query);
         }
         if (getIntent().hasExtra("category")) {
@@ -159,6 +156,10 @@ public class KnowledgeCenterArticleListActivity extends LockableActivity impleme
                 // An empty page returns after the spinner stops but before the adapter or skip
                 // change.
                 if (newArticles.length() == 0) return;
+                // The first page also replaces the shown rows; later pages are appended to them.
+                if (skip == 0) {
+                    articleList.clear();
+                }
 
                 try {
                     for (int i = 0; i < newArticles.length(); i++) {
@@ -276,7 +277,8 @@ public class KnowledgeCenterArticleListActivity extends LockableActivity impleme
 
     @Override
     public void onRefresh() {
-        // skip is not reset here, so a refresh requests the page after the articles already shown.
+        // A refresh starts again from the first page.
+        skip = 0;
         getArticles();
     }
 }

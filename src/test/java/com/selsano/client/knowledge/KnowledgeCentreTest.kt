@@ -72,6 +72,15 @@ class KnowledgeCentreTest {
         return (0 until (view.adapter?.count ?: 0)).map { (view.adapter.getItem(it) as Article).title }
     }
 
+    /** The list's scroll comes to rest at its end, which asks for the next page. */
+    private fun scrollToEnd(list: Activity) {
+        val view = articles(list)
+        view.setSelection(view.adapter.count - 1)
+        waitUntil("the end of the list in view") { view.lastVisiblePosition == view.adapter.count - 1 }
+        ReflectionHelpers.getField<AbsListView.OnScrollListener>(view, "mOnScrollListener")
+            .onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
+    }
+
     /** The list's search box, as its options menu makes it, with a query submitted. */
     private fun search(list: Activity, query: String) {
         val menu = MenuBuilder(list)
@@ -95,12 +104,8 @@ class KnowledgeCentreTest {
         waitUntil("the first page") { titles(list).size == 10 }
         assertEquals("Preventing falls at home", titles(list)[0])
 
-        // The scroll comes to rest at the end of the list.
+        scrollToEnd(list)
         val view = articles(list)
-        view.setSelection(9)
-        waitUntil("the end of the list in view") { view.lastVisiblePosition == 9 }
-        ReflectionHelpers.getField<AbsListView.OnScrollListener>(view, "mOnScrollListener")
-            .onScrollStateChanged(view, AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
         waitUntil("the second page") { titles(list).size == 11 }
         assertEquals("Working alone safely", titles(list)[10])
 
@@ -113,6 +118,26 @@ class KnowledgeCentreTest {
         val webView = article.findViewById<WebView>(R.id.webview)!!
         waitUntil("the article") { shadowOf(webView).lastLoadData != null }
         assertTrue(shadowOf(webView).lastLoadData.data.contains("Tell the office when you arrive"))
+
+        // A pull to refresh shows the first page again.
+        list.onRefresh()
+        waitUntil("the first page again") { titles(list).size == 10 }
+        assertEquals("Preventing falls at home", titles(list)[0])
+    }
+
+    // Job 35: a search's results page as the list is scrolled to its end, and a row opens its own article.
+    @Test
+    fun searchResultsPageAndOpenTheirArticles() {
+        anna()
+        val list = AppTestSupport.launch(KnowledgeCenterArticleListActivity::class.java,
+            Intent(app, KnowledgeCenterArticleListActivity::class.java).setAction(Intent.ACTION_SEARCH)
+                .putExtra(SearchManager.QUERY, "a").putExtra("category", "Safety"))
+        waitUntil("the first page") { titles(list).size == 10 }
+        scrollToEnd(list)
+        waitUntil("the second page") { titles(list).size == 11 }
+        shadowOf(app).clearNextStartedActivities()
+        articles(list).tap(10)
+        assertEquals("Working alone safely", startedActivity(KnowledgeCenterArticleActivity::class.java).title.toString())
     }
 
     // Job 35: a search from a category's list shows that category's matching articles.

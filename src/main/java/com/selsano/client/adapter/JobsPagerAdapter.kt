@@ -24,7 +24,8 @@ class JobsPagerAdapter(fm: FragmentManager, context: Context, listener: JobTabSt
         context.getString(R.string.jobs_tab_title_applied),
         context.getString(R.string.jobs_tab_title_declined)
     )
-    private val newOfferListFragment: OfferListFragment = OfferListFragment.newInstance(tabTitles[0], listener)
+    // The offer list's route takes a name that does not change with the language; the tab keeps the translated title.
+    private val newOfferListFragment: OfferListFragment = OfferListFragment.newInstance("offers", listener)
     private val newJobListFragment: JobListFragment = JobListFragment.newInstance(tabTitles[1], listener)
     private val appliedJobListFragment: JobListFragment = JobListFragment.newInstance(tabTitles[2], listener)
     private val declinedJobListFragment: JobListFragment = JobListFragment.newInstance(tabTitles[3], listener)

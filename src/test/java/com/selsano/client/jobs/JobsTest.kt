@@ -46,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -129,6 +130,14 @@ class JobsTest {
         val main = jobsScreen()
         waitUntil("the counts") { tabTitles(main) == listOf("Offers (2)", "New (3)", "Applied (6)", "Declined (2)") }
         row(main.findViewById(R.id.job_view_pager)!!, 1, R.id.job_listview, "King St & Bay St")
+    }
+
+    // Job 29: in Spanish the Offers tab keeps its translated title and still counts the offers.
+    @Test
+    @Config(qualifiers = "es")
+    fun offersTabCountsTheOffersInSpanish() {
+        val main = jobsScreen()
+        waitUntil("the offers counted") { tabTitles(main)[0] == "Ofertas (2)" }
     }
 
     // Job 30: a new job's posting; applying for one of its two shifts moves it to the applied jobs.

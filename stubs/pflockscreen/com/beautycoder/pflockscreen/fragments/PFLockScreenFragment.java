@@ -1,6 +1,7 @@
 // Stand-in for PFLockScreenFragment (com.beautycoder.pflockscreen.fragments): a PIN pad built in
-// code (title, entered-digit dots, digits 0-9, Delete, and the optional left button). In MODE_CREATE
-// it hands the new code out encoded; in MODE_AUTH it checks the entered code against the encoded one.
+// code (title, entered-digit dots, digits 0-9, Delete, and the optional left button, shown only in
+// MODE_AUTH). In MODE_CREATE it hands the new code out encoded; in MODE_AUTH it checks the entered code
+// against the encoded one. A configuration set while the pad is shown applies to it at once.
 // This device has no fingerprint sensor, so a fingerprint is never offered.
 package com.beautycoder.pflockscreen.fragments;
 
@@ -40,9 +41,14 @@ public class PFLockScreenFragment extends Fragment {
 
     private final StringBuilder code = new StringBuilder();
     private TextView codeView;
+    private TextView titleView;
+    private Button leftButton;
 
     public void setConfiguration(PFFLockScreenConfiguration configuration) {
         this.configuration = configuration;
+        if (titleView != null) {
+            applyConfiguration();
+        }
     }
 
     public void setEncodedPinCode(String encodedPinCode) {
@@ -77,12 +83,11 @@ public class PFLockScreenFragment extends Fragment {
         int padding = dp(16);
         root.setPadding(padding, padding, padding, padding);
 
-        TextView titleView = new TextView(context);
+        titleView = new TextView(context);
         titleView.setId(View.generateViewId());
         titleView.setTag("pf_title");
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        titleView.setText(configuration.getTitle());
         root.addView(titleView, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
@@ -95,7 +100,6 @@ public class PFLockScreenFragment extends Fragment {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         codeParams.setMargins(0, dp(16), 0, dp(16));
         root.addView(codeView, codeParams);
-        showCode();
 
         for (String[] row : KEYS) {
             LinearLayout rowView = new LinearLayout(context);
@@ -122,16 +126,13 @@ public class PFLockScreenFragment extends Fragment {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
-        if (configuration.getLeftButton() != null) {
-            Button leftButton = button(context, configuration.getLeftButton(), "pf_left_button");
-            leftButton.setContentDescription(configuration.getLeftButton());
-            leftButton.setOnClickListener(configuration.getOnLeftButtonClickListener());
-            LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            leftParams.setMargins(0, dp(16), 0, 0);
-            root.addView(leftButton, leftParams);
-        }
+        leftButton = button(context, null, "pf_left_button");
+        LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        leftParams.setMargins(0, dp(16), 0, 0);
+        root.addView(leftButton, leftParams);
 
+        applyConfiguration();
         return scrollView;
     }
 
@@ -139,6 +140,20 @@ public class PFLockScreenFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         codeView = null;
+        titleView = null;
+        leftButton = null;
+    }
+
+    /** Shows the configuration's title and code length, and its left button unless a new PIN is being created. */
+    private void applyConfiguration() {
+        titleView.setText(configuration.getTitle());
+        boolean showLeft = configuration.getLeftButton() != null
+                && configuration.getMode() != PFFLockScreenConfiguration.MODE_CREATE;
+        leftButton.setVisibility(showLeft ? View.VISIBLE : View.GONE);
+        leftButton.setText(configuration.getLeftButton());
+        leftButton.setContentDescription(configuration.getLeftButton());
+        leftButton.setOnClickListener(configuration.getOnLeftButtonClickListener());
+        showCode();
     }
 
     private void onDigit(String digit) {

@@ -76,6 +76,17 @@ class SignInTest {
         return main to startedActivity(PinActivity::class.java)
     }
 
+    /** The lock screen shown on returning to the app after creating the PIN 1234. */
+    private fun lockAfterCreatingPin(): PinActivity {
+        val (main, pin) = caregiverAtThePin()
+        enterPin(pin, "1234")
+        enterPin(pin, "1234")
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(pin).resultCode, null)
+        AppTestSupport.close(pin)
+        AppTestSupport.leaveAndReturn(main)
+        return startedActivity(PinActivity::class.java)
+    }
+
     @Test
     fun caregiverSignsInCreatesPinAndReachesTheCaregiverShell() {
         val (main, pin) = caregiverAtThePin()
@@ -112,13 +123,7 @@ class SignInTest {
 
     @Test
     fun returningToTheAppAsksForThePinAndRefusesAWrongOne() {
-        val (main, pin) = caregiverAtThePin()
-        enterPin(pin, "1234")
-        enterPin(pin, "1234")
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(pin).resultCode, null)
-        AppTestSupport.close(pin)
-        AppTestSupport.leaveAndReturn(main)
-        val lock = startedActivity(PinActivity::class.java)
+        val lock = lockAfterCreatingPin()
         enterPin(lock, "9999")
         waitUntil("the invalid-PIN message") { lock.window.decorView.findViewWithText(lock.getString(R.string.pin_invalid)) }
         assertFalse(lock.isFinishing)
@@ -135,11 +140,15 @@ class SignInTest {
         waitUntil("the verify-failed message") {
             pin.window.decorView.findViewWithText(pin.getString(R.string.pin_verify_failed))
         }
+        assertTrue(pin.window.decorView.findViewWithText(pin.getString(R.string.create_n_digit_pin)))
+        enterPin(pin, "1234")
+        enterPin(pin, "1234")
+        assertTrue(pin.isFinishing)
     }
 
     @Test
     fun forgotPinLogsOutToTheSignInScreens() {
-        val (_, pin) = caregiverAtThePin()
+        val pin = lockAfterCreatingPin()
         waitUntil("the push token on the server") { anna.deviceTokens.isNotEmpty() }
         enterPin(pin, "")
         pin.window.decorView.findViewWithTag<android.view.View>("pf_left_button")!!.performClick()

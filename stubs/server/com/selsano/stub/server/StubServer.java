@@ -2,7 +2,8 @@
 // answers the app's routes from an in-memory store seeded by stubs/server/seed.json. Each
 // organization lives under its own path, http://127.0.0.1:{port}/{orgKey}/, so a request is
 // /{orgKey}/api/...; paths that start at /api/ (the app's TasksApi) take the organization of
-// their token. Paths under /s3/ are the S3 stand-in (S3Routes). Settings: system properties
+// their token. Paths under /s3/ are the S3 stand-in (S3Routes); /pages/{name} are the app's terms,
+// privacy and licenses pages, the files stubs/server/pages/{name}.html. Settings: system properties
 // stub.server.port (18080) and stub.server.seed.
 package com.selsano.stub.server;
 
@@ -11,8 +12,10 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,6 +128,7 @@ public final class StubServer {
             Call call = new Call(this, store, null, null, Map.of(), exchange, body);
             return S3Routes.handle(call, exchange.getRequestMethod(), parts.subList(1, parts.size()));
         }
+        if (parts.size() == 2 && parts.get(0).equalsIgnoreCase("pages")) return page(parts.get(1));
         Store.Session session = store.session(bearerToken(exchange));
 
         Store.Org org;
@@ -148,6 +152,17 @@ public final class StubServer {
         }
         Call call = new Call(this, store, org, user, params, exchange, body);
         return route.handler().handle(call);
+    }
+
+    /** An info page, open to all: stubs/server/pages/{name}.html. */
+    private static Reply page(String name) {
+        Path file = Path.of("stubs/server/pages", name + ".html");
+        if (!name.matches("[a-z]+") || !Files.isRegularFile(file)) throw Reply.refuse(404, "No page " + name);
+        try {
+            return Reply.bytes(200, "text/html; charset=utf-8", Files.readAllBytes(file));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** The token of "Authorization: Bearer <token>" (api.md §0.2); null when there is none. */

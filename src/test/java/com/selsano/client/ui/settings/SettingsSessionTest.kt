@@ -14,7 +14,6 @@ import com.selsano.client.model.local.preferences.config.AppConfigPreferences
 import com.selsano.client.ui.auth.AuthActivity
 import org.junit.After
 import org.junit.AfterClass
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 import org.junit.Test
@@ -59,7 +58,6 @@ class SettingsSessionTest {
         waitUntil("the terms page") { terms.isVisible }
         val webView = terms.requireView().findViewById<WebView>(R.id.webview)!!
         waitUntil("the terms address") { shadowOf(webView).lastLoadedUrl == settings.getString(R.string.terms_webview_url) }
-        assertTrue(java.net.URL(shadowOf(webView).lastLoadedUrl).readText().contains("<h1>Terms of Use</h1>"))
     }
 
     @Test

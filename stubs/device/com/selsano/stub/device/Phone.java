@@ -436,7 +436,12 @@ final class Phone {
                 list.setSelection(position);
             } else {
                 View child = list.getChildAt(position - list.getFirstVisiblePosition());
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                // A row or cell with its own click listener takes the tap itself, as on a phone: the list hears nothing.
+                if (child != null && child.hasOnClickListeners()) {
+                    child.performClick();
+                } else {
+                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                }
             }
         } else if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;

@@ -932,11 +932,13 @@ final class Phone {
             started(started.intent, started.requestCode, text);
         }
         shadowOf(app).clearNextStartedActivities();
+        List<Entry> closing = new ArrayList<>();
+        boolean topFinished = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);
             if (!entry.activity.isFinishing() && !entry.activity.isDestroyed()) continue;
             changed = true;
-            boolean wasTop = i == stack.size() - 1;
+            topFinished |= i == stack.size() - 1;
             stack.remove(i);
             if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
                 ShadowActivity finished = shadowOf(entry.activity);
@@ -947,9 +949,12 @@ final class Phone {
             }
             if (entry.resumed) lifecycle(text, () -> entry.controller.pause());
             entry.resumed = false;
-            if (wasTop && !stack.isEmpty()) toFront(top(), text);
-            close(entry, text);
+            closing.add(entry);
         }
+        // As on a phone, only the activity that ends up on top comes back (not each one under a finished one on the way),
+        // and the finished ones stop after it.
+        if (topFinished && !stack.isEmpty()) toFront(top(), text);
+        for (Entry entry : closing) close(entry, text);
         return changed;
     }
 
@@ -1100,6 +1105,8 @@ final class Phone {
         }
         for (Runnable result : entry.pendingResults) lifecycle(text, result);
         entry.pendingResults.clear();
+        // An activity that finished on taking its results is not resumed (a phone skips it).
+        if (entry.activity.isFinishing()) return;
         lifecycle(text, () -> entry.controller.resume());
         entry.resumed = true;
     }

@@ -231,7 +231,9 @@ final class Phone {
                     notification(rest, text);
                     break;
                 case "help":
-                    text.append("commands: screen | tap <id or text> | slide <id or text> [right|left|up|down] | type <id> <text>\n"
+                    text.append("commands: screen | tap <id or text> | tap <id> <text> (of views sharing the id, the one beside the text)"
+                            + " | tap <id>#<n> (the n-th from 0 of them)\n"
+                            + "  | slide <id or text> [right|left|up|down] | type <id> <text>\n"
                             + "  | enter <id> | item <list id> <position> | swipe <id> up|down | back | menu <item id or title> | wait [ms]\n"
                             + "  | shot <file.png> | open <uri> | location <lat> <lng>"
                             + " | network on|off | pick <image file> | push key=value ... | notification <number or title> | quit\n");
@@ -257,6 +259,9 @@ final class Phone {
     private void tap(String target, StringBuilder text) {
         List<Screen.Window> windows = Screen.reachable(windows());
         View view = Screen.byIdOrText(windows, target);
+        int space = target.indexOf(' ');
+        // `tap <id> <text>`: of the views that share the id, the one beside that text.
+        if (view == null && space > 0) view = Screen.byIdBeside(windows, target.substring(0, space), target.substring(space + 1).strip());
         if (view == null) {
             if (selectMenuItem(windows, target, text)) return;
             text.append("nothing to tap: ").append(target)

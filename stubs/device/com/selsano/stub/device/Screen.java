@@ -285,11 +285,36 @@ final class Screen {
         for (View child : visibleChildren(view)) collect(child, views);
     }
 
+    /** The view with that id name; `id#n` is the n-th (from 0, in screen order) of the views that share the id. */
     static View byId(List<Window> windows, String id) {
+        int skip = 0;
+        if (id.matches(".+#\\d+")) {
+            skip = Integer.parseInt(id.substring(id.lastIndexOf('#') + 1));
+            id = id.substring(0, id.lastIndexOf('#'));
+        }
         for (View view : visibleViews(windows)) {
-            if (id.equals(idName(view))) return view;
+            if (id.equals(idName(view)) && skip-- == 0) return view;
         }
         return null;
+    }
+
+    /** Of the views that share an id, the one whose list row (or itself, outside a list) shows that text. */
+    static View byIdBeside(List<Window> windows, String id, String text) {
+        for (View view : visibleViews(windows)) {
+            if (!id.equals(idName(view))) continue;
+            View row = view;
+            while (listPosition(row) < 0 && row.getParent() instanceof View) row = (View) row.getParent();
+            if (shows(listPosition(row) < 0 ? view : row, text)) return view;
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().strip().equalsIgnoreCase(text)) return true;
+        for (View child : visibleChildren(view)) {
+            if (shows(child, text)) return true;
+        }
+        return false;
     }
 
     /** The view with that id name, or else the first one whose text (or description) is that text and that takes a click. */

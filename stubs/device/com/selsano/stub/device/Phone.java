@@ -231,7 +231,9 @@ final class Phone {
                     notification(rest, text);
                     break;
                 case "help":
-                    text.append("commands: screen | tap <id or text> | slide <id or text> [right|left|up|down] | type <id> <text>\n"
+                    text.append("commands: screen | tap <id or text> | tap <id> <text> (of views sharing the id, the one beside the text)"
+                            + " | tap <id>#<n> (the n-th from 0 of them)\n"
+                            + "  | slide <id or text> [right|left|up|down] | type <id> <text>\n"
                             + "  | enter <id> | item <list id> <position> | swipe <id> up|down | back | menu <item id or title> | wait [ms]\n"
                             + "  | shot <file.png> | open <uri> | location <lat> <lng>"
                             + " | network on|off | pick <image file> | push key=value ... | notification <number or title> | quit\n");
@@ -257,6 +259,9 @@ final class Phone {
     private void tap(String target, StringBuilder text) {
         List<Screen.Window> windows = Screen.reachable(windows());
         View view = Screen.byIdOrText(windows, target);
+        int space = target.indexOf(' ');
+        // `tap <id> <text>`: of the views that share the id, the one beside that text.
+        if (view == null && space > 0) view = Screen.byIdBeside(windows, target.substring(0, space), target.substring(space + 1).strip());
         if (view == null) {
             if (selectMenuItem(windows, target, text)) return;
             text.append("nothing to tap: ").append(target)
@@ -436,7 +441,12 @@ final class Phone {
                 list.setSelection(position);
             } else {
                 View child = list.getChildAt(position - list.getFirstVisiblePosition());
-                list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                // A row or cell with its own click listener takes the tap itself, as on a phone: the list hears nothing.
+                if (child != null && child.hasOnClickListeners()) {
+                    child.performClick();
+                } else {
+                    list.performItemClick(child, position, list.getItemIdAtPosition(position));
+                }
             }
         } else if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
@@ -927,11 +937,13 @@ final class Phone {
             started(started.intent, started.requestCode, text);
         }
         shadowOf(app).clearNextStartedActivities();
+        List<Entry> closing = new ArrayList<>();
+        boolean topFinished = false;
         for (int i = stack.size() - 1; i >= 0; i--) {
             Entry entry = stack.get(i);
             if (!entry.activity.isFinishing() && !entry.activity.isDestroyed()) continue;
             changed = true;
-            boolean wasTop = i == stack.size() - 1;
+            topFinished |= i == stack.size() - 1;
             stack.remove(i);
             if (entry.caller != null && entry.requestCode >= 0 && stack.contains(entry.caller)) {
                 ShadowActivity finished = shadowOf(entry.activity);
@@ -942,9 +954,12 @@ final class Phone {
             }
             if (entry.resumed) lifecycle(text, () -> entry.controller.pause());
             entry.resumed = false;
-            if (wasTop && !stack.isEmpty()) toFront(top(), text);
-            close(entry, text);
+            closing.add(entry);
         }
+        // As on a phone, only the activity that ends up on top comes back (not each one under a finished one on the way),
+        // and the finished ones stop after it.
+        if (topFinished && !stack.isEmpty()) toFront(top(), text);
+        for (Entry entry : closing) close(entry, text);
         return changed;
     }
 
@@ -1095,6 +1110,8 @@ final class Phone {
         }
         for (Runnable result : entry.pendingResults) lifecycle(text, result);
         entry.pendingResults.clear();
+        // An activity that finished on taking its results is not resumed (a phone skips it).
+        if (entry.activity.isFinishing()) return;
         lifecycle(text, () -> entry.controller.resume());
         entry.resumed = true;
     }

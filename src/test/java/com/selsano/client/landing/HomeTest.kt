@@ -11,10 +11,12 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
 import com.ncorti.slidetoact.SlideToActView
 import com.selsano.client.AppTestSupport
 import com.selsano.client.AppTestSupport.enterPin
+import com.selsano.client.AppTestSupport.findViewWithText
 import com.selsano.client.AppTestSupport.startedActivity
 import com.selsano.client.AppTestSupport.tap
 import com.selsano.client.AppTestSupport.text
@@ -31,6 +33,7 @@ import com.selsano.client.landing.fragment.IncompleteTasksBookingListActivity
 import com.selsano.client.model.network.responses.landing.ClientConfiguration
 import com.selsano.client.selfschedule.SelfScheduleActivity
 import com.selsano.client.ui.auth.AuthActivity
+import com.selsano.stub.device.Connectivity
 import com.selsano.stub.server.Store
 import org.junit.After
 import org.junit.AfterClass
@@ -170,6 +173,23 @@ class HomeTest {
         // The next-booking tab answers a finger's tap (a touch, not a click) with the booking screen.
         main.findViewById<View>(R.id.landing_next_booking_tab)!!.touch()
         waitUntil("the booking screen") { main.supportFragmentManager.findFragmentByTag("BOOKING")?.isVisible == true }
+    }
+
+    // Job 10: without a network, a booking opened from today's cards shows its tasks from the phone's copy.
+    @Test
+    fun offlineABookingFromTodaysCardsShowsItsTasks() {
+        val main = annaAtHome()
+        val bookings = main.findViewById<RecyclerView>(R.id.landing_booking_list)!!
+        waitUntil("today's three bookings") { bookings.adapter?.itemCount == 3 }
+        // The phone loses its network: the server is out of reach too.
+        Connectivity.set(false)
+        AppTestSupport.stopServer()
+        shadowOf(app).clearNextStartedActivities()
+        bookings.tapRow(0)
+        val booking = startedActivity(ViewSingleBookingActivity::class.java)
+        booking.findViewById<ViewPager>(R.id.booking_view_pager)!!.currentItem = 2
+        val tasks = booking.findViewById<RecyclerView>(R.id.task_main_list)!!
+        waitUntil("Robert's tasks") { tasks.findViewWithText("Assist with bathing") }
     }
 
     // Job 8: back on the home screen after the phone was put away, it shows what changed meanwhile.

@@ -300,7 +300,7 @@ class LandingFragment : BaseFragment<FragmentLandingBinding>() {
     }
 
     private fun setUpBookingList() {
-        bookingCardAdapter = BookingCardAdapter(offlineMode = false)
+        bookingCardAdapter = BookingCardAdapter(offlineMode = true)
         binding.landingBookingList.layoutManager = LinearLayoutManager(context)
         binding.landingBookingList.adapter = bookingCardAdapter
     }

@@ -39,6 +39,8 @@ class MavenMessagingService : FirebaseMessagingService() {
          * again, and until then removal returns early without a request.
          */
         private var firebaseToken: String? = null
+        // Each notification gets its own request code, so its pending intent keeps its own extras.
+        private var requestCode = 0
         fun sendRegistrationToServer(token: String?) {
             Log.i(TAG, "Sending registration ID to backend")
             // This is stored before the null check below, so a null token also clears the value
@@ -213,7 +215,7 @@ class MavenMessagingService : FirebaseMessagingService() {
     private fun sendNotification(title: String, message: String) {
         // FLAG_ONE_SHOT means tapping the notification can launch the intent only once.
         val pendingIntent = PendingIntent.getActivity(
-            this, 0, intent,
+            this, requestCode++, intent,
             PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         )
         val channelId = getString(R.string.default_notification_channel_id)

@@ -162,6 +162,15 @@ class PushTest {
         waitUntil("Edith's booking") { text(booking, R.id.booking_client_name) == "Edith Jones" }
     }
 
+    // Job 69: a second notification opens its own screen, not the first one's.
+    @Test
+    fun aSecondNotificationOpensItsOwnScreen() {
+        push("kcArticleId" to "kc-sun-3")
+        push("paystubId" to "ps-sun-1")
+        val opens = shadowOf(notifications().single { it.title() == "New Paystub" }.contentIntent).savedIntent
+        assertEquals("ps-sun-1", opens.getStringExtra("paystubId"))
+    }
+
     // Rule: HTTP 451 on a location upload ends tracking; nothing is kept for that caregiver.
     @Test
     fun theServersRefusalWith451EndsTracking() {

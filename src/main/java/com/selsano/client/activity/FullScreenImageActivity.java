@@ -27,7 +27,7 @@ public class FullScreenImageActivity extends LockableActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_image);
 
-        findViewById(R.id.fs_image_layout).setOnClickListener(view -> finish());
+        findViewById(R.id.fs_image_layout).setOnClickListener(view -> onBackPressed());
 
         DownloadImageTask downloadImageTask = new DownloadImageTask();
         // The task reads these by position: index 0 is the object key taken from the "url" extra,

@@ -170,7 +170,7 @@ public class ClientCalendarBookingActivity extends LockableActivity implements T
         if (checkOut != null && checkOut.getT() != null) {
             checkOutDisplay.setVisibility(View.VISIBLE);
             String tempTimeText = DateTimeUtils.getTimeString(checkOut.getT(), true);
-            checkOutDisplay.setText(getString(R.string.checked_in, tempTimeText));
+            checkOutDisplay.setText(getString(R.string.checked_out, tempTimeText));
         }
 
         // Both requests are asynchronous and fill in the rating, bio and picture when they return.

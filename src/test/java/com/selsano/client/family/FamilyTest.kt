@@ -140,10 +140,13 @@ class FamilyTest {
         assertEquals(2, list()!!.adapter.count)
     }
 
-    // Job 39: a booking shows its tasks in tabs, and a rating given to its caregiver reaches the server.
+    // Job 39: a booking shows its check-in and check-out, its tasks in tabs, and a rating given to its caregiver reaches the server.
     @Test
     fun bookingShowsItsTasksAndTakesARating() {
+        sunrise.booking("b-sun-4").apply { checkInTime = startTime; checkOutTime = endTime }
         val booking = booking("Robert Jones")
+        assertTrue(text(booking, R.id.bookingDetailCheckin)!!.startsWith("Checked in at "))
+        assertTrue(text(booking, R.id.bookingDetailCheckout)!!.startsWith("Checked out at "))
         assertEquals(listOf("Pending Tasks", "Completed Tasks"), (0..1).map {
             booking.findViewById<ViewPager>(R.id.clientBookingTasksViewPager)!!.adapter!!.getPageTitle(it).toString()
         })

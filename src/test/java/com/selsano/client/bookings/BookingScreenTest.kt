@@ -294,6 +294,8 @@ class BookingScreenTest {
     @Test
     fun offlineCheckInIsKeptAndSentWhenTheNetworkIsBack() {
         val robert = robertsBooking()
+        // Today's other visits would come first on the home screen while one of them is in progress.
+        sunrise.bookings.removeIf { it.id == "b-sun-5" || it.id == "b-sun-6" }
         standAtRoberts()
         val main = signInAsAnna()
         waitUntil("the next booking on the home screen") { text(main, R.id.landing_next_booking_name) == "Robert Jones" }

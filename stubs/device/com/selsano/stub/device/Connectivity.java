@@ -48,6 +48,9 @@ public final class Connectivity {
             told.retainAll(shadowOf(manager()).getNetworkCallbacks());
             for (ConnectivityManager.NetworkCallback callback : told) callback.onLost(network);
             told.clear();
+            // The shadow posts each announce to the callbacks; a network without capabilities, posted after them, keeps
+            // the last one still on its way from making the network available again.
+            if (network != null) shadowOf(manager()).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
         }
         announce();
     }
@@ -63,7 +66,9 @@ public final class Connectivity {
                 NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED, NetworkCapabilities.NET_CAPABILITY_TRUSTED,
                 NetworkCapabilities.NET_CAPABILITY_NOT_VPN, NetworkCapabilities.NET_CAPABILITY_NOT_METERED,
                 NetworkCapabilities.NET_CAPABILITY_NOT_ROAMING, NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED,
-                NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND}) {
+                NetworkCapabilities.NET_CAPABILITY_NOT_CONGESTED, NetworkCapabilities.NET_CAPABILITY_FOREGROUND,
+                // a default NetworkRequest asks for it on API 31 and later; without it the shadow calls onLost
+                NetworkCapabilities.NET_CAPABILITY_NOT_VCN_MANAGED}) {
             shadowOf(capabilities).addCapability(capability);
         }
         shadowOf(manager).setNetworkCapabilities(network, capabilities);

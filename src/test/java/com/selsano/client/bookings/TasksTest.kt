@@ -290,6 +290,12 @@ class TasksTest {
         Connectivity.set(true)
         waitUntil("both on the server") { task(1).done && task(5).done }
         assertEquals("\"b-sun-4-t5-q1-o1\"", question(1).completedValue.toString())
+        // back online, a task is sent at once, not as sync work
+        val syncWork = WorkManager.getInstance(app).getWorkInfosByTag("sync").get().size
+        rowWith(tasks, "Notes on mood").performClick()
+        dialog().apply { getInputField().setText("Slept well") }.ok()
+        waitUntil("the note on the server") { task(4).done }
+        assertEquals(syncWork, WorkManager.getInstance(app).getWorkInfosByTag("sync").get().size)
     }
 
     // Numbers are held to their unit's range: the task dialog stays open with the range; the report keeps Save off.

@@ -10,6 +10,7 @@ import com.selsano.stub.server.StubServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -43,6 +44,8 @@ public class DeviceSession {
         LibraryInitializers.register();
         try {
             Phone phone = new Phone(System.out);
+            // As a phone's runtime does, temporary files go to the app's cache folder.
+            System.setProperty("java.io.tmpdir", RuntimeEnvironment.getApplication().getCacheDir().getPath());
             phone.boot();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             // A person at a terminal gets a prompt; piped commands are echoed so the output reads as a transcript.

@@ -1,8 +1,8 @@
 // Stand-in for the phone's web engine (what draws a WebView's pages): each page load the app starts in a
-// WebView (a URL, or HTML it hands over) is fetched, over the network link, from the loopback server, and
-// finished as a phone's WebView finishes it, calling the app's WebViewClient (onPageStarted, then
-// onPageFinished) and WebChromeClient (progress 100). A `javascript:` URL runs script on the page shown and
-// loads nothing. The text of the page fetched is what Screen shows for the WebView.
+// WebView (a URL, with the headers the app gives, or HTML it hands over) is fetched, over the network link,
+// from the loopback server, and finished as a phone's WebView finishes it, calling the app's WebViewClient
+// (onPageStarted, then onPageFinished) and WebChromeClient (progress 100). A `javascript:` URL runs script on
+// the page shown and loads nothing. The text of the page fetched is what Screen shows for the WebView.
 package com.selsano.stub.device;
 
 import android.view.View;
@@ -67,7 +67,7 @@ final class WebEngine {
         boolean byUrl = last == null ? data == null && withBase == null : !java.util.Objects.equals(last.url, url);
         String address = byUrl ? url : withBase != null && shadow.getLastLoadDataWithBaseURL().baseUrl != null
                 ? shadow.getLastLoadDataWithBaseURL().baseUrl : "about:blank";
-        if (byUrl) load.text = fetch(url);
+        if (byUrl) load.text = fetch(url, shadow.getLastAdditionalHttpHeaders());
         finished.put(view, load);
         WebViewClient client = shadow.getWebViewClient();
         WebChromeClient chrome = shadow.getWebChromeClient();
@@ -83,8 +83,11 @@ final class WebEngine {
         return load == null ? null : load.text;
     }
 
-    /** The page at a loopback URL, as text without its tags; a page elsewhere or one that fails says so. */
-    private static String fetch(String url) {
+    /**
+     * The page at a loopback URL, asked for with the headers the app gave (its sign-in), as text without its tags;
+     * a page elsewhere or one that fails says so.
+     */
+    private static String fetch(String url, Map<String, String> headers) {
         try {
             URL address = new URL(url);
             String host = address.getHost();
@@ -94,6 +97,7 @@ final class WebEngine {
             HttpURLConnection connection = (HttpURLConnection) address.openConnection();
             connection.setConnectTimeout(3000);
             connection.setReadTimeout(3000);
+            if (headers != null) headers.forEach(connection::setRequestProperty);
             int status = connection.getResponseCode();
             InputStream body = status >= 400 ? connection.getErrorStream() : connection.getInputStream();
             String html = body == null ? "" : new String(body.readAllBytes(), StandardCharsets.UTF_8);

@@ -59,9 +59,13 @@ class AvailabilityTest {
     /** Taps the chip of a weekday (its tag, e.g. MO) and returns the day's ranges once shown (start to end). */
     private fun day(screen: View, tag: String, count: Int): List<View> {
         val chip = screen.findViewById<ChipGroup>(R.id.day_toggle)!!.findViewWithTag<Chip>(tag)
-        if (!chip.isChecked) chip.performClick()
         val rv = screen.findViewById<RecyclerView>(R.id.rv)!!
-        waitUntil("$count ranges on $tag") { rv.adapter?.itemCount == count && rv.childCount == count }
+        // Checking today's chip as the load comes in selects today once more, off the main thread; when that
+        // lands after the tap (on a weekday with ranges), the selection goes back to today, so tap again.
+        waitUntil("$count ranges on $tag") {
+            if (!chip.isChecked) chip.performClick()
+            rv.adapter?.itemCount == count && rv.childCount == count
+        }
         return (0 until count).map { rv.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 

@@ -283,6 +283,8 @@ class BookingScreenTest {
         shadowOf(update).receiveResult(shadowOf(update).nextStartedActivityForResult.intent, Activity.RESULT_OK,
             Intent().setData(Uri.fromFile(photo)))
         waitUntil("the photo in the S3 stand-in") { sunrise.media.keys.any { it !in seeded && it.startsWith("users/u-sun-anna/media/images/") } }
+        // The app takes the photo's link once the upload returns, when its "Uploading Image" dialog closes.
+        waitUntil("the upload done") { !ShadowDialog.getLatestDialog().isShowing }
         type(update, R.id.text_update, "Robert planted tomatoes")
         tap(update, R.id.submit_photo_text_button)
         waitUntil("the update sent") { update.isFinishing }

@@ -24,11 +24,11 @@ class JobsPagerAdapter(fm: FragmentManager, context: Context, listener: JobTabSt
         context.getString(R.string.jobs_tab_title_applied),
         context.getString(R.string.jobs_tab_title_declined)
     )
-    // The offer list's route takes a name that does not change with the language; the tab keeps the translated title.
+    // The lists' routes take names that do not change with the language; the tabs keep the translated titles.
     private val newOfferListFragment: OfferListFragment = OfferListFragment.newInstance("offers", listener)
-    private val newJobListFragment: JobListFragment = JobListFragment.newInstance(tabTitles[1], listener)
-    private val appliedJobListFragment: JobListFragment = JobListFragment.newInstance(tabTitles[2], listener)
-    private val declinedJobListFragment: JobListFragment = JobListFragment.newInstance(tabTitles[3], listener)
+    private val newJobListFragment: JobListFragment = JobListFragment.newInstance("New", listener)
+    private val appliedJobListFragment: JobListFragment = JobListFragment.newInstance("Applied", listener)
+    private val declinedJobListFragment: JobListFragment = JobListFragment.newInstance("Declined", listener)
 
     override fun getCount(): Int {
         return tabTitles.size

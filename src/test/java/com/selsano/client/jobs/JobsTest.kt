@@ -132,12 +132,18 @@ class JobsTest {
         row(main.findViewById(R.id.job_view_pager)!!, 1, R.id.job_listview, "King St & Bay St")
     }
 
-    // Job 29: in Spanish the Offers tab keeps its translated title and still counts the offers.
+    // Job 29: in Spanish the tabs keep their translated titles and still count the offers and jobs; a tab with
+    // none shows its own empty text.
     @Test
     @Config(qualifiers = "es")
-    fun offersTabCountsTheOffersInSpanish() {
+    fun tabsCountOffersAndJobsInSpanish() {
+        sunrise.jobs.forEach { j -> j.responses.replaceAll { _, r -> if (r == "decline") "apply" else r } }
         val main = jobsScreen()
-        waitUntil("the offers counted") { tabTitles(main)[0] == "Ofertas (2)" }
+        waitUntil("the counts") { tabTitles(main) == listOf("Ofertas (2)", "Nuevos (3)", "Solicitados (8)", "Rechazados") }
+        val pager = main.findViewById<ViewPager>(R.id.job_view_pager)!!
+        row(pager, 1, R.id.job_listview, "King St & Bay St")
+        pager.currentItem = 3
+        waitUntil("the empty text") { (pager.adapter as FragmentPagerAdapter).getItem(3).view?.findViewWithText("No has rechazado ningún trabajo.") == true }
     }
 
     // Job 30: a new job's posting; applying for one of its two shifts moves it to the applied jobs.

@@ -361,7 +361,7 @@ class FormsTest {
         assertEquals(details.getString(R.string.form_details_required_questions_completed),
             text(details, R.id.activity_form_details_required_questions_label))
         val form = sunrise.forms.first { it.id == "form-sun-3" }
-        assertEquals("2", question(form, "q-falls").value)
+        waitUntil("the answer on the server") { question(form, "q-falls").value == "2" }
         assertFalse(question(form, "q-falls-cause").hidden)
         tap(details, R.id.activity_form_details_submit_button)
         waitUntil("the review") { details.findViewById<View>(R.id.fragment_form_review_submit_button)?.isShown == true }

@@ -65,9 +65,12 @@ class TimesheetsTest {
     @Test
     fun caregiverOpensTwoPaystubs() {
         val main = anna()
-        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_host_drawer)!!.menu.findItem(R.id.nav_timesheets))
         val list = main.findViewById<ListView>(R.id.timesheet_list)!!
-        waitUntil("the paystubs") { list.adapter?.count == 2 }
+        // The hidden list fetches once at the start and again when shown; its rows are read after the second.
+        waitUntil("the paystubs fetched at the start") { list.adapter?.count == 2 }
+        val fetched = list.adapter
+        main.onNavigationItemSelected(main.findViewById<NavigationView>(R.id.nav_host_drawer)!!.menu.findItem(R.id.nav_timesheets))
+        waitUntil("the paystubs") { list.adapter !== fetched && list.adapter?.count == 2 }
         val first = list.adapter.getView(0, null, list)
         assertTrue(first.findViewById<TextView>(R.id.text1)!!.text.startsWith("#42: "))
         assertEquals("Total: $157.50, Hours: 7.0, Rate: $22.5", first.findViewById<TextView>(R.id.text2)!!.text.toString())

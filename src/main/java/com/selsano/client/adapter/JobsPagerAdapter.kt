@@ -14,10 +14,6 @@ import com.selsano.client.fragment.OfferListFragment
  * set-user-visible-hint behavior rather than resume-only.
  */
 class JobsPagerAdapter(fm: FragmentManager, context: Context, listener: JobTabStripFragment.JobRefreshListener?) : FragmentPagerAdapter(fm) {
-    /**
-     * Must be declared before the fragment properties, since their initializers read tabTitles and
-     * run in declaration order.
-     */
     private val tabTitles: Array<String> = arrayOf(
         context.getString(R.string.jobs_tab_title_offers),
         context.getString(R.string.jobs_tab_title_new),

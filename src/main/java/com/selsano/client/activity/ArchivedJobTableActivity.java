@@ -14,7 +14,9 @@ public class ArchivedJobTableActivity extends LockableActivity {
         setContentView(R.layout.activity_frame_layout);
         setTitle(R.string.activity_archived_jobs);
 
-        init();
+        if (savedInstanceState == null) {
+            init();
+        }
     }
 
     private void init() {

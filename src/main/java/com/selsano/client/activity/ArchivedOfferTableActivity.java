@@ -14,7 +14,7 @@ public class ArchivedOfferTableActivity extends LockableActivity {
         setContentView(R.layout.activity_frame_layout);
         setTitle(R.string.activity_archived_offers);
 
-        init();
+        if (savedInstanceState == null) init();
     }
 
     private void init() {

@@ -182,10 +182,11 @@ public class CaregiverBioActivity extends LockableActivity {
                 secret = awsConfig.getSecretAccessKey();
                 bucket = awsConfig.getBucket();
             }
-            BasicAWSCredentials credentials = new BasicAWSCredentials(accessKey, secret);
-            AmazonS3Client s3Client = new AmazonS3Client(credentials);
-            S3Object s3Object = s3Client.getObject(bucket, params[0].toString());
+            S3Object s3Object = null;
             try {
+                BasicAWSCredentials credentials = new BasicAWSCredentials(accessKey, secret);
+                AmazonS3Client s3Client = new AmazonS3Client(credentials);
+                s3Object = s3Client.getObject(bucket, params[0].toString());
                 byte[] imgByteArray = IOUtils.toByteArray(s3Object.getObjectContent());
                 // decodeByteArray returns null for data that is not a decodable image, which then
                 // clears the view.
@@ -195,6 +196,13 @@ public class CaregiverBioActivity extends LockableActivity {
                 return bitmap;
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
+            } finally {
+                if (s3Object != null) {
+                    try {
+                        s3Object.getObjectContent().close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
             return null;
         }

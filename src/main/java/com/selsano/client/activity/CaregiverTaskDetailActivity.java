@@ -28,6 +28,7 @@ import com.selsano.client.model.network.responses.auth.AwsConfiguration;
 import com.selsano.client.rest.RequestHandler;
 import com.selsano.client.util.LegacyListMaker;
 
+import java.io.InputStream;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -186,8 +187,10 @@ public class CaregiverTaskDetailActivity extends ClientTaskDetailActivity {
 				// The key comes first so the view cast runs only after the object was fetched.
 				S3Object object = s3.getObject(bucket, urls[0].toString());
 				imageView = (ImageView)urls[1];
-				byte[] data = IOUtils.toByteArray(object.getObjectContent());
-				bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+				try (InputStream content = object.getObjectContent()) {
+					byte[] data = IOUtils.toByteArray(content);
+					bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+				}
 			} catch (Exception e) {
 				FirebaseCrashlytics.getInstance().recordException(e);
 			}

@@ -33,6 +33,7 @@ class CheckInOutSuccessActivity : LockableActivity() {
 			override fun run() {
 				SelsanoApplication.instance.isLocked = false
 				this@CheckInOutSuccessActivity.finish()
+				timer.cancel()
 			}
 		}, 3000)
 	}

@@ -51,6 +51,7 @@ import com.selsano.client.view.WrapContentHeightViewPager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -208,7 +209,7 @@ public class ClientCalendarBookingActivity extends LockableActivity implements T
     }
 
     /**
-     * getLong truncates a fractional rating, so a stored 4.5 displays as 4 stars.
+     * The rating is read as a double, so a stored 4.5 displays as 4.5 stars.
      */
     private void getRating(String bookingid, String cgid)  {
         RequestHandler.INSTANCE.add(new JsonObjectRequest(Request.Method.GET,
@@ -217,7 +218,7 @@ public class ClientCalendarBookingActivity extends LockableActivity implements T
                     Log.i(TAG, "Successfully fetched caregiver rating");
                     runOnUiThread(() -> {
                         try {
-                            ratingBar.setRating(response.getLong("rating"));
+                            ratingBar.setRating((float) response.getDouble("rating"));
                         } catch (JSONException e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
@@ -385,15 +386,22 @@ public class ClientCalendarBookingActivity extends LockableActivity implements T
 
             // Create an S3 client
             AmazonS3Client s3 = new AmazonS3Client(awsCredentials);
-            S3Object object = s3.getObject(bucket, urls[0].toString());
-
             Bitmap bitmap = null;
+            S3Object object = null;
             try {
+                object = s3.getObject(bucket, urls[0].toString());
                 byte[] data = IOUtils.toByteArray(object.getObjectContent());
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 imageView = (CircleImageView) urls[1];
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
+            } finally {
+                if (object != null) {
+                    try {
+                        object.getObjectContent().close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
             return bitmap;
         }

@@ -10,11 +10,14 @@ public class JobLinkActivity extends JobActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         Intent intent = getIntent();
-        // For a view link, the text before the first "|" is parsed as a URI. Its first path
-        // segment becomes the "jobId" extra.
+        // For a view link, the text before the first "|" (or all of it, if none) is parsed as a URI.
+        // Its first path segment becomes the "jobId" extra.
         if (intent.getAction().equals(Intent.ACTION_VIEW)) {
             String data = intent.getData().toString();
-            data = data.substring(0, data.indexOf("|"));
+            int pipe = data.indexOf("|");
+            if (pipe >= 0) {
+                data = data.substring(0, pipe);
+            }
 
             Uri uri = Uri.parse(data);
             getIntent().putExtra("jobId", uri.getPathSegments().get(0));

@@ -79,7 +79,11 @@ public class JobOfferViewActivity extends LockableActivity {
                 // Stored before initUI runs, because initUI reads only this field.
                 offer = response;
                 runOnUiThread(this::initUI);
-            }, error -> Log.e(TAG, "Error fetching offer " + error.toString())) {
+            }, error -> {
+                Log.e(TAG, "Error fetching offer " + error.toString());
+                // offer is still null here, so initUI shows the empty label.
+                runOnUiThread(this::initUI);
+            }) {
                 @Override
                 public Map<String, String> getHeaders() {
                     return RequestHandler.INSTANCE.getHeaders();
@@ -171,20 +175,20 @@ public class JobOfferViewActivity extends LockableActivity {
 
                     offerSchedule.addView(row);
                 }
+            }
 
-                // The rate is handled only inside the non-empty schedule branch. "rate" must exist
-                // there. Once "amount" is present, "currency" and "period" are required too.
-                if (offer.getJSONObject("rate").has("amount")) {
-                    String amount = offer.getJSONObject("rate").getString("amount");
-                    String currency = offer.getJSONObject("rate").getString("currency");
-                    String period = offer.getJSONObject("rate").getString("period");
-                    // Example: amount "20", currency "CAD", period "hour" gives "$20 CAD/hour".
-                    // The "$" is always prefixed.
-                    offerRate.setText(String.format("$%s %s/%s", amount, currency, period));
-                } else {
-                    offerRate.setVisibility(View.GONE);
-                    offerRateLabel.setVisibility(View.GONE);
-                }
+            // The rate is handled whether or not the schedule has entries. "rate" must exist.
+            // Once "amount" is present, "currency" and "period" are required too.
+            if (offer.getJSONObject("rate").has("amount")) {
+                String amount = offer.getJSONObject("rate").getString("amount");
+                String currency = offer.getJSONObject("rate").getString("currency");
+                String period = offer.getJSONObject("rate").getString("period");
+                // Example: amount "20", currency "CAD", period "hour" gives "$20 CAD/hour".
+                // The "$" is always prefixed.
+                offerRate.setText(String.format("$%s %s/%s", amount, currency, period));
+            } else {
+                offerRate.setVisibility(View.GONE);
+                offerRateLabel.setVisibility(View.GONE);
             }
         } catch (JSONException err) {
             FirebaseCrashlytics.getInstance().recordException(err);

@@ -14,7 +14,7 @@ public class JobOfferViewLinkActivity extends JobOfferViewActivity {
         // segment becomes the "jobId" extra.
         if (intent.getAction().equals(Intent.ACTION_VIEW)) {
             String data = intent.getData().toString();
-            data = data.substring(0, data.indexOf("|"));
+            data = data.split("\\|", 2)[0];
 
             Uri uri = Uri.parse(data);
             getIntent().putExtra("jobId", uri.getPathSegments().get(0));

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -63,6 +64,7 @@ public class KnowledgeCenterArticleListActivity extends LockableActivity impleme
      * each non-empty response.
      */
     private int skip = 0;
+    private boolean loading = false;
     private String query = "";
     /**
      * articleList feeds the adapter. fullArticleList holds the raw JSON in the same order, so a
@@ -99,7 +101,7 @@ public class KnowledgeCenterArticleListActivity extends LockableActivity impleme
                 if (i == SCROLL_STATE_IDLE) {
                     // When scrolling stops within the last three rows, the next page is requested.
                     // With 10 rows, a last visible position of 7 or more triggers it.
-                    if (articleListView.getLastVisiblePosition() >= count - 3) {
+                    if (!loading && articleListView.getLastVisiblePosition() >= count - 3) {
                         getArticles();
                     }
                 }
@@ -122,6 +124,7 @@ public class KnowledgeCenterArticleListActivity extends LockableActivity impleme
     }
 
     private void getArticles() {
+        loading = true;
         String queryString = "";
         if (!query.isEmpty()) {
             try {
@@ -144,6 +147,7 @@ public class KnowledgeCenterArticleListActivity extends LockableActivity impleme
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, OrganizationHelpers.generateOrganizationBaseUrl(this) + "api/knowledgecenter?excludeBody=true&lim=10&skip=" + skip + queryString, null, response -> {
             try {
                 swipeLayout.setRefreshing(false);
+                loading = false;
 
                 // The articles are expected as the first element of the response array.
                 JSONArray newArticles = response.getJSONArray(0);
@@ -191,8 +195,14 @@ public class KnowledgeCenterArticleListActivity extends LockableActivity impleme
                 // The adapter is rebuilt over the whole articleList on every page, and skip then
                 // grows to its size, for example 10 and then 20.
                 runOnUiThread(() -> {
+                    final int position = articleListView.getFirstVisiblePosition();
+                    final View first = articleListView.getChildAt(0);
+                    final int top = first == null ? 0 : first.getTop();
                     final KnowledgeCenterArticleAdapter articleAdapter = new KnowledgeCenterArticleAdapter(this, articleList);
                     articleListView.setAdapter(articleAdapter);
+                    if (skip != 0) {
+                        articleListView.setSelectionFromTop(position, top);
+                    }
                     articleListView.setEmptyView(emptyView);
                     articleListView.setDivider(null);
                     skip = articleList.size();
@@ -202,6 +212,8 @@ public class KnowledgeCenterArticleListActivity extends LockableActivity impleme
             }
         }, error -> {
             Log.e(TAG, "Error getting api/knowledgeCenter: " + error.toString());
+            swipeLayout.setRefreshing(false);
+            loading = false;
         }) {
             @Override
             public Map<String, String> getHeaders() {
@@ -224,6 +236,7 @@ public class KnowledgeCenterArticleListActivity extends LockableActivity impleme
         // Only a search action changes the query. Any other intent reloads with the current one.
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
             query = intent.getStringExtra(SearchManager.QUERY);
+            skip = 0;
         }
         getArticles();
     }

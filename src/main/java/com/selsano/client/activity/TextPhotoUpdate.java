@@ -217,7 +217,7 @@ public class TextPhotoUpdate extends LockableActivity {
         if (requestCode == REQUEST_STORAGE_CODE) {
             // Denial ends the activity once the user presses OK; the dialog is not cancelable, so
             // OK is the only way out.
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 // The storage permission was denied, so we won't be able to
                 // save any photos we take. In this case we bow out early.
 
@@ -239,7 +239,7 @@ public class TextPhotoUpdate extends LockableActivity {
         } else if (requestCode == REQUEST_CAMERA_CODE) {
             // On grant, the camera launches straight away, so the tap that triggered the request
             // still opens it.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Camera permission granted, so we start camera activity
                 launchCameraActivity();
             } else {
@@ -310,6 +310,7 @@ public class TextPhotoUpdate extends LockableActivity {
                     // Filepath is invalid, the program looks to the last taken picture. Bit sketchy
                     // Note that we only overwrite the filepath if there's no valid image at our
                     // currentPhotoPath.
+                    boolean pathFromGallery = false;
                     if (currentPhotoPath == null || !new File(currentPhotoPath).exists()) {
                         try {
                             String[] projection = new String[]{
@@ -329,11 +330,18 @@ public class TextPhotoUpdate extends LockableActivity {
                                 // DATE_TAKEN descending, so the first row is the newest image.
                                 String imageLocation = cursor.getString(1);
                                 currentPhotoPath = imageLocation;
+                                pathFromGallery = true;
                             }
                             cursor.close();
                         } catch (Exception e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
                         }
+                    }
+
+                    if (currentPhotoPath == null) {
+                        Toast.makeText(TextPhotoUpdate.this, getString(R.string.camera_capture_failed),
+                                Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     // We're pretty sure a photo has been taken by the user now
@@ -350,7 +358,7 @@ public class TextPhotoUpdate extends LockableActivity {
                     File fdelete = new File(Uri.parse(currentPhotoPath).getPath());
                     // Deletion happens after decoding; the upload works from the bitmap already in
                     // memory.
-                    if (fdelete.exists()) {
+                    if (!pathFromGallery && fdelete.exists()) {
                         fdelete.delete();
                     }
                 } else if (data.hasExtra("data") && data.getExtras().get("data") != null) {
@@ -466,8 +474,8 @@ public class TextPhotoUpdate extends LockableActivity {
                 PutObjectResult uploadResult = conn.putObject(new PutObjectRequest(bucketName, keyName, inputStream, metadata)
                         .withCannedAcl(CannedAccessControlList.Private));
 
-                // These fields are set only after putObject returns, so a failed upload leaves the
-                // previous values in place.
+                // These fields are set only after putObject returns. A failed upload leaves them
+                // as they were, and onPostExecute then clears pictureLink.
                 file = new JSONObject();
 
                 pictureLink = "https://" + bucketName + ".s3.amazonaws.com/" + keyName;
@@ -483,8 +491,8 @@ public class TextPhotoUpdate extends LockableActivity {
 
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
-                // Any failure returns false, but onPostExecute only dismisses the dialog, so the
-                // user sees no message.
+                // Any failure returns false, and onPostExecute tells the user and clears the
+                // photo link.
                 return false;
             }
 
@@ -496,6 +504,10 @@ public class TextPhotoUpdate extends LockableActivity {
         protected void onPostExecute(Boolean args) {
             if (progress.isShowing()) {
                 progress.dismiss();
+            }
+            if (!args) {
+                resetPhotoDetails();
+                Toast.makeText(TextPhotoUpdate.this, "Image upload failed", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -85,9 +85,10 @@ open class TimesheetActivity : LockableActivity() {
             webView?.loadData(html, "text/html", "UTF-8")
         }
 
-        // Failures are only logged. The user gets no message, and the web view stays blank.
+        // Failures are logged and the user gets a generic error message.
         val errorListener = Response.ErrorListener {
             Log.e(TAG, "Error fetching caregiver timesheet")
+            Toast.makeText(this, getString(R.string.general_error), Toast.LENGTH_LONG).show()
         }
 
         val jsonObjectRequest: StringRequest = object : StringRequest(url, responseListener, errorListener) {

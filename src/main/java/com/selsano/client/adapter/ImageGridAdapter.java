@@ -21,6 +21,7 @@ import com.selsano.client.activity.FullScreenImageActivity;
 import com.selsano.client.model.ServiceConsolidator;
 import com.selsano.client.model.network.responses.auth.AwsConfiguration;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Vector;
 
@@ -74,6 +75,7 @@ public class ImageGridAdapter extends BaseAdapter {
         }
 
         // Use the cached bitmap if loaded, otherwise download the thumbnail
+        imageView.setTag(position);
         if (!bitmaps.isEmpty() && bitmaps.size() > position && bitmaps.get(position) != null) {
             imageView.setImageBitmap(bitmaps.get(position));
         } else {
@@ -114,11 +116,14 @@ public class ImageGridAdapter extends BaseAdapter {
      */
     public void setImageThumbs(Vector<String> imageThumbs) {
         this.imageThumbs = imageThumbs;
+        bitmaps.clear();
     }
 
     private class DownloadImageTask extends AsyncTask<Object, Void, Bitmap> {
 
         ImageView imageView;
+        String key;
+        int position;
 
         @Override
         protected Bitmap doInBackground(Object... args) {
@@ -134,21 +139,26 @@ public class ImageGridAdapter extends BaseAdapter {
                 awsBucket = awsConfiguration.getBucket();
             }
 
-            BasicAWSCredentials credentials = new BasicAWSCredentials(awsAccessKeyId, awsSecretAccessKey);
-
-            AmazonS3Client s3Client = new AmazonS3Client(credentials);
-            S3Object s3Object = s3Client.getObject(awsBucket, args[0].toString());
-
             try {
-                byte[] imgBytes = IOUtils.toByteArray(s3Object.getObjectContent());
+                BasicAWSCredentials credentials = new BasicAWSCredentials(awsAccessKeyId, awsSecretAccessKey);
+
+                AmazonS3Client s3Client = new AmazonS3Client(credentials);
+                S3Object s3Object = s3Client.getObject(awsBucket, args[0].toString());
+
+                InputStream content = s3Object.getObjectContent();
+                byte[] imgBytes;
+                try {
+                    imgBytes = IOUtils.toByteArray(content);
+                } finally {
+                    content.close();
+                }
 
                 Bitmap bmp = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
                 imageView = (ImageView) args[1];
 
-                // add(int, E) inserts and shifts later entries rather than replacing. It throws
-                // when the position is past the current size. That exception is recorded below,
-                // and the task returns null.
-                bitmaps.add((Integer)args[2], bmp);
+                // The bitmap is cached at its position on the UI thread in onPostExecute.
+                key = args[0].toString();
+                position = (Integer) args[2];
                 return bmp;
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
@@ -166,8 +176,15 @@ public class ImageGridAdapter extends BaseAdapter {
                 public void run() {
                     // imageView is set only after the download and decode steps above succeed.
                     // Otherwise nothing is written to the cell.
-                    if (imageView != null) {
-                        imageView.setImageBitmap(result);
+                    if (imageView != null && position < imageThumbs.size()
+                            && key.equals(imageThumbs.elementAt(position))) {
+                        while (bitmaps.size() <= position) {
+                            bitmaps.add(null);
+                        }
+                        bitmaps.set(position, result);
+                        if (Integer.valueOf(position).equals(imageView.getTag())) {
+                            imageView.setImageBitmap(result);
+                        }
                     }
                 }
             });

@@ -117,6 +117,8 @@ public class JobListViewAdapter  extends BaseAdapter {
             // When nTime is present, its "s" and "e" values replace the start and end text set
             // above. An empty value hides that line.
             if (jobList.getJSONObject(position).has("nTime")) {
+                holder.startDate.setVisibility(View.VISIBLE);
+                holder.endDate.setVisibility(View.VISIBLE);
                 holder.startDate.setText(context.getString(R.string.start_date_at, DateTimeUtils.getDateString(jobList.getJSONObject(position).getJSONObject("nTime").optString("s"))));
                 if (jobList.getJSONObject(position).getJSONObject("nTime").optString("s").isEmpty()) holder.startDate.setVisibility(View.GONE);
                 if (jobList.getJSONObject(position).getJSONObject("nTime").optString("e").isEmpty()) {
@@ -127,10 +129,9 @@ public class JobListViewAdapter  extends BaseAdapter {
             }
             // Show the last two digits of the job number in the circle
             int len = jobList.getJSONObject(position).getString("jobnum").length();
-            // jobnum needs at least two characters, or substring throws
-            // StringIndexOutOfBoundsException. Only JSONException is caught here. For example,
-            // "10457" shows "57".
-            holder.number.setText(jobList.getJSONObject(position).getString("jobnum").substring(len-2, len));
+            // A jobnum shorter than two characters is shown whole. Only JSONException is caught
+            // here. For example, "10457" shows "57".
+            holder.number.setText(jobList.getJSONObject(position).getString("jobnum").substring(Math.max(0, len-2), len));
 
         } catch (JSONException e) {
             FirebaseCrashlytics.getInstance().recordException(e);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.S3Object;
+import com.amazonaws.services.s3.model.S3ObjectInputStream;
 import com.amazonaws.util.IOUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.selsano.client.R;
@@ -90,12 +91,21 @@ public class KnowledgeCenterArticleAdapter  extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        if (articles.get(position) == null) return null;
+        if (articles.get(position) == null) {
+            holder.title.setText("");
+            holder.desc.setText("");
+            holder.date.setText("");
+            holder.image.setImageBitmap(null);
+            holder.image.setTag(null);
+            return convertView;
+        }
         holder.title.setText(articles.get(position).getTitle());
         holder.desc.setText(articles.get(position).getDesc());
 
         // getImageURI must not be null. An empty string means the article has no image to fetch.
         String imageURI = articles.get(position).getImageURI();
+        holder.image.setImageBitmap(null);
+        holder.image.setTag(null);
         if (!imageURI.isEmpty()) {
 
             AwsConfiguration awsConfiguration = ServiceConsolidator.INSTANCE.getAwsConfiguration();
@@ -107,6 +117,7 @@ public class KnowledgeCenterArticleAdapter  extends BaseAdapter {
 
             // Object key is the part of the URI after the bucket name
             String imgUri = imageURI.substring(imageURI.indexOf(awsBucket) + awsBucket.length() + 1);
+            holder.image.setTag(imgUri);
             Object[] things = {imgUri, holder.image};
             new DownloadImageTask().execute(things);
         }
@@ -137,9 +148,11 @@ public class KnowledgeCenterArticleAdapter  extends BaseAdapter {
     private class DownloadImageTask extends AsyncTask<Object, Void, Bitmap> {
 
         ImageView imageView;
+        String imageKey;
 
         @Override
         protected Bitmap doInBackground(Object... args) {
+            imageKey = args[0].toString();
 
             AwsConfiguration awsConfiguration = ServiceConsolidator.INSTANCE.getAwsConfiguration();
             String awsAccessKeyId = "";
@@ -163,7 +176,10 @@ public class KnowledgeCenterArticleAdapter  extends BaseAdapter {
                 // Assigned only after getObject succeeds. On earlier failures imageView stays null
                 // and onPostExecute sets no image.
                 imageView = (ImageView) args[1];
-                byte[] imgBytes = IOUtils.toByteArray(s3Object.getObjectContent());
+                byte[] imgBytes;
+                try (S3ObjectInputStream content = s3Object.getObjectContent()) {
+                    imgBytes = IOUtils.toByteArray(content);
+                }
 
                 return BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
             } catch (Exception e) {
@@ -181,7 +197,7 @@ public class KnowledgeCenterArticleAdapter  extends BaseAdapter {
             ((Activity) mContext).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (imageView != null) {
+                    if (imageView != null && imageKey.equals(imageView.getTag())) {
                         imageView.setImageBitmap(result);
                     }
                 }

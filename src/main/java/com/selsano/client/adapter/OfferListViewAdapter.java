@@ -47,6 +47,7 @@ public class OfferListViewAdapter extends BaseAdapter {
 		TextView startDate;
 		TextView endDate;
 		TextView number;
+		int circleLeft, circleTop, circleRight, circleBottom;
 	}
 
 	public OfferListViewAdapter(Context context, JSONArray offers, String type) {
@@ -101,6 +102,11 @@ public class OfferListViewAdapter extends BaseAdapter {
 			holder.endDate = (TextView) convertView.findViewById(R.id.job_list_end_date);
 			holder.number = (TextView) convertView.findViewById(R.id.job_number_circle);
 			holder.circle = (RelativeLayout) convertView.findViewById(R.id.circle_job_bg);
+			RelativeLayout.LayoutParams circleParams = (RelativeLayout.LayoutParams) holder.circle.getLayoutParams();
+			holder.circleLeft = circleParams.leftMargin;
+			holder.circleTop = circleParams.topMargin;
+			holder.circleRight = circleParams.rightMargin;
+			holder.circleBottom = circleParams.bottomMargin;
 
 			convertView.setTag(holder);
 		} else {
@@ -110,7 +116,10 @@ public class OfferListViewAdapter extends BaseAdapter {
 		try {
 			String services = offerList.getJSONObject(position).getString("services");
 			// Only the first line of services is shown: "Bathing\nMeals" shows "Bathing".
-			services = services.substring(0, services.indexOf("\n"));
+			int newline = services.indexOf("\n");
+			if (newline >= 0) {
+				services = services.substring(0, newline);
+			}
 
 			holder.priceIntersection.setText(services);
 
@@ -118,6 +127,7 @@ public class OfferListViewAdapter extends BaseAdapter {
 			// The start line needs a non-empty startDate. endDate is only read in that case, so an
 			// offer with no start date also hides its end line.
 			if (offerList.getJSONObject(position).has("startDate") && !offerList.getJSONObject(position).getString("startDate").isEmpty()) {
+				holder.startDate.setVisibility(View.VISIBLE);
 				holder.startDate.setText(mContext.getString(R.string.offer_start) + " " + offerList.getJSONObject(position).getString("startDate").toUpperCase() +" " + offerList.getJSONObject(position).optString("startTime").toUpperCase());
 				if(offerList.getJSONObject(position).has("endDate")){
 					endDate = offerList.getJSONObject(position).getString("endDate");
@@ -127,7 +137,11 @@ public class OfferListViewAdapter extends BaseAdapter {
 			}
 
 			if (!endDate.isEmpty()) {
+				holder.endDate.setVisibility(View.VISIBLE);
 				holder.endDate.setText(mContext.getString(R.string.offer_end) + " " + endDate);
+				RelativeLayout.LayoutParams shownParams = (RelativeLayout.LayoutParams) holder.circle.getLayoutParams();
+				shownParams.setMargins(holder.circleLeft, holder.circleTop, holder.circleRight, holder.circleBottom);
+				holder.circle.setLayoutParams(shownParams);
 			} else {
 				// With the end line hidden, the circle gets a 10 px top and 20 px right margin
 				// (setMargins takes pixels).
@@ -138,10 +152,10 @@ public class OfferListViewAdapter extends BaseAdapter {
 				imgParams.setMargins(0, 10, 20, 0);
 				holder.circle.setLayoutParams(imgParams);
 			}
-			// The circle shows the last two characters of jobnum, so "J10457" shows "57". jobnum
-			// needs at least two characters.
+			// The circle shows the last two characters of jobnum, so "J10457" shows "57". A jobnum
+			// shorter than two characters is shown whole.
 			int index = offerList.getJSONObject(position).getString("jobnum").length();
-			holder.number.setText(offerList.getJSONObject(position).getString("jobnum").substring(index - 2, index));
+			holder.number.setText(offerList.getJSONObject(position).getString("jobnum").substring(Math.max(0, index - 2), index));
 		} catch (JSONException e) {
 			FirebaseCrashlytics.getInstance().recordException(e);
 		}

@@ -204,6 +204,7 @@ public class RecentActivityListViewAdapter extends BaseAdapter {
 			intent.setData(Uri.parse("tel:" + OrganizationHelpers.generateOrganizationPhoneNumber()));
 			bookingDetailsFragment.getActivity().startActivity(intent);
 		} else {
+			final RecentActivityListViewData undoItem = recentActivityList.get(position);
 			StringRequest deleteActivityRequest = new StringRequest(Request.Method.DELETE,
 					OrganizationHelpers.generateOrganizationBaseUrl(mContext) + "api/clientFeeds/item/" + recentActivityList.get(position).getId(),
 					new Response.Listener<String>() {
@@ -215,16 +216,16 @@ public class RecentActivityListViewAdapter extends BaseAdapter {
 							boolean checkedIn = false;
 							boolean checkedOut = false;
 
-							if (recentActivityList.get(position).getHeader().equals("Checked In")) {
+							if (undoItem.getHeader().equals("Checked In")) {
 								checkedIn = true;
 							}
-							else if (recentActivityList.get(position).getHeader().equals("Checked Out")) {
+							else if (undoItem.getHeader().equals("Checked Out")) {
 								checkedOut = true;
 							}
 
-							// Removes by the position captured when the row was bound, then
+							// Removes the item captured when the request was sent, then
 							// notifies so the list redraws without the item.
-							recentActivityList.remove(position);
+							recentActivityList.remove(undoItem);
 							notifyDataSetChanged();
 
 							// Lowers the completed-task count by one, then calls onResume directly

@@ -32,9 +32,11 @@ public class TwoLineListAdapterWithIcon extends TwoLineListAdapter {
         TextView text2 = (TextView) convertView.findViewById(R.id.two_line_list_text2);
         ImageView iconView = (ImageView) convertView.findViewById(R.id.two_line_list_image);
         text1.setText(listItems.get(i).getTitle());
-        // An empty detail leaves the second line as the inflated or recycled view had it.
+        // An empty detail clears the second line.
         if (!listItems.get(i).getDetail().isEmpty()) {
             text2.setText(listItems.get(i).getDetail() + "");
+        } else {
+            text2.setText("");
         }
         int color = ContextCompat.getColor(context, R.color.brown);
         // Tints cycle through five colours by position: rows 0 and 5 get maven_blue, row 7 yellow,

@@ -39,6 +39,7 @@ object RealmWrapper {
         return realm.getOrNull()
     }
 
+    @Synchronized
     fun getOrCreateConfig(): RealmConfiguration {
         // This runs on every call, so a key is created and stored the first time none is saved,
         // even when a cached config exists.

@@ -849,6 +849,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
     }
 
     private fun resizeCareplanText() {
+        binding.bookingCareplanSummary.viewTreeObserver?.removeOnGlobalLayoutListener(careplanTextListener)
         binding.bookingCareplanSummary.viewTreeObserver?.addOnGlobalLayoutListener(careplanTextListener)
     }
 
@@ -916,7 +917,7 @@ class BookingDetailsFragment : BaseFragment<FragmentBookingDetailsBinding>() {
 
         // The booking is missing coordinates
         if (googleMapReference == null) {
-            showAlert(getString(R.string.error_no_coordinates), "Error")
+            showAlert(getString(R.string.error), getString(R.string.error_no_coordinates))
             Log.e(TAG, "Attempted to show booking with missing or malformed coordinates")
             return
         }

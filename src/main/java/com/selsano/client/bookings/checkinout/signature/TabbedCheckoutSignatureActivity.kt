@@ -63,7 +63,7 @@ class TabbedCheckoutSignatureActivity : LockableActivity() {
   fun skipPages(pagesToSkip: Int) {
     // This skips pagesToSkip pages beyond the next one; from page 2, skipping 1 lands on page 4.
     val newPageIndex = signaturePager.currentItem + pagesToSkip + 1
-    if (newPageIndex > signaturePager.childCount) {
+    if (newPageIndex >= (signaturePager.adapter?.count ?: 0)) {
       allDone()
     } else {
       signaturePager.currentItem = newPageIndex

@@ -57,6 +57,7 @@ public class ChatMessagesActivity extends LockableActivity {
     private boolean firstLoad = true;
     private boolean typing;
     private boolean fetchingHistory;
+    private JsonArrayRequest pendingHistoryRequest;
     private UserConfiguration userConfig;
 
     @BindView(R.id.chat_view)
@@ -80,10 +81,11 @@ public class ChatMessagesActivity extends LockableActivity {
         setTitle(getIntent().getStringExtra(titleIntentKey));
         roomId = getIntent().getStringExtra(roomIdIntentKey);
 
-        setTitle(R.string.activity_chat);
-
         if (getTitle() != null && getTitle().toString().isEmpty()) {
             setTitle((CharSequence) ChatRecentRoomsFragment.Companion.getRoomNamesMap().get(roomId));
+        }
+        if (getTitle() == null) {
+            setTitle(R.string.activity_chat);
         }
 
         try {
@@ -371,6 +373,10 @@ public class ChatMessagesActivity extends LockableActivity {
         if (!firstLoad && !older) {
             chatView.removeAllMessages();
             skipAndPaginate = "";
+            if (pendingHistoryRequest != null) {
+                pendingHistoryRequest.cancel();
+            }
+            fetchingHistory = false;
         }
 
         JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET,
@@ -415,9 +421,10 @@ public class ChatMessagesActivity extends LockableActivity {
         };
 
         // Only one history request is in flight at a time. Calls made while one is pending are
-        // dropped.
+        // dropped, except a full reload, which cancels the pending one above.
         if (!fetchingHistory) {
             fetchingHistory = true;
+            pendingHistoryRequest = jsonObjectRequest;
             RequestHandler.INSTANCE.add(jsonObjectRequest);
         }
     }

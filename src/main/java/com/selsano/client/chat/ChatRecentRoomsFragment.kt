@@ -82,6 +82,11 @@ class ChatRecentRoomsFragment : BaseFragment<FragmentRecentChatsBinding>() {
         broadcastManager?.registerReceiver(listener, IntentFilter("NEW_CHAT_MESSAGE"))
     }
 
+    override fun onPause() {
+        broadcastManager?.unregisterReceiver(listener)
+        super.onPause()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         broadcastManager?.unregisterReceiver(listener)

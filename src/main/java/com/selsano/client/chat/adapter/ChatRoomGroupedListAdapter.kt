@@ -71,7 +71,7 @@ class ChatRoomGroupedListAdapter : BaseAdapter, StickyListHeadersAdapter {
                 val name = room.getString("title")
                 val rid = room.getString("rid")
                 val section = room.getString("section")
-                var description = room.optString("description", "bob")
+                var description = room.optString("description", "")
                 val unread = room.optBoolean("unread", false)
                 // A non-empty "rel" takes precedence over "designation", and both replace
                 // "description".
@@ -113,6 +113,9 @@ class ChatRoomGroupedListAdapter : BaseAdapter, StickyListHeadersAdapter {
                 if (description.isNotEmpty()) {
                     viewHolder?.lastMessage?.visibility = View.VISIBLE
                     viewHolder?.lastMessage?.text = description
+                } else {
+                    viewHolder?.lastMessage?.text = ""
+                    viewHolder?.lastMessage?.visibility = View.GONE
                 }
 
                 // Room ids starting with "dm", in any case, get the single-account icon.

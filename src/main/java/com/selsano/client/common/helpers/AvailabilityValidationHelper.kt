@@ -49,7 +49,7 @@ object AvailabilityValidationHelper {
                 val endDate = SDF.parse(endTime!!)
 
                 // return error if start time is after end time
-                if (validateStartBeforeEnd(startDate, endDate).not()) {
+                if (validateStartBeforeEnd(startDate, endDate).not() && is24Hours(startDate, endDate).not()) {
                     item.errorRes = R.string.availability_error_end_before_start
                     validationState = AvailabilityValidation.INVALID
                     continue

@@ -25,14 +25,15 @@ class RunningLateDialog {
         private val minsLate: IntArray = intArrayOf(5, 10, 15, 20)
         private val items: Array<CharSequence> = arrayOf("5 min", "10 min", "15 min", "20 min")
         /**
-         * Kept in the companion object, so it holds the last typed text between dialogs until the
-         * field changes again.
+         * Kept in the companion object; it is cleared each time a new dialog is opened and then
+         * follows the field's text.
          */
         private var lateReason = ""
         private val TAG = "RunningLateDialog"
 
         fun runningLate(activity: Activity?, bookingId:String) {
             activity?.let {
+                lateReason = ""
                 val builder = AlertDialog.Builder(it)
                 builder.setTitle(it.getString(R.string.running_late_title))
                 // Passing -1 leaves no row preselected. The chosen index is stashed in the list

@@ -51,11 +51,13 @@ class FormCategoryViewHolder(
         emphasizeRequiredQuestions: Boolean
     ) {
         formCategoryTitle?.text = category.title
-        // Only a non-null description touches the view. A blank one is hidden, and a null one
-        // leaves the view as it was.
+        // A blank or null description is hidden, and a null one also clears the view.
         category.description?.let {
             formCategoryDescription?.text = it
             formCategoryDescription?.visibility = if (it.isNotBlank()) View.VISIBLE else View.GONE
+        } ?: run {
+            formCategoryDescription?.text = ""
+            formCategoryDescription?.visibility = View.GONE
         }
 
         if (isOpen) {

@@ -33,7 +33,7 @@ class FormSectionReviewAdapter :
         }
 
         override fun areContentsTheSame(oldItem: FormSection, newItem: FormSection): Boolean {
-            return oldItem == newItem
+            return false
         }
     }
 }

@@ -213,6 +213,7 @@ class FormSignatureFragment : Fragment() {
             }
         } catch (e: IOException) {
             FirebaseCrashlytics.getInstance().recordException(e)
+            callback(false)
         }
     }
 

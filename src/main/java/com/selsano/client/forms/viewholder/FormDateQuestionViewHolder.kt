@@ -86,6 +86,9 @@ class FormDateQuestionViewHolder(
                 .withOffsetSameInstant(OffsetDateTime.now().offset)
             dayText?.text = parsed.format(dayFormat)
             timeText?.text = parsed.format(timeFormat)
+        } ?: run {
+            dayText?.text = ""
+            timeText?.text = ""
         }
     }
 

@@ -39,6 +39,11 @@ class AddressSearchFragment : Fragment() {
      * call instead of starting a search.
      */
     private var shouldNotSearch = false
+    /**
+     * Counts the searches started, so a reply to an older request can be recognised and dropped.
+     */
+    @Volatile
+    private var searchGeneration = 0
 
     companion object {
         private const val TAG = "AddressSearchFragment"
@@ -148,10 +153,13 @@ class AddressSearchFragment : Fragment() {
     private fun searchForAddresses(searchText: String) {
         // If no interactor is created, no search runs and the current list stays.
         val formInteractor = ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class)
+        val generation = ++this.searchGeneration
         formInteractor?.searchForAddress(searchText) { result, error ->
             when {
                 // On error the list shown before is left as it is.
                 error != null -> Log.e(TAG, "Failed to get search results for form address widget")
+                // A reply to a search that a later edit has replaced leaves the list as it is.
+                generation != this.searchGeneration -> Unit
                 else -> updateAddressList(result)
             }
         }

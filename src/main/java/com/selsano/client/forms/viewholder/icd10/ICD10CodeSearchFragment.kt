@@ -38,6 +38,9 @@ class ICD10CodeSearchFragment : Fragment() {
     private var selectedCode: ICD10Code? = null
     // Set when the search text is changed from code, so that change does not start a search
     private var shouldNotSearch = false
+    // Counts the searches started, so a reply to an older search can be dropped
+    @Volatile
+    private var searchGeneration = 0
 
     private var searchText: TextInputLayout? = null
     private var emptyState: View? = null
@@ -186,7 +189,12 @@ class ICD10CodeSearchFragment : Fragment() {
         val formInteractor =
             ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class) ?: return
 
+        val generation = ++searchGeneration
         formInteractor.searchForICD10Code(searchText) { codes, error ->
+            // A reply to a search that a later edit has replaced leaves the list as it is.
+            if (generation != searchGeneration) {
+                return@searchForICD10Code
+            }
             if (error != null) {
                 // Errors are only logged; the list keeps its previous results.
                 Log.e(TAG, "Failed to get search results for form ICD10 code question")
@@ -201,6 +209,10 @@ class ICD10CodeSearchFragment : Fragment() {
         // The callback may run off the main thread, so view and adapter updates are posted to the
         // main looper.
         Handler(Looper.getMainLooper()).post {
+            if (!isAdded) {
+                return@post
+            }
+
             if (codes.isNullOrEmpty()) {
                 showEmptyState()
             } else {
@@ -213,6 +225,7 @@ class ICD10CodeSearchFragment : Fragment() {
             this.codeAdapter.submitList(this.codes)
 
             this.selectedCode = null
+            this.codeAdapter.setSelectedIndex(-1)
             this.backButton?.visibility = View.GONE
             this.searchTree.clear()
             setNextButtonState(false)

@@ -34,19 +34,19 @@ class MedicationOptionViewHolder(
             R.string.form_medication_details_text,
             option.route,
             option.strength,
-            option.activeIngredient
+            option.activeIngredient ?: ""
         )
 
         //Set the icon
         MedicationInteractor().determineMedicationRouteIconId(option)?.let {
-            // A null icon id leaves the current drawable unchanged.
+            // A null icon id clears the drawable an earlier option left.
             optionIcon?.setImageDrawable(
                 ContextCompat.getDrawable(
                     itemView.context,
                     it
                 )
             )
-        }
+        } ?: optionIcon?.setImageDrawable(null)
 
         // Every row shares one listener, which receives the clicked row's View.
         itemView.setOnClickListener(listener)

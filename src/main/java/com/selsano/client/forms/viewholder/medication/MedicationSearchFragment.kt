@@ -48,6 +48,8 @@ class MedicationSearchFragment : Fragment() {
      */
     private var shouldNotSearch: Boolean = false
     private var medications: List<MedicationSearchResponse> = listOf()
+    @Volatile
+    private var latestSearchText: String? = null
     /**
      * Both adapters live as long as the fragment and take turns on the single searchList.
      */
@@ -179,8 +181,12 @@ class MedicationSearchFragment : Fragment() {
     }
 
     private fun searchForMedications(searchText: String) {
+        latestSearchText = searchText
         (ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class) as FormInteractor?)
             ?.searchForMedication(searchText) { medications, exception ->
+                if (searchText != latestSearchText) {
+                    return@searchForMedication
+                }
                 if (exception != null) {
                     Log.e(TAG,"Failed to get search results for form medication question")
                     return@searchForMedication
@@ -195,6 +201,9 @@ class MedicationSearchFragment : Fragment() {
         // and adapter changes on the main thread.
         val handler = Handler(Looper.getMainLooper())
         handler.post {
+            if (!isAdded) {
+                return@post
+            }
             // True when the list is null or empty. The safe call gives null for a null list, and
             // null != false.
             if (medications?.isNullOrEmpty() != false) {

@@ -29,10 +29,9 @@ class SelectedMedicationOptionViewHolder(
         medicationText?.text = itemView.context.getString(R.string.form_medication_chosen_option_format_text,
             medicationOption.name, medicationOption.strength)
 
-        // The icon is set only when a drawable id comes back for the option's route.
-        MedicationInteractor().determineMedicationRouteIconId(medicationOption)?.let {
-            medicationIcon?.setImageDrawable(ContextCompat.getDrawable(itemView.context, it))
-        }
+        // The icon is cleared when no drawable id comes back for the option's route.
+        val iconId = MedicationInteractor().determineMedicationRouteIconId(medicationOption)
+        medicationIcon?.setImageDrawable(iconId?.let { ContextCompat.getDrawable(itemView.context, it) })
 
         // Without edit rights both the edit and remove buttons are hidden, not just disabled.
         val viewVisibility = if (canEdit) {

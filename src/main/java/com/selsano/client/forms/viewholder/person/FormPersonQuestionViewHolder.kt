@@ -32,7 +32,7 @@ class FormPersonQuestionViewHolder(
     ) {
         questionDescription?.text = question.questionText
 
-        // The value text is only set when the question already holds a person answer.
+        // The value text is cleared unless the question already holds a person answer.
         checkForExistingAnswer(question)
 
         if (question.isRequired) {
@@ -70,6 +70,7 @@ class FormPersonQuestionViewHolder(
     }
 
     private fun checkForExistingAnswer(question: Question) {
+        personDisplayText?.text = ""
         question.getQuestionValueAsPerson()?.let {
             // Same "name - number" format as the search rows and the search box.
             val displayName = it.name + " - " + it.number

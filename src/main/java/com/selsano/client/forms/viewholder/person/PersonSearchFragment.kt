@@ -39,6 +39,9 @@ class PersonSearchFragment : Fragment() {
 
     private var results: List<Person> = listOf()
 
+    // Identifies the latest search request; read and written on the main thread only
+    private var searchRequestId = 0
+
     private lateinit var personAdapter: PersonAdapter
 
     private lateinit var formViewModel: FormViewModel
@@ -130,13 +133,18 @@ class PersonSearchFragment : Fragment() {
 
         // If this returns null, no search runs and the list is unchanged.
         val formInteractor = ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class)
+        val requestId = ++searchRequestId
         formInteractor?.searchForCaregiver(geoId, searchText) { caregiversList, error ->
             if (error != null) {
                 Log.e(TAG, "Failed to get search results for form people search widget")
                 return@searchForCaregiver
             }
 
-            updateResultList(caregiversList)
+            Handler(Looper.getMainLooper()).post {
+                if (requestId == searchRequestId) {
+                    updateResultList(caregiversList)
+                }
+            }
         }
     }
 

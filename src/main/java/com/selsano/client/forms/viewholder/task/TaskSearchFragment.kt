@@ -48,6 +48,9 @@ class TaskSearchFragment(): BaseFragment<FragmentTaskSearchBinding>() {
     private val formViewModel: FormViewModel by activityViewModels()
     private val taskListViewModel: FormTasksViewModel by activityViewModels()
     private var tasks: List<FormTaskHeading> = emptyList()
+    // Counts the searches started, so a reply to an older search can be dropped
+    @Volatile
+    private var searchGeneration = 0
 
     private var selectedTasks: MutableList<FormTask> = mutableListOf()
     /**
@@ -89,7 +92,9 @@ class TaskSearchFragment(): BaseFragment<FragmentTaskSearchBinding>() {
     override fun onDestroy() {
         super.onDestroy()
         // Because the list is shared, this also empties the view model's list.
-        selectedTasks.clear()
+        if (activity?.isChangingConfigurations != true) {
+            selectedTasks.clear()
+        }
     }
 
     private fun setUpAdapters() {
@@ -109,7 +114,7 @@ class TaskSearchFragment(): BaseFragment<FragmentTaskSearchBinding>() {
             showFormTaskEditFragment(newTask)
         } else {
             selectedTasks.add(newTask)
-            selectedTaskAdapter?.notifyItemChanged(selectedTasks.size - 1)
+            selectedTaskAdapter?.notifyItemInserted(selectedTasks.size - 1)
             binding.fragmentTaskSearchSelectedList.scrollToPosition(selectedTasks.size - 1)
             validateSelection()
         }
@@ -117,6 +122,7 @@ class TaskSearchFragment(): BaseFragment<FragmentTaskSearchBinding>() {
 
     private fun onClickSelectedTaskRemove(position: Int) {
         // The position comes from the selected-task adapter and must match this list's index.
+        if (position !in selectedTasks.indices) return
         selectedTasks.removeAt(position)
         selectedTaskAdapter?.notifyItemRemoved(position)
         validateSelection()
@@ -209,6 +215,7 @@ class TaskSearchFragment(): BaseFragment<FragmentTaskSearchBinding>() {
 
     private fun searchForTasks(searchText: String) {
         val networkRequest = ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class)
+        val generation = ++searchGeneration
 
         // If no request object can be made, no search runs and the shown results stay as they
         // were.
@@ -216,7 +223,10 @@ class TaskSearchFragment(): BaseFragment<FragmentTaskSearchBinding>() {
             err?.let {
                 Log.e(TAG, "Failed to get search results for form task widget")
             } ?: run {
-                updateTaskList(data)
+                // A reply to a search that a later edit has replaced leaves the list as it is.
+                if (generation == searchGeneration) {
+                    updateTaskList(data)
+                }
             }
 
         }

@@ -66,6 +66,8 @@ public class CaregiverChartFragment extends Fragment implements SwipeRefreshLayo
      * page, and reset to 0 by a swipe refresh.
      */
     private int skip = 0;
+    private boolean loading = false;
+    private int generation = 0;
 
     @Override
     public void onAttach(Context context) {
@@ -128,17 +130,28 @@ public class CaregiverChartFragment extends Fragment implements SwipeRefreshLayo
         if (feedItems.size() == 0) {
             setupEmptyView();
         }
+        generation++;
+        loading = false;
         skip = 0;
         feedItems = new ArrayList<>();
         refresh();
     }
 
     private void refresh() {
+        if (loading) {
+            return;
+        }
+        loading = true;
+        final int requestGeneration = generation;
         // With skip=20 the query ends "?skip=20&lim=10". The body is null and the headers come
         // from RequestHandler.
         String url = OrganizationHelpers.generateOrganizationBaseUrl(requireContext()) + "api/clientFeeds/daily/client/" + clientId + "?skip=" + skip + "&lim=10";
 
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, object -> {
+            if (requestGeneration != generation) {
+                return;
+            }
+            loading = false;
             Log.i(TAG, "Successfully fetched feed");
             // The response can arrive after the fragment has left its activity. Returning here
             // avoids using a null activity.
@@ -206,6 +219,10 @@ public class CaregiverChartFragment extends Fragment implements SwipeRefreshLayo
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
         }, error -> {
+            if (requestGeneration != generation) {
+                return;
+            }
+            loading = false;
             Log.e(TAG, "Error fetching feed: " + error.toString());
             // This runs only while the fragment is still attached to an activity.
             if (getActivity() != null) {
@@ -273,7 +290,7 @@ public class CaregiverChartFragment extends Fragment implements SwipeRefreshLayo
                         JSONObject changedItem = cdata.getJSONArray("diff").getJSONObject(i);
                         String changedString = getChangedString(changedItem);
                         titleAndDetails[1] += " " + changedString + " ";
-                        if (i < changedItem.length() - 1) {
+                        if (i < cdata.getJSONArray("diff").length() - 1) {
                             titleAndDetails[1] += "\n";
                         }
                     }
@@ -317,7 +334,7 @@ public class CaregiverChartFragment extends Fragment implements SwipeRefreshLayo
                             if (medicationAction.equals("N")) {
                                 titleAndDetails[1] += "New medication " + changedItem.optString("rhs", "") + " has been added.";
                             } else if (medicationAction.equals("D")) {
-                                titleAndDetails[1] += "New medication " + changedItem.optString("rhs", "") + " has been deleted.";
+                                titleAndDetails[1] += "Medication " + changedItem.optString("lhs", "") + " has been deleted.";
                             }
 
                         } else {
@@ -401,14 +418,14 @@ public class CaregiverChartFragment extends Fragment implements SwipeRefreshLayo
                                 if (subOptions != null && subOptions.length() > 0) {
                                     for (int j = 0; j < subOptions.length(); j++) {
                                         // Sub-options with "b" true are listed as bullets. A
-                                        // sub-option whose "t" is "text" replaces everything built
-                                        // so far with its "ctrlValue".
+                                        // sub-option whose "t" is "text" adds its "ctrlValue" as a
+                                        // line.
                                         if (subOptions.getJSONObject(j).has("b") && subOptions.getJSONObject(j).optBoolean("b", false)) {
                                             details.append("\u2022 ");
                                             details.append(subOptions.getJSONObject(j).optString("t"));
                                             details.append("\n");
                                         } else if (subOptions.getJSONObject(j).getString("t").equals("text")) {
-                                            details = new StringBuilder(subOptions.getJSONObject(j).optString("ctrlValue", ""));
+                                            details.append(subOptions.getJSONObject(j).optString("ctrlValue", "")).append("\n");
                                         }
                                     }
                                 }
@@ -437,7 +454,7 @@ public class CaregiverChartFragment extends Fragment implements SwipeRefreshLayo
                         String changedString = getChangedString(changedItem);
                         titleAndDetails[1] += " " + changedString;
 
-                        if (i < changedItem.length() - 1) {
+                        if (i < cdata.getJSONArray("diff").length() - 1) {
                             titleAndDetails[1] += "\n";
                         }
                     }

@@ -73,6 +73,10 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 	 * page starts after them.
 	 */
 	private int skip;
+	/**
+	 * True while a feed request is in flight, so scrolling does not queue the same page twice.
+	 */
+	private boolean loading;
 	private List<FeedItem> feedItems;
 	private List<String> dates;
 
@@ -105,7 +109,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 				// rows, stopping at position 17 or later triggers it.
 				int threshold = 3;
 				int count = listview.getCount();
-				if (scrollState == SCROLL_STATE_IDLE) {
+				if (scrollState == SCROLL_STATE_IDLE && !loading) {
 					if (listview.getLastVisiblePosition() >= count - threshold) {
 						// load more list items:
 						refresh();
@@ -165,15 +169,13 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 						builder.setTitle(title);
-						// -1 preselects nothing. Picking a row resets paging and drops the
-						// adapter, so the next load builds a fresh list. Pressing OK without
-						// picking keeps the previous clientSelected.
+						// -1 preselects nothing. Pressing OK applies the picked row, resets paging
+						// and drops the adapter, so the next load builds a fresh list. Pressing OK
+						// without picking keeps the previous clientSelected.
+						final int[] picked = {clientSelected};
 						builder.setSingleChoiceItems(clients, -1, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int item) {
-								clientSelected = item;
-								skip = 0;
-								adapter = null;
-								feedItems = new ArrayList<>();
+								picked[0] = item;
 							}
 						});
 						builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -183,6 +185,10 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 						});
 						builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
+								clientSelected = picked[0];
+								skip = 0;
+								adapter = null;
+								feedItems = new ArrayList<>();
 								((ClientMainActivity) getActivity()).mTitle = String.valueOf(clients[clientSelected]) + " Updates";
 								((ClientMainActivity) getActivity()).restoreActionBar();
 								dialog.dismiss();
@@ -260,8 +266,13 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
 			JsonObjectRequest clientFeedsRequest = new JsonObjectRequest(Request.Method.POST, url, null, (JSONObject response) -> {
 				Log.i(TAG, "Successfully fetched feed");
+				loading = false;
+				if (getActivity() == null) {
+					return;
+				}
 
 				try {
+					List<FeedItem> parsedItems = new ArrayList<>();
 					JSONArray items = response.getJSONArray("items");
 					for(int i = 0; i < items.length();i++){
 						// Each entry of "items" is one day group whose "i" array holds that day's
@@ -286,10 +297,11 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 								items.getJSONObject(i).getJSONObject("_id").getString("day")
 							);
 
-							feedItems.add(feedItem);
+							parsedItems.add(feedItem);
 
 						}
 					}
+					feedItems.addAll(parsedItems);
 					// The list and adapter are replaced on the UI thread, and the next page offset
 					// is set only after the items are shown.
 					getActivity().runOnUiThread(() -> {
@@ -306,11 +318,16 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 						swipeLayout.setRefreshing(false);
 					});
 				} catch (JSONException e) {
+					getActivity().runOnUiThread(() -> swipeLayout.setRefreshing(false));
 					setupEmptyView();
 					FirebaseCrashlytics.getInstance().recordException(e);
 				}
 			}, error -> {
 				Log.e(TAG, "Error fetching feed: " + error.toString());
+				loading = false;
+				if (getActivity() == null) {
+					return;
+				}
 				getActivity().runOnUiThread(() -> swipeLayout.setRefreshing(false));
 				setupEmptyView();
 			}) {
@@ -320,6 +337,7 @@ public class FeedFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 				}
 			};
 
+			loading = true;
 			RequestHandler.INSTANCE.add(clientFeedsRequest);
 		} catch (JSONException e){
 			Log.e(TAG, "Error finding a client in the feed");

@@ -34,6 +34,7 @@ public class JobListFragment extends RequestFragment implements SwipeRefreshLayo
 	 * Request code used to recognise a return from job details.
 	 */
 	private static final int JOB_DETAILS_INTENT = 10000;
+	private static final String ARG_TYPE = "type";
 
 	private ListView jobList;
 	private JobListViewAdapter adapter;
@@ -46,6 +47,9 @@ public class JobListFragment extends RequestFragment implements SwipeRefreshLayo
 		fragment.setJobRefreshListener(jobRefreshListener);
 		// Lowercased into the request path, and also passed to the adapter.
 		fragment.type = type;
+		Bundle args = new Bundle();
+		args.putString(ARG_TYPE, type);
+		fragment.setArguments(args);
 		return fragment;
 
 	}
@@ -53,6 +57,9 @@ public class JobListFragment extends RequestFragment implements SwipeRefreshLayo
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) { // Initialize the Layout
 		final View view = inflater.inflate(R.layout.fragment_job_list, container, false);
+		if (getArguments() != null) {
+			type = getArguments().getString(ARG_TYPE, type);
+		}
 
 		this.jobList = (ListView) view.findViewById(R.id.job_listview);
 		this.jobList.setEmptyView(view.findViewById(R.id.empty_job_list));

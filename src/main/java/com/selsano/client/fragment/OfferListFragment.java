@@ -27,6 +27,7 @@ import org.json.JSONArray;
 public class OfferListFragment extends RequestFragment implements SwipeRefreshLayout.OnRefreshListener {
 
 	private static final String TAG = "OfferListFragment";
+	private static final String ARG_TYPE = "type";
 
 	private ListView offerList;
 	private OfferListViewAdapter adapter;
@@ -39,12 +40,18 @@ public class OfferListFragment extends RequestFragment implements SwipeRefreshLa
 		fragment.jobRefreshListener = jobRefreshListener;
 		// Lowercased into the request path, and also passed to the adapter.
 		fragment.type = type;
+		Bundle args = new Bundle();
+		args.putString(ARG_TYPE, type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			this.type = getArguments().getString(ARG_TYPE, this.type);
+		}
 		final View view = inflater.inflate(R.layout.fragment_offer_list, container, false);
 
 		this.offerList = (ListView) view.findViewById(R.id.offer_listview);

@@ -213,7 +213,7 @@ public class TimelineFragment extends RequestFragment {
                                                             stringBuilder.append(subOptions.getJSONObject(subIndex).optString("t"));
                                                             stringBuilder.append("\n");
                                                         } else if (subOptions.getJSONObject(subIndex).getString("t").equals("text")) {
-                                                            stringBuilder = new StringBuilder(subOptions.getJSONObject(subIndex).optString("ctrlValue", ""));
+                                                            stringBuilder.append(subOptions.getJSONObject(subIndex).optString("ctrlValue", "")).append("\n");
                                                         }
                                                     }
                                                 }

@@ -73,6 +73,9 @@ class TimesheetListFragment : BaseFragment<FragmentTimesheetListBinding>(), Swip
 
     override fun onRefresh() {
         // Without a caregiver configuration or id, no request is made.
+        if (ServiceConsolidator.caregiverConfiguration?.caregiverId == null) {
+            binding.timesheetSwipeContainer.isRefreshing = false
+        }
         ServiceConsolidator.caregiverConfiguration?.caregiverId?.let {
             val networkService = ServiceConsolidator.networkService
 

@@ -92,8 +92,11 @@ class OnlineSignatureGateway(service: NetworkService) : NetworkRequestable(servi
                 signatureText,
                 signatureStartTime,
                 signatureEndTime
-            ), callback
-        )
+            )
+        ) { result: SignatureResult?, error: Error? ->
+            tempSignature.delete()
+            callback(result, error)
+        }
     }
 
     /**

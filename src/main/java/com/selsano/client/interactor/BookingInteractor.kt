@@ -327,7 +327,8 @@ class BookingInteractor {
 
     fun determineSuggestedCheckoutMessage(booking: Booking?): Int {
         // Picks the "passed" text once the current time is after the suggested checkout time.
-        return if (Calendar.getInstance().time.after(booking?.suggestedCheckoutTime)) {
+        val suggestedCheckoutTime = booking?.suggestedCheckoutTime
+        return if (suggestedCheckoutTime != null && Calendar.getInstance().time.after(suggestedCheckoutTime)) {
             R.string.adjusted_checkout_time_passed
         } else {
             R.string.adjusted_checkout_time

@@ -18,7 +18,7 @@ class AvailabilityGateway(networkService: NetworkService):
     NetworkRequestable(networkService) {
 
     companion object {
-        val TAG: String = this::class.java.simpleName
+        val TAG: String = AvailabilityGateway::class.java.simpleName
     }
 
     private val api = networkService.create(AvailabilityApi::class.java)

@@ -181,8 +181,9 @@ open class ConditionalInteractor : ConditionalRulesEngine() {
         if (conditional.operation != ConditionalOperation.EXIST &&
             conditional.operation != ConditionalOperation.DOES_NOT_EXIST
         ) {
-            // The answer is parsed before the operation is inspected. A blank answer throws here
+            // The answer is parsed before the operation is inspected. A blank answer gives false
             // for any operation other than EXIST or DOES_NOT_EXIST.
+            if (questionValue.isBlank()) return false
             val valueToCompare = OffsetDateTime.parse(
                 questionValue,
                 DateTimeFormatter.ISO_OFFSET_DATE_TIME

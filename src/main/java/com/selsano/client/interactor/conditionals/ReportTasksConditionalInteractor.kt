@@ -45,9 +45,9 @@ class ReportTasksConditionalInteractor : ConditionalInteractor() {
         val questionOptions: List<QuestionOption> = when (reportType) {
             ReportType.RADIO -> {
                 arrayListOf(
-                    bookingSubTask.options!!.first {
+                    (bookingSubTask.options!!.firstOrNull {
                         it.id == bookingSubTask.completedValue.toString()
-                    }.let {
+                    } ?: return null).let {
                         QuestionOption(
                             optionId = it.id,
                             optionText = it.value,

@@ -98,18 +98,26 @@ object ServiceConsolidator {
         get() = applicationConfiguration?.clientConnection
 
     /**
-     * Each available network sets the flag and each lost network clears it, so the value follows
-     * the most recent event across all networks.
+     * Each available network is tracked and each lost network is dropped, so the flag stays set
+     * while any network remains available.
      */
     private val networkStatusListener = object : ConnectivityManager.NetworkCallback() {
+        private val availableNetworks = mutableSetOf<Network>()
+
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
-            isOnline = true
+            synchronized(availableNetworks) {
+                availableNetworks.add(network)
+                isOnline = true
+            }
         }
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            isOnline = false
+            synchronized(availableNetworks) {
+                availableNetworks.remove(network)
+                isOnline = availableNetworks.isNotEmpty()
+            }
         }
     }
 

@@ -116,13 +116,13 @@ data class FormSection(
         if (categories.isNotEmpty()) {
             categories.forEach { category -> category.updateConditionalVisibility(result) }
         } else {
-            result.relatedQuestionIds.forEach { questionId ->
+            result.relatedQuestionIds.forEach ids@{ questionId ->
                 questions.forEach { question ->
                     if (question.questionId == questionId) {
                         // Hidden when the condition fails, shown when it holds. Progress counts
                         // are not recounted here.
                         question.isHidden = !result.conditionMet
-                        return
+                        return@ids
                     }
                 }
             }

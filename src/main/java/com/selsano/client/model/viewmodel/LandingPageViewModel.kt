@@ -73,6 +73,10 @@ class LandingPageViewModel: UIStateViewModel() {
         val offlineBookingGateway = ServiceConsolidator.offlineBookingGateway
 
         updateUIStateAsync(UIState(true))
+        if (offlineBookingGateway == null) {
+            updateUIStateAsync(UIState(false))
+            return
+        }
 
         // Results come back through a callback, so both state and bookings are posted.
         offlineBookingGateway?.getBookingsForToday { result, error ->

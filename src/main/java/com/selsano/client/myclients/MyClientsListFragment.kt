@@ -139,7 +139,7 @@ class MyClientsListFragment : BaseFragment<FragmentMyClientsBinding>() {
         clients = clientList ?: listOf()
 
         activity?.runOnUiThread {
-            adapter?.submitList(clientList)
+            filterClientList(binding.clientSearchText.editText?.text?.toString() ?: "")
 
             if (clientList.isNullOrEmpty()) {
                 showEmptyState()

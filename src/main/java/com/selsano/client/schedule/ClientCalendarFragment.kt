@@ -128,7 +128,7 @@ class ClientCalendarFragment : Fragment(), OnDateSelectedListener, OnMonthChange
                     // that day is today, otherwise the tracked date.
                     val firstLoad = _currentDate == null
                     val dateToUse = if (firstLoad) Date() else this@ClientCalendarFragment.currentDate
-                    this@ClientCalendarFragment.onDateSelected(view?.findViewById<MaterialCalendarView>(R.id.client_calendar_view)!!, CalendarDay.from(dateToUse), true)
+                    view?.findViewById<MaterialCalendarView>(R.id.client_calendar_view)?.let { this@ClientCalendarFragment.onDateSelected(it, CalendarDay.from(dateToUse), true) }
                     // Old decorators are removed first so markers from an earlier month don't
                     // pile up.
                     view?.findViewById<MaterialCalendarView>(R.id.client_calendar_view)?.removeDecorators()

@@ -39,7 +39,7 @@ class SelfScheduleAuthFragment : Fragment() {
 
         // Headings and the call button read other model fields but refresh only when the card list
         // changes.
-        authHoursViewModel.authHoursCards.observe(requireActivity()) {
+        authHoursViewModel.authHoursCards.observe(viewLifecycleOwner) {
             populateHeadings()
             populateConstraintList()
             configureCallButton()

@@ -18,11 +18,13 @@ class AuthViewModel : ViewModel() {
     }
 
     fun firebaseGenerateToken() {
-        // Login is reported only if token retrieval succeeds. On failure nothing is posted and the
-        // activity stays open.
+        // Login is reported whether or not token retrieval succeeds. The token is registered only
+        // on success.
         FirebaseMessaging.getInstance().token.addOnSuccessListener { token ->
             firebaseTokenInit(token)
             // Always reports a caregiver login, whatever the account.
+            this.onLoginDone(true)
+        }.addOnFailureListener {
             this.onLoginDone(true)
         }
     }

@@ -39,7 +39,7 @@ class OrganizationsViewModel : ViewModel() {
         // Whitespace is removed before the URL is built, e.g. " my org " becomes "myorg".
         this.organizationName = StringUtils.deleteWhitespace(organizationName)
 
-        return AuthValidationHelper.validateOrganization(organizationName)
+        return AuthValidationHelper.validateOrganization(this.organizationName)
     }
 
     fun getOrganizationDetails(context: Context, onError: () -> Unit) {

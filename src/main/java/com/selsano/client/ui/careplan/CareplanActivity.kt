@@ -137,6 +137,7 @@ open class CareplanActivity : LockableActivity() {
         // Falls back to an empty id when the extra is missing, and the request is still sent with
         // it.
         val clientId = intent.getStringExtra("clientId") ?: ""
+        careplan = JSONObject()
         // Both requests are sent at once with no ordering between them. The click listeners below
         // are attached before either request returns.
         getCareplanAndPopulate(clientId)
@@ -367,7 +368,7 @@ open class CareplanActivity : LockableActivity() {
 
         // Blocks only when "medical" is present and empty. A careplan with no "medical" key still
         // opens the screen.
-        if (careplan!!.has("medical") && careplan!!.getJSONObject("medical")!=null && careplan!!.getJSONObject("medical").length() == 0){
+        if (careplan!!.has("medical") && careplan!!.optJSONObject("medical")?.length() == 0){
 
             Toast.makeText(applicationContext, getString(R.string.no_info_avail), Toast.LENGTH_SHORT
             ).show()
@@ -389,7 +390,7 @@ open class CareplanActivity : LockableActivity() {
         }
 
         if (careplan!!.has("medical")) {
-            val medical = careplan!!.getJSONObject("medical")
+            val medical = careplan!!.optJSONObject("medical")
             // Blocks only when "medical" exists and has neither "allergy" nor "meds". A careplan
             // with no "medical" key still opens the screen.
             if (medical != null && !medical.has("allergy") && !medical.has("meds")){

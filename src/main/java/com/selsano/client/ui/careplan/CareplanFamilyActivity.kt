@@ -35,7 +35,7 @@ class CareplanFamilyActivity : CareplanBaseActivity() {
                 else if ("female" == gender)
                     R.drawable.cp_female
                 else
-                    R.drawable.ic_person_black_24dp, rel.substring(0, 1).uppercase(Locale.ROOT) + rel.substring(1))
+                    R.drawable.ic_person_black_24dp, rel.take(1).uppercase(Locale.ROOT) + rel.drop(1))
                 // optString gives "" for a missing key, so an absent field shows an empty
                 // right-hand label.
                 addLeftAndRightLabels(getString(R.string.cp_first_name), cp.optString("fn"));

@@ -19,7 +19,7 @@ class CareplanLinkActivity : CareplanActivity() {
                 urlString.substringBefore("|")
             }
             val uri = Uri.parse(strippedUrl)
-            intent.putExtra("clientId", uri.pathSegments.get(0))
+            uri.pathSegments.firstOrNull()?.let { intent.putExtra("clientId", it) }
         }
         super.onCreate(savedInstanceState)
         setTitle(R.string.activity_careplan)

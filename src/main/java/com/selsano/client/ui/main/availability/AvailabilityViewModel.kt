@@ -154,7 +154,7 @@ class AvailabilityViewModel: ViewModel() {
         }
         // Hours and notes the user never touched fall back to the last server values. For example,
         // a null totalHours sends the stored hoursPerWeek unchanged.
-        val availability = CaregiverAvailability(newAvailability, totalHours?.toDouble() ?: caregiverAvailability.hoursPerWeek, notes
+        val availability = CaregiverAvailability(newAvailability, totalHours?.takeIf { it != caregiverAvailability.hoursPerWeek?.toInt() }?.toDouble() ?: caregiverAvailability.hoursPerWeek, notes
                 ?: caregiverAvailability.notes)
         interactor?.setAvailability(availability)?.onEach {
             _saveResponseObservable.postValue(it)
@@ -207,13 +207,13 @@ class AvailabilityViewModel: ViewModel() {
     }
 
     internal suspend fun validateDay(availabilityDay: AvailabilityDay) {
-        // The day's list is replaced by the helper's returned list, and its result is recorded per
-        // day for the ring colours.
-        withContext(Dispatchers.IO) {
+        // The helper checks a copy of the day's list, so items added or deleted while it runs stay
+        // in the list; its result is recorded per day for the ring colours.
+        withContext(Dispatchers.Main) {
             val dayAvailability = availabilityDaysMap[availabilityDay] ?: arrayListOf()
-            val validationResult = AvailabilityValidationHelper.validateTimeRanges(dayAvailability)
+            val validationResult = AvailabilityValidationHelper.validateTimeRanges(ArrayList(dayAvailability))
             errorsMap[availabilityDay] = validationResult.first
-            availabilityDaysMap[availabilityDay] = validationResult.second
+            availabilityDaysMap[availabilityDay] = dayAvailability
             updateUiForErrors()
         }
     }
@@ -261,7 +261,7 @@ class AvailabilityViewModel: ViewModel() {
         val serverHours: Double? = caregiverAvailability.hoursPerWeek
         // A null hours or notes value means the user has not edited it, so it never counts as a
         // change.
-        if (serverHours != totalHours?.toDouble() && totalHours != null) {
+        if (serverHours?.toInt() != totalHours && totalHours != null) {
             return true
         }
 

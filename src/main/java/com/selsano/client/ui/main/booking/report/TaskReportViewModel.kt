@@ -235,7 +235,7 @@ class TaskReportViewModel : ViewModel() {
     }
 
     private  suspend fun onTaskUpdatedInternal(it: ReportUiDto) {
-        withContext(Dispatchers.IO) {
+        withContext(Dispatchers.Main) {
             //Update the report task
             val subTasks = bookingTask?.subSubTasks ?: arrayListOf()
             if (subTasks.isNotEmpty()) {
@@ -262,7 +262,7 @@ class TaskReportViewModel : ViewModel() {
     /**
      * The visible list is posted to taskObservable and also returned.
      */
-    private suspend fun updateUI(): List<ReportUiDto> = withContext(Dispatchers.IO) {
+    private suspend fun updateUI(): List<ReportUiDto> = withContext(Dispatchers.Main) {
         //Check what needs to be disabled
         //Loop through the report sub-tasks
         val conditionalInteractor = ReportTasksConditionalInteractor()

@@ -17,6 +17,8 @@ import com.selsano.client.util.InputFilterMinMax
 class NumberReportViewHolder(itemView: View) :
     TaskReportListViewAdapter.TaskReportViewHolder(itemView) {
     private var filter: InputFilterMinMax? = null
+    private var textWatcher: TextWatcher? = null
+    private val handler = Handler(Looper.getMainLooper())
 
     val TAG = javaClass.simpleName
     val binding = ItemReportNumberBinding.bind(itemView)
@@ -47,6 +49,9 @@ class NumberReportViewHolder(itemView: View) :
 
     override fun bindView(reportUiDto: ReportUiDto) {
         val context = binding.root.context
+        filter = null
+        binding.container.helperText = null
+        binding.container.error = null
         binding.title.text = reportUiDto.subtask.header
         // The string "N/A" marks a not-applicable answer; while it is stored the field is
         // disabled.
@@ -58,6 +63,7 @@ class NumberReportViewHolder(itemView: View) :
         }
         binding.container.hint = containerHint
         binding.editText.isEnabled = !isNaCompletedValue
+        binding.checkboxNA.setOnCheckedChangeListener(null)
         binding.checkboxNA.isChecked = isNaCompletedValue
         binding.checkboxNA.isVisible =
             reportUiDto.subtask.allowNAValue
@@ -85,9 +91,10 @@ class NumberReportViewHolder(itemView: View) :
             }
         }
 
-        val handler = Handler(Looper.getMainLooper())
+        handler.removeCallbacksAndMessages(null)
+        textWatcher?.let { binding.editText.removeTextChangedListener(it) }
 
-        binding.editText.addTextChangedListener(object : TextWatcher {
+        val watcher = object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -112,7 +119,9 @@ class NumberReportViewHolder(itemView: View) :
                     handler.postDelayed(task, 400)
                 }
             }
-        })
+        }
+        textWatcher = watcher
+        binding.editText.addTextChangedListener(watcher)
 
         // if units has a unit value, set units spinner adapter and show it.
         val unitsWithValue = reportUiDto.subtask.units.find { !it.unit.isNullOrBlank() }
@@ -166,12 +175,13 @@ class NumberReportViewHolder(itemView: View) :
         reportUiDto: ReportUiDto,
         selectedUnit: BookingTaskUnit
     ) {
-        // A unit lacking either bound is ignored: its id is not stored and no update is sent.
+        // A unit lacking either bound has no range: its id is not stored and no update is sent.
         if (selectedUnit.maximum != null && selectedUnit.minimum != null) {
             setMinMax(selectedUnit)
             reportUiDto.subtask.completedUnitId = selectedUnit.id
             val errorMessage = getFilterMsg()
             binding.container.helperText = errorMessage
+            binding.container.error = null
 
             if (filter?.filter(binding.editText.text.toString()) == false
                 && reportUiDto.subtask.completedValue != null
@@ -181,6 +191,10 @@ class NumberReportViewHolder(itemView: View) :
                 binding.container.error = errorMessage
             }
             invokeUpdate(reportUiDto)
+        } else {
+            filter = null
+            binding.container.helperText = null
+            binding.container.error = null
         }
     }
 

@@ -26,10 +26,10 @@ class TasksAdapter(
     }
 
     /**
-     * Identity is the header alone, so tasks sharing a header are treated as one item.
+     * Identity is the id and bid, matching how removeItem finds a task.
      */
     override fun areItemsTheSame(oldItem: BookingTask, newItem: BookingTask): Boolean {
-        return oldItem.header == newItem.header
+        return oldItem.id == newItem.id && oldItem.bid == newItem.bid
     }
 
     /**

@@ -48,6 +48,7 @@ class TasksDialogsFactory(
                     .apply { setMinMax(min, max) }
               }
         }
+    val rangeFilter = unitFilter
 
     MaterialDialog(activity)
         .show {
@@ -110,8 +111,14 @@ class TasksDialogsFactory(
             // last. It starts as the first unit even if nothing is tapped.
             listItemsSingleChoice(items = unitStrings, waitForPositiveButton = false) { _, index, _ ->
               selectedUnit = units.getOrNull(index)
-              // The single filter is updated in place. A unit missing either bound keeps the
-              // previous unit's range.
+              // The single filter is updated in place. A unit missing either bound has no range;
+              // choosing a unit with both bounds again brings the filter back.
+              unitFilter = rangeFilter?.takeIf {
+                selectedUnit?.minimum != null && selectedUnit?.maximum != null
+              }
+              if (unitFilter == null) {
+                getInputLayout().helperText = null
+              }
               unitFilter?.let {
                 selectedUnit?.let { unit ->
                   if (unit.minimum != null && unit.maximum != null) {
@@ -230,12 +237,12 @@ class TasksDialogsFactory(
           // The text is delivered on the positive button. Because auto-dismiss is off, both
           // buttons close the dialog explicitly.
           input(
-              hint = bookingTask.placeholder, inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+              hint = bookingTask.placeholder,
+              inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
           ) { _, text ->
             onPositiveClick(text.toString())
           }
-          // The input type has only the multi-line flag, so line wrapping is enabled on the field
-          // directly.
+          // Line wrapping is also enabled on the field directly.
           getInputField().setSingleLine(false)
 
           noAutoDismiss()

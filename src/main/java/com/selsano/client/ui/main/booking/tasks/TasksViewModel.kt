@@ -132,7 +132,8 @@ class TasksViewModel : ViewModel() {
             completedTaskDto.unitID = null
         }
 
-        bookingTask.completedValue = completedTaskDto.completedValue.toString() + " " + completedTaskDto.unitID
+        bookingTask.completedValue = completedTaskDto.completedValue.toString() +
+            (completedTaskDto.unitID?.let { " $it" } ?: "")
         bookingTask.completedTime = completedTaskDto.completedTime
         // Update task in local storage, if it was successful continue
 

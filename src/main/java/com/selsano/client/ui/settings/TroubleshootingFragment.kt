@@ -43,7 +43,7 @@ class TroubleshootingFragment : BaseFragment<FragmentTroubleshootingBinding>() {
     }
 
     private fun populateFields() {
-        binding.appVersionText.text = "2.4.1"
+        binding.appVersionText.text = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
         binding.androidVersionText.text = getString(R.string.androidVersionMessage, Build.VERSION.RELEASE, Build.VERSION.SDK_INT)
 
         // If the interactor cannot be created, only the two version labels above are updated.

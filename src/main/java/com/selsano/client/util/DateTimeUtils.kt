@@ -50,6 +50,7 @@ object DateTimeUtils {
         // No zone is set here, so the output is in the device's default zone. 14:30 UTC shows as
         // "Tue, Jan 10 09:30 AM" on a UTC-5 device.
         @SuppressLint("SimpleDateFormat") val dateFormat = SimpleDateFormat("E, MMM d hh:mm a")
+        if (startDate == null || endDate == null) return ""
         return "Start: " + dateFormat.format(startDate) + "\nEnd: " + dateFormat.format(endDate)
     }
 
@@ -70,7 +71,7 @@ object DateTimeUtils {
         }
 
         @SuppressLint("SimpleDateFormat") val dateFormat = SimpleDateFormat("h:mm a")
-        return dateFormat.format(startDate)
+        return if (startDate != null) dateFormat.format(startDate) else ""
     }
 
     @JvmStatic
@@ -142,6 +143,7 @@ object DateTimeUtils {
         }
 
         @SuppressLint("SimpleDateFormat") val dateFormat = SimpleDateFormat("E, MMM d hh:mm a")
+        if (startDate == null || endDate == null) return ""
         return dateFormat.format(startDate) + " to\n" + dateFormat.format(endDate)
     }
 
@@ -238,7 +240,7 @@ object DateTimeUtils {
         val startTrimmed = start.trim { it <= ' ' }
         var startDate: Date? = null
         @SuppressLint("SimpleDateFormat") val simpleDateFormat =
-            SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+            SimpleDateFormat(if (startTrimmed.length == 10) "yyyy-MM-dd" else "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
         simpleDateFormat.timeZone = getTimeZone("GMT")
         try {
             startDate = simpleDateFormat.parse(startTrimmed)
@@ -248,7 +250,7 @@ object DateTimeUtils {
 
         @SuppressLint("SimpleDateFormat") val dateFormat: SimpleDateFormat =
             if (startTrimmed.length == 10) { //2017-01-10
-                SimpleDateFormat("MM/dd/yyyy")
+                SimpleDateFormat("MM/dd/yyyy").apply { timeZone = getTimeZone("GMT") }
             } else {
                 SimpleDateFormat("E, MMM d hh:mm a")
             }

@@ -24,7 +24,9 @@ class InputFilterMinMax : InputFilter {
     }
 
     /**
-     * Keeps an edit only if the text it would produce is in range (or empty).
+     * Keeps an edit only if the text it would produce is in range, empty, or a start that more
+     * typing may bring into range: "-" when min is below zero, a non-negative number not above
+     * max, or a negative number not below min.
      */
     override fun filter(
         source: CharSequence,
@@ -35,6 +37,12 @@ class InputFilterMinMax : InputFilter {
         dend: Int
     ): CharSequence? {
         val result = dest.substring(0, dstart) + source.subSequence(start, end) + dest.substring(dend)
-        return if (result.isEmpty() || filter(result)) null else ""
+        return if (result.isEmpty() || filter(result) || canStillReachRange(result)) null else ""
+    }
+
+    private fun canStillReachRange(text: String): Boolean {
+        if (text == "-") return min < 0
+        val value = text.toDoubleOrNull() ?: return false
+        return if (text.startsWith("-")) value >= min else value <= max
     }
 }

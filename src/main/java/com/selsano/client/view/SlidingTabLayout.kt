@@ -26,6 +26,7 @@ class SlidingTabLayout : HorizontalScrollView {
     private var viewPager: ViewPager? = null
     private var distributeEvenly = false
     private var pageChangeListener: ViewPager.OnPageChangeListener? = null
+    private val internalListener = InternalViewPagerListener()
     private val titleOffset = dp(24)
 
     constructor(context: Context) : super(context)
@@ -63,8 +64,9 @@ class SlidingTabLayout : HorizontalScrollView {
 
     fun setViewPager(viewPager: ViewPager) {
         tabStrip.removeAllViews()
+        this.viewPager?.removeOnPageChangeListener(internalListener)
         this.viewPager = viewPager
-        viewPager.addOnPageChangeListener(InternalViewPagerListener())
+        viewPager.addOnPageChangeListener(internalListener)
         populateTabStrip(viewPager)
     }
 

@@ -13,10 +13,12 @@ class SelfScheduleSuccessActivity : LockableActivity() {
     setContentView(R.layout.activity_self_schedule_success)
 
     // After 3000 ms the app lock is cleared and this screen finishes itself.
-    Timer().schedule(object : TimerTask() {
+    val timer = Timer()
+    timer.schedule(object : TimerTask() {
       override fun run() {
         SelsanoApplication.getInstance().isLocked = false
         finish()
+        timer.cancel()
       }
     },3000)
   }

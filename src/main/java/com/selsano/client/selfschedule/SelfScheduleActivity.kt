@@ -71,7 +71,8 @@ class SelfScheduleActivity : LockableActivity(),
         progressBar = findViewById(R.id.self_schedule_progress_bar)!!
 
         setUpUIElements()
-        setUpAuthFragment()
+        // On recreation the fragment manager restores the auth fragment itself.
+        if (savedInstanceState == null) setUpAuthFragment()
         setUpClientList()
         populateClientSpinner(clientList)
 

@@ -56,8 +56,9 @@ class ViewSingleBookingActivity: LockableActivity() {
 
         bookingFragment = BookingFragment.newInstance(false)
 
-        // If the frame is not found, the booking fragment is never added.
-        frame?.id?.let {
+        // If the frame is not found, the booking fragment is never added. On recreation the
+        // fragment manager restores the one added before.
+        frame?.id?.takeIf { supportFragmentManager.findFragmentById(it) == null }?.let {
             supportFragmentManager.beginTransaction()
                 .add(it, bookingFragment)
                 .commit()

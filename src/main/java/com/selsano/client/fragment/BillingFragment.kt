@@ -37,6 +37,7 @@ class BillingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
      */
     private val invoiceList = ArrayList<Any>()
     private var skip: Int = 0
+    private var loading = false
     private var adapter: BillingListViewAdapter? = null
     private var error: String = ""
     
@@ -73,11 +74,12 @@ class BillingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 val itemCount = listview.count
                 when (i) {
                     // When scrolling stops with one of the last three rows visible, the next page
-                    // is requested. With 10 rows, showing index 7 triggers it. Every such stop
-                    // sends a request.
+                    // is requested. With 10 rows, showing index 7 triggers it. A stop while a
+                    // page is still loading sends no request.
                     AbsListView.OnScrollListener.SCROLL_STATE_IDLE ->
                         //check if the user scrolled near the bottom
-                        if (listview.lastVisiblePosition >= itemCount - 3) {
+                        if (!loading && listview.lastVisiblePosition >= itemCount - 3) {
+                            loading = true
                             refreshDownScroll()
                         }
                 }
@@ -140,6 +142,7 @@ class BillingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                 Log.i(TAG, "Successfully fetched invoices")
                 try {
                     swipeLayout.isRefreshing = false
+                    loading = false
                     // Delete the list from the previous results
                     if (skip == 0) {
                         // This is the skip parameter captured for this request, not the field.
@@ -161,14 +164,22 @@ class BillingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
                         activity,
                         invoiceList
                     )
-                    // A new adapter is built from the whole list for every page.
+                    val position = listview.firstVisiblePosition
+                    val top = listview.getChildAt(0)?.top ?: 0
+                    // A new adapter is built from the whole list for every page, and a further
+                    // page keeps the rows in view where they were.
                     listview.adapter = adapter
+                    if (skip != 0) listview.setSelectionFromTop(position, top)
 
                 } catch (e: JSONException) {
                     FirebaseCrashlytics.getInstance().recordException(e)
                 }
             },
-            Response.ErrorListener { error -> Log.e(TAG, "Error fetching invoices: $error") }) {
+            Response.ErrorListener { error ->
+                Log.e(TAG, "Error fetching invoices: $error")
+                swipeLayout.isRefreshing = false
+                loading = false
+            }) {
             override fun getHeaders(): Map<String, String> {
                 return RequestHandler.headers
             }

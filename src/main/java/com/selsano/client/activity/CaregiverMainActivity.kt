@@ -477,7 +477,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
             return try {
                 // The avatarUrl value from the caregiver configuration is used as the object key
                 // in the configured bucket.
-                val imageBytes = IOUtils.toByteArray(s3Client.getObject(bucketName, params[0]).objectContent)
+                val imageBytes = s3Client.getObject(bucketName, params[0]).objectContent.use { IOUtils.toByteArray(it) }
                 BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
             } catch (e: Exception) {
                 Log.e(TAG, "Failed to download avatar from S3")

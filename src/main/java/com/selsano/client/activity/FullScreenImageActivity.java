@@ -65,8 +65,10 @@ public class FullScreenImageActivity extends LockableActivity {
             AmazonS3Client s3Client = new AmazonS3Client(credentials);
             try {
                 S3Object object = s3Client.getObject(bucket, params[0].toString());
-                S3ObjectInputStream objectInputStream = object.getObjectContent();
-                byte[] imageBytes = IOUtils.toByteArray(objectInputStream);
+                byte[] imageBytes;
+                try (S3ObjectInputStream objectInputStream = object.getObjectContent()) {
+                    imageBytes = IOUtils.toByteArray(objectInputStream);
+                }
                 // decodeByteArray returns null for bytes it cannot decode. The view is then still
                 // updated, with a null bitmap.
                 map = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);

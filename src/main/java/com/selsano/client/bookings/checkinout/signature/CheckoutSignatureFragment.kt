@@ -225,6 +225,7 @@ class CheckoutSignatureFragment : Fragment() {
             }
         } catch (e: IOException) {
             FirebaseCrashlytics.getInstance().recordException(e)
+            callback()
         }
     }
 

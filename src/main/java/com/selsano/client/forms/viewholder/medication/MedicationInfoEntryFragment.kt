@@ -136,7 +136,7 @@ class MedicationInfoEntryFragment : Fragment() {
         if (drawableId != null) {
             optionIcon?.setImageDrawable(ContextCompat.getDrawable(requireContext(), drawableId))
         }
-        optionDetails?.text = getString(R.string.form_medication_details_text, option.route, option.strength, option.activeIngredient)
+        optionDetails?.text = getString(R.string.form_medication_details_text, option.route, option.strength, option.activeIngredient ?: "")
         routeText?.setText(option.route)
         strengthText?.setText(option.strength)
         ingredientsText?.setText(option.activeIngredient)

@@ -19,7 +19,7 @@ class TimesheetLinkActivity : TimesheetActivity() {
                 stringUri = stringUri.substring(0, paystubParam)
             }
             val paystubURI = Uri.parse(stringUri)
-            getIntent().putExtra("paystubId", paystubURI.pathSegments[0])
+            paystubURI.pathSegments.firstOrNull()?.let { getIntent().putExtra("paystubId", it) }
         }
         // This must run after the extra is set, because the parent reads it here.
         super.onCreate(savedInstanceState)

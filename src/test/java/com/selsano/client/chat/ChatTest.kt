@@ -134,6 +134,8 @@ class ChatTest {
         rooms.root().tapText("Robert Jones care team")
 
         val room = startedActivity(ChatMessagesActivity::class.java)
+        // The room shows the title it was opened with.
+        assertEquals("Robert Jones care team", room.title.toString())
         val chat = room.chat()
         waitUntil("the newest ten messages") { chat.count == 10 }
         assertEquals("You: Thanks Mary, see you at nine.", chat.rows().last())

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.ListView
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
@@ -211,6 +212,30 @@ class JobsTest {
         waitUntil("the posting") { text(job, R.id.job_num) == "Job #3103" }
         val offer = AppTestSupport.launch(JobOfferViewLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://offer/job-sun-9|3109")))
         waitUntil("the offer") { text(offer, R.id.offer_num) == "Job #3109 Offer" }
+    }
+
+    // Links whose data has no "|" open their screens, and a link to an offer the server lacks shows it is gone.
+    @Test
+    fun jobAndOfferLinksWithoutABarOpenTheirScreensAndAMissingOfferSaysSo() {
+        signInAsAnna()
+        val job = AppTestSupport.launch(JobLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://job/job-sun-3")))
+        waitUntil("the posting") { text(job, R.id.job_num) == "Job #3103" }
+        val offer = AppTestSupport.launch(JobOfferViewLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://offer/job-sun-9")))
+        waitUntil("the offer") { text(offer, R.id.offer_num) == "Job #3109 Offer" }
+        val none = AppTestSupport.launch(JobOfferViewLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://offer/job-sun-1|3101")))
+        waitUntil("the empty offer") { none.findViewById<View>(R.id.offer_empty_label)!!.visibility == View.VISIBLE }
+    }
+
+    // An offer of a single service and jobs with a one-digit number list with their number in the circle.
+    @Test
+    fun aSingleServiceOfferAndOneDigitJobNumbersListWithTheirNumber() {
+        sunrise.jobOffers.first { it.id == "of-sun-4" }.services = "Respite care"
+        job("job-sun-4").number = 4
+        job("job-sun-1").number = 7
+        val main = jobsScreen()
+        val pager = main.findViewById<ViewPager>(R.id.job_view_pager)!!
+        assertEquals("4", row(pager, 0, R.id.offer_listview, "Respite care").findViewById<TextView>(R.id.job_number_circle)!!.text.toString())
+        assertEquals("7", row(pager, 1, R.id.job_listview, "King St & Bay St").findViewById<TextView>(R.id.job_number_circle)!!.text.toString())
     }
 
     // Rule: the app refuses an application with no shift, or without a required attribute; nothing is sent.

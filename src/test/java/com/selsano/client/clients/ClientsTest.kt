@@ -237,6 +237,29 @@ class ClientsTest {
         assertEquals(listOf("Running late", "10 minutes away"), listOf(late.title, late.details))
     }
 
+    // Rule: the chart names a deleted medication, and a report's text answer keeps the answers before it.
+    @Test
+    fun chartNamesADeletedMedicationAndKeepsAReportsEarlierAnswers() {
+        val feed = AppTestSupport.startServer().store().org("sunrise").feed
+        feed.add(Store.FeedItem().apply {
+            id = "f-med-del"; client = "cl-sun-robert"; st = "medical"; actor = "u-sun-mary"; date = Instant.now()
+            cdata = JsonParser.parseString("""{"diff": [{"type": "D", "field": "Medication", "lhs": "Donepezil 5 mg"}]}""").asJsonObject
+        })
+        feed.add(Store.FeedItem().apply {
+            id = "f-report"; client = "cl-sun-robert"; st = "taskUpdate"; actor = "u-sun-anna"; date = Instant.now()
+            cdata = JsonParser.parseString("""{"caregiver": {"fn": "Anna", "ln": "Lopez"}, "selectedTask": {"th": "Daily care report",
+                "t": "Report", "opt": [{"header": "How did Robert sleep?", "opt": [{"b": true, "t": "Poorly"}]},
+                {"header": "What woke him?", "opt": [{"t": "text", "ctrlValue": "A thunderstorm"}]}]}}""").asJsonObject
+        })
+        tap(careplanOf(myClients("sunrise", "anna@sunrise.test", "anna-pass1"), "Robert Jones"), R.id.cp_chart)
+        val list = startedActivity(CareplanChartActivity::class.java).findViewById<StickyListHeadersListView>(R.id.feed_list)!!
+        waitUntil("the chart") { (list.adapter?.count ?: 0) > 0 }
+        val items = (0 until list.adapter.count).map { list.adapter.getItem(it) as FeedItem }
+        assertEquals("Mary Jones has updated medical.\nMedication Donepezil 5 mg has been deleted.", items.first { it.type == "medical" }.details)
+        assertEquals("How did Robert sleep?\n\u2022 Poorly\n\nWhat woke him?\nA thunderstorm\n\n",
+            items.single { it.title == "Daily care report" }.details)
+    }
+
     // Job 66: a care-plan link opens that client's care plan.
     @Test
     fun careplanLinkOpensThatClientsCareplan() {
@@ -246,6 +269,17 @@ class ClientsTest {
             .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(app.packageName)
         assertEquals(CareplanLinkActivity::class.java.name, app.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
         loaded(AppTestSupport.launch(CareplanLinkActivity::class.java, link), "Walter Brown")
+    }
+
+    // Rule: an emergency contact without a relationship is listed, and a care-plan link without a client opens the screen.
+    @Test
+    fun careplanTakesAContactWithoutRelationshipAndALinkWithoutAClient() {
+        AppTestSupport.startServer().store().org("sunrise").client("cl-sun-robert").emergencyContacts
+            .add(Store.EmergencyContact().apply { fn = "Ann"; ln = "Lee"; pn = "5550199" })
+        val careplan = careplanOf(myClients("sunrise", "anna@sunrise.test", "anna-pass1"), "Robert Jones")
+        assertTrue(section(careplan, R.id.cp_emergency_contacts, CareplanFamilyActivity::class.java).containsAll(listOf("Ann", "Lee", "5550199")))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("selsano://careplan"))
+        assertFalse(AppTestSupport.launch(CareplanLinkActivity::class.java, link).isFinishing)
     }
 
     // Rule: the search matches a name or a client number, and a search that matches nobody empties the list.

@@ -16,6 +16,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatRatingBar
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.prolificinteractive.materialcalendarview.CalendarDay
@@ -37,6 +38,7 @@ import com.selsano.client.activity.FeedDetailActivity
 import com.selsano.client.activity.FullScreenImageActivity
 import com.selsano.client.data.ClientBookingListViewData
 import com.selsano.client.schedule.ScheduleTest
+import com.selsano.stub.server.Store
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -176,6 +178,14 @@ class FamilyTest {
         waitUntil("the rating on the server") { sunrise.ratings.any { it.bookingId == "b-sun-4" && it.rating == 4.0 } }
     }
 
+    // Rule: a half-star rating stored on the server shows as it was given.
+    @Test
+    fun aHalfStarRatingShowsAsGiven() {
+        sunrise.ratings.add(Store.Rating().apply { userId = "u-sun-mary"; caregiverId = "cg-sun-anna"; bookingId = "b-sun-4"; rating = 4.5 })
+        val booking = booking("Robert Jones")
+        waitUntil("four and a half stars") { booking.findViewById<AppCompatRatingBar>(R.id.ratingBar)!!.rating == 4.5f }
+    }
+
     // Job 40: a task of the booking opens its detail.
     @Test
     fun aTaskOpensItsDetail() {
@@ -224,6 +234,20 @@ class FamilyTest {
         photos.getChildAt(1).performClick()
         val photo = startedActivity(FullScreenImageActivity::class.java)
         waitUntil("the photo") { photo.findViewById<ImageView>(R.id.fs_image)!!.hasPicture() }
+    }
+
+    // Rule: cancelling the client picker leaves the shown updates as they were, each opening its detail.
+    @Test
+    fun cancellingTheClientPickerKeepsTheUpdatesOpening() {
+        val main = feedOf(0)
+        rowWith({ feedList(main) }, "Anna added a photo update")
+        main.findViewById<Toolbar>(R.id.action_bar)!!.menu.performIdentifierAction(R.id.action_select_client, 0)
+        val picker = dialogOf(main) as android.app.AlertDialog
+        shadowOf(picker).clickOnItem(1)
+        picker.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        rowWith({ feedList(main) }, "Anna added a photo update").tapRow()
+        startedActivity(FeedDetailActivity::class.java)
     }
 
     // Job 44: billing shows the amount due and the invoices; one opens its page with the login.

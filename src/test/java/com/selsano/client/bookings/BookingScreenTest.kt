@@ -10,6 +10,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.RatingBar
 import androidx.appcompat.app.AlertDialog
@@ -255,6 +256,25 @@ class BookingScreenTest {
         late.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil("the late notice on the server") { sunrise.feed.any { it.booking == robert.id && it.st == "caregiverLate" } }
         assertEquals(10, sunrise.feed.first { it.st == "caregiverLate" }.cdata.get("minsAway").asInt)
+    }
+
+    // A second running-late notice sent without typing a reason carries none, not the reason typed before.
+    @Test
+    fun aSecondRunningLateNoticeWithoutAReasonSendsNone() {
+        val robert = robertsBooking(startsIn = Duration.ofMinutes(20))
+        standAt(43.70, -79.45)
+        val booking = openBooking()
+        val notices = { sunrise.feed.filter { it.booking == robert.id && it.st == "caregiverLate" } }
+        listOf("Traffic", null).forEachIndexed { i, reason ->
+            tap(booking, R.id.booking_button_running_late)
+            val late = latestDialog()
+            reason?.let { (late.findViewById<ViewGroup>(R.id.custom)!!.getChildAt(0) as EditText).setText(it) }
+            late.listView.performItemClick(null, 1, 1)
+            late.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            waitUntil("late notice ${i + 1} on the server") { notices().size == i + 1 }
+        }
+        assertEquals("Traffic", notices()[0].cdata.get("reason").asString)
+        assertNull(notices()[1].cdata.get("reason")?.takeUnless { it.isJsonNull })
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.afollestad.materialdialogs.input.getInputLayout
 import com.afollestad.materialdialogs.list.checkItem
 import com.afollestad.materialdialogs.list.checkItems
 import com.afollestad.materialdialogs.list.getRecyclerView
+import com.google.gson.JsonPrimitive
 import com.selsano.client.AppTestSupport
 import com.selsano.client.AppTestSupport.findViewWithText
 import com.selsano.client.AppTestSupport.startedActivity
@@ -34,9 +35,12 @@ import com.selsano.client.SessionSupport.signInAsAnna
 import com.selsano.client.activity.CaregiverMainActivity
 import com.selsano.client.activity.CaregiverTaskDetailActivity
 import com.selsano.client.activity.ViewSingleBookingActivity
+import com.selsano.client.model.ServiceConsolidator
 import com.selsano.client.ui.main.booking.report.TaskReportActivity
 import com.selsano.stub.device.Connectivity
 import com.selsano.stub.server.Store
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -189,6 +193,10 @@ class TasksTest {
 
         waitUntil("the chart") { booking.findViewWithText("2 tasks to complete") }
         assertFalse(tasks.findViewWithText("Notes on mood"))
+        // the phone keeps an N/A and a note as they were given, with no unit after them
+        val kept = { n: Int -> runBlocking { ServiceConsolidator.offlineTasksGateway!!.getSingleTaskFor(task(n).id).first().data.completedValue } }
+        assertEquals("N/A", kept(3))
+        assertEquals("Cheerful, talked about his garden", kept(4))
     }
 
     // Job 18: the report's questions of each kind are answered, saved and submitted; a question shows on its condition.
@@ -227,6 +235,19 @@ class TasksTest {
         waitUntil("the report submitted") { report.isFinishing }
         assertTrue(task(5).done)
         assertEquals(Activity.RESULT_OK, shadowOf(report).resultCode)
+    }
+
+    // A report whose radio answer matches none of its options (one since removed) still opens.
+    @Test
+    fun reportWhoseRadioAnswerMatchesNoOptionStillOpens() {
+        robertsVisit()
+        question(1).completedValue = JsonPrimitive("b-sun-4-t5-q1-o3")
+        val tasks = openTasks(openBooking())
+        rowWith(tasks, "Daily care report").performClick()
+        val report = startedActivity(TaskReportActivity::class.java)
+        val items = report.findViewById<RecyclerView>(R.id.taskreport_listview)!!
+        waitUntil("three questions") { items.adapter?.itemCount == 3 }
+        rowWith(items, "How did Robert sleep?")
     }
 
     // Job 18: the report's call menu lists the emergency numbers and the client's contacts; a tap dials.
@@ -321,6 +342,30 @@ class TasksTest {
         assertFalse(report.findViewById<View>(R.id.report_submit)!!.isEnabled)
         assertFalse(task(2).done)
         assertNull(question(3).completedValue)
+    }
+
+    // A unit without bounds takes any number; choosing the bounded unit again holds the number to its range.
+    @Test
+    fun aUnitWithoutBoundsTakesAnyNumberAndTheBoundedUnitChecksItsRangeAgain() {
+        robertsVisit()
+        task(2).units.add(Store.Unit().apply { id = "b-sun-4-t2-u2"; unit = "steps" })
+        val tasks = openTasks(openBooking())
+        rowWith(tasks, "Walk for 15 minutes").performClick()
+        val walk = dialog()
+        rowWith(walk.getRecyclerView(), "steps").performClick()
+        rowWith(walk.getRecyclerView(), "min").performClick()
+        walk.getInputField().setText("150")
+        walk.ok()
+        assertTrue(walk.isShowing)
+        assertEquals("Enter a value between 0.0 and 120.0", walk.getInputLayout().error.toString())
+        rowWith(walk.getRecyclerView(), "steps").performClick()
+        walk.ok()
+        assertFalse(walk.isShowing)
+        keepTheTime()
+        dialog().ok()
+        waitUntil("the walk on the server") { task(2).done }
+        assertEquals("150", task(2).completedValue.asString)
+        assertEquals("b-sun-4-t2-u2", task(2).completedUnitId)
     }
 
     // A visit that has not started yet: its tasks cannot be completed.

@@ -331,6 +331,27 @@ class FormsTest {
         assertEquals(View.GONE, booking.rowWith("Client intake assessment").child<View>(R.id.list_item_form_booking_button).visibility)
     }
 
+    // A chosen task's remove button tapped twice before the list settles removes the task once, without a crash.
+    @Test
+    fun aChosenTasksRemoveButtonTappedTwiceQuicklyRemovesItOnce() {
+        val main = annasForms()
+        main.findViewById<RecyclerView>(R.id.form_list)!!.scrollToPosition(1)
+        main.rowWith("Client intake assessment").child<View>(R.id.list_item_form_content).performClick()
+        val details = startedActivity(FormDetailsActivity::class.java)
+        details.rowWith("Care plan").performClick()
+        (details.shown("Tasks").parent as View).performClick()
+        details.question("Tasks to add to the care plan").child<View>(R.id.list_item_form_question_task_add_button).performClick()
+        details.search(R.id.fragment_task_search_text, "walk")
+        details.findViewById<CheckBox>(R.id.fragment_task_search_quick_mode_toggle)!!.isChecked = false
+        details.rowWith("Assist with walking").performClick()
+        val chosen = details.findViewById<RecyclerView>(R.id.fragment_task_search_selected_list)!!
+        waitUntil("the task chosen") { chosen.childCount == 1 }
+        val remove = chosen.getChildAt(0).child<View>(R.id.list_item_task_search_result_selected_remove_button)
+        remove.performClick()
+        remove.performClick()
+        assertFalse(details.findViewById<View>(R.id.fragment_task_search_add_button)!!.isEnabled)
+    }
+
     // Rules: the review stays closed while a required question is unanswered; a number's condition shows and hides
     // its question; a form that needs no signature is submitted from the review.
     @Test

@@ -100,6 +100,21 @@ class AvailabilityTest {
         assertEquals(5, anna().availability.size)
     }
 
+    // Weekly hours with a fraction on the server are sent back unchanged when only the notes change.
+    @Test
+    fun fractionalWeeklyHoursAreKeptWhenOnlyTheNotesChange() {
+        val anna = { store.org("sunrise").availabilities.single { it.user == "u-sun-anna" } }
+        anna().hoursPerWeek = 37.5
+        val screen = availability("sunrise", "anna@sunrise.test", "anna-pass1")
+        assertEquals("37", screen.findViewById<TextView>(R.id.hours_txt)!!.text.toString())
+        screen.findViewById<TextView>(R.id.notes_txt)!!.text = "Mornings only in August."
+        val save = screen.findViewById<View>(R.id.save_btn)!!
+        waitUntil("save enabled") { save.isEnabled }
+        save.performClick()
+        waitUntil("the notes on the server") { anna().notes == "Mornings only in August." }
+        assertEquals(37.5, anna().hoursPerWeek!!, 0.0)
+    }
+
     // Rule: a range overlapping another of the same day is marked and the availability cannot be saved.
     @Test
     fun overlappingRangesAreMarkedAndCannotBeSaved() {

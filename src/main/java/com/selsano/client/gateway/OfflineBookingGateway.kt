@@ -259,9 +259,9 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
         val currentDateTime = LocalDateTime.now()
         val priorHour = currentDateTime.minusHours(1)
         val current = DesugarDate.from(currentDateTime.atZone(ZoneId.systemDefault()).toInstant())
-        val later = DesugarDate.from(priorHour.atZone(ZoneId.systemDefault()).toInstant())
+        val hourAgo = DesugarDate.from(priorHour.atZone(ZoneId.systemDefault()).toInstant())
         return db.where(realmBookingClass)
-            .greaterThanOrEqualTo(RealmBooking.BookingKeys.END_DATE.key, later)
+            .greaterThanOrEqualTo(RealmBooking.BookingKeys.END_DATE.key, hourAgo)
             .lessThanOrEqualTo(RealmBooking.BookingKeys.END_DATE.key, current)
             .equalTo(RealmBooking.BookingKeys.IS_CHECKED_OUT.key, false)
             .sort(RealmBooking.BookingKeys.END_DATE.key, Sort.DESCENDING)
@@ -280,10 +280,10 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
 
     fun getBookingsForToday(callback: (bookings: List<Booking>?, err: Error?) -> Unit) {
         val startOfDay = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS)
-        val nextDay = startOfDay.plusDays(1).minusSeconds(1)
+        val endOfDay = startOfDay.plusDays(1).minusSeconds(1)
 
         val startDate = DesugarDate.from(startOfDay.toInstant())
-        val endDate = DesugarDate.from(nextDay.toInstant())
+        val endDate = DesugarDate.from(endOfDay.toInstant())
 
         this.getBookingsInRange(startDate, endDate, { bookings, err ->
             callback(bookings, err)
@@ -401,13 +401,13 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
                             // (truncated to the minute) from the booking's start.
 
                             // First remove the seconds from the check-in time
-                            val secondsInMillis = (1000 * 60).toLong()
-                            val checkInTime = (checkInData.time.time / secondsInMillis) * secondsInMillis
+                            val minuteInMillis = (1000 * 60).toLong()
+                            val checkInTime = (checkInData.time.time / minuteInMillis) * minuteInMillis
 
                             // Recalculate the duration so we can update the suggested check out time
-                            val secondsDuration = checkInTime - booking.bookingTimes.startDate.time
+                            val offsetMillis = checkInTime - booking.bookingTimes.startDate.time
                             booking.suggestedCheckoutTime =
-                                    Date(suggestedCheckoutTime.time + secondsDuration)
+                                    Date(suggestedCheckoutTime.time + offsetMillis)
                         }
 
                         this.insertOrUpdateSingleBooking(booking, { err2 ->

@@ -95,10 +95,9 @@ class OnlineBookingGateway(service: NetworkService) : NetworkRequestable(service
     private fun contentFetchSucceededRecently(): Boolean {
         val refreshIntervalInMinutes: Long = Firebase.remoteConfig.getLong("booking_sync_threshold_android")
         lastSuccessfulBookingFetchTime?.let {
-            // Despite its name, this is the time the threshold expires, not an elapsed duration.
-            val timeSinceLastFetch = it.plusMinutes(refreshIntervalInMinutes)
+            val nextFetchDue = it.plusMinutes(refreshIntervalInMinutes)
 
-            if (OffsetDateTime.now().isBefore(timeSinceLastFetch)) {
+            if (OffsetDateTime.now().isBefore(nextFetchDue)) {
                 // Too soon so do not fetch
                 return true
             }

@@ -112,9 +112,9 @@ class CaregiverCalendarFragment : BaseFragment<FragmentCaregiverCalendarBinding>
         // A null date fetches the current month. Any other date fetches the whole month that
         // contains it, first to last day.
         val useCurrentDate = date == null
-        val waterfront = if (useCurrentDate) DateTimeUtils.getFirstDateOfCurrentMonth() else DateTimeUtils.getFirstDateOfMonth(date!!)
-        val endofMonth = if (useCurrentDate) DateTimeUtils.getLastDateOfCurrentMonth() else DateTimeUtils.getLastDateOfMonth(date!!)
-        ServiceConsolidator.onlineBookingGateway?.getBookingsInRange(waterfront, endofMonth) { schedule, err ->
+        val startOfMonth = if (useCurrentDate) DateTimeUtils.getFirstDateOfCurrentMonth() else DateTimeUtils.getFirstDateOfMonth(date!!)
+        val endOfMonth = if (useCurrentDate) DateTimeUtils.getLastDateOfCurrentMonth() else DateTimeUtils.getLastDateOfMonth(date!!)
+        ServiceConsolidator.onlineBookingGateway?.getBookingsInRange(startOfMonth, endOfMonth) { schedule, err ->
             if (err != null) {
                 // On error the previous map and decorators are kept.
                 Log.e(TAG, "Something went wrong getting caregiver schedule bookings")

@@ -144,11 +144,11 @@ class ChatRoomGroupedListAdapter : BaseAdapter, StickyListHeadersAdapter {
     }
 
     override fun getView(position: Int, aView: View?, parent: ViewGroup?): View? {
-        val inflenterLayout = setupView(position, aView)
+        val view = setupView(position, aView)
 
         // The room is looked up again at click time, so the click opens whatever is at this
         // position then. A JSON failure is recorded and nothing is opened.
-        inflenterLayout?.setOnClickListener {
+        view?.setOnClickListener {
             try {
                 val intent = Intent(mContext, ChatMessagesActivity::class.java)
                 intent.putExtra("title", rooms?.getJSONObject(position)?.optString("title"))
@@ -159,7 +159,7 @@ class ChatRoomGroupedListAdapter : BaseAdapter, StickyListHeadersAdapter {
             }
         }
 
-        return inflenterLayout
+        return view
     }
 
     override fun getHeaderView(position: Int, convertView: View?, parent: ViewGroup?): View? {

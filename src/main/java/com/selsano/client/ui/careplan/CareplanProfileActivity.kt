@@ -80,7 +80,7 @@ class CareplanProfileActivity : CareplanBaseActivity() {
                 val attrs = profile?.optJSONArray("attrs")
                 if (attrs != null) {
                     // Separating attributes by type
-                    val languayeArray = ArrayList<String>()
+                    val languageArray = ArrayList<String>()
                     val ethnicityArray = ArrayList<String>()
                     val cultureArray = ArrayList<String>()
                     val religionArray = ArrayList<String>()
@@ -92,7 +92,7 @@ class CareplanProfileActivity : CareplanBaseActivity() {
                             val type = attribute.optString("type") ?: ""
                             val text = attribute.optString("text") ?: ""
                             when (type) {
-                                "language" -> languayeArray.add(text)
+                                "language" -> languageArray.add(text)
                                 "ethnicity" -> ethnicityArray.add(text)
                                 "religion" -> religionArray.add(text)
                                 "culture" -> cultureArray.add(text)
@@ -101,8 +101,8 @@ class CareplanProfileActivity : CareplanBaseActivity() {
                     }
 
                     // Showing each info to client
-                    if (languayeArray.size > 0) {
-                        addLeftAndRightLabels(getString(R.string.cp_languages), TextUtils.join(", ", languayeArray))
+                    if (languageArray.size > 0) {
+                        addLeftAndRightLabels(getString(R.string.cp_languages), TextUtils.join(", ", languageArray))
                     }
                     if (ethnicityArray.size > 0) {
                         addLeftAndRightLabels(getString(R.string.cp_ethnicity), TextUtils.join(", ", ethnicityArray))

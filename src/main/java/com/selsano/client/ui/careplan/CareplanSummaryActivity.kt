@@ -39,26 +39,26 @@ class CareplanSummaryActivity : CareplanBaseActivity() {
 
                 // "medical" is required. "allergy" is optional, but when present its "med", "food"
                 // and "contact" strings must all exist.
-                val medCond = careplan.getJSONObject("medical").optJSONObject("allergy")
-                if (medCond != null) {
+                val allergy = careplan.getJSONObject("medical").optJSONObject("allergy")
+                if (allergy != null) {
                     addImageAndTextToLayout(R.drawable.cp_medication_info, getString(R.string.cp_medication_allergies))
                     addLineToLayout()
-                    addTextViewToLayout(medCond.getString("med"), false)
+                    addTextViewToLayout(allergy.getString("med"), false)
                     addImageAndTextToLayout(R.drawable.cp_food_allergy, getString(R.string.cp_food_allergies))
                     addLineToLayout()
-                    addTextViewToLayout(medCond.getString("food"), false)
+                    addTextViewToLayout(allergy.getString("food"), false)
                     addImageAndTextToLayout(R.drawable.cp_contact_allergy, getString(R.string.cp_contact_allergies))
                     addLineToLayout()
-                    addTextViewToLayout(medCond.getString("contact"), false)
+                    addTextViewToLayout(allergy.getString("contact"), false)
                 }
 
                 // The header is added before "conds" is read, so it stays visible if that lookup
                 // throws.
                 addImageAndTextToLayout(R.drawable.cp_client_medical, getString(R.string.cp_medical_conditions))
-                val medCond1 = careplan.getJSONObject("medical").getJSONObject("conds")
+                val medCond = careplan.getJSONObject("medical").getJSONObject("conds")
                 addLineToLayout()
 
-                val keys = medCond1.names()
+                val keys = medCond.names()
                 val categories = medicalConditionsSchema.getJSONObject(MEDICAL_CONDITIONS_CATEGORIES)
                 val conditions = medicalConditionsSchema.getJSONObject(MEDICAL_CONDITION)
                 // A category's label is shown once, at its first checked condition. Checked
@@ -67,10 +67,10 @@ class CareplanSummaryActivity : CareplanBaseActivity() {
                 for (i in 0 until keys.length()) {
                     var checked = false
                     var temp = ""
-                    val obj = medCond1.getJSONObject(keys.getString(i))
-                    val k1 = obj.keys()
-                    while (k1.hasNext()) {
-                        val key = k1.next()
+                    val obj = medCond.getJSONObject(keys.getString(i))
+                    val conditionKeys = obj.keys()
+                    while (conditionKeys.hasNext()) {
+                        val key = conditionKeys.next()
                         // Every condition entry must hold a "checked" boolean, or the loop throws.
                         val c = obj.getJSONObject(key).getBoolean("checked")
                         if (c) {

@@ -90,17 +90,17 @@ public class TimelineFragment extends RequestFragment {
                     return;
                 }
                 Log.i(TAG, "Successfully got task history");
-                List arrayList = new ArrayList();
+                List rows = new ArrayList();
                 for (int i = 0; i < response.length(); i++) {
                     RecentActivityListViewData recentActivityListViewData = new RecentActivityListViewData();
                     try {
                         JSONObject jsonObject = response.getJSONObject(i);
                         int entryType;
-                        String string = jsonObject.optString("st");
+                        String status = jsonObject.optString("st");
                         // Each known "st" value maps to one entry type. Any other value, or a
                         // missing one since optString gives an empty string, becomes -1 and falls
                         // to the caregiver update branch.
-                        switch (string) {
+                        switch (status) {
                             case "caregiverDeparted":
                                 entryType = 0;
                                 break;
@@ -174,7 +174,7 @@ public class TimelineFragment extends RequestFragment {
                                     recentActivityListViewData.setType(jsonObject.getJSONObject("cdata").getJSONObject("selectedTask").getString("topt"));
                                     recentActivityListViewData.setIcon(getString(R.string.fa_check_white));
                                 }
-                                StringBuilder stringBuilder = new StringBuilder();
+                                StringBuilder details = new StringBuilder();
                                 JSONArray options = null;
                                 try {
                                     // optJSONArray returns null when "opt" is absent or not an
@@ -192,13 +192,13 @@ public class TimelineFragment extends RequestFragment {
                                             // Html.fromHtml turns any markup or entities in the
                                             // icon resource into plain characters, and appending
                                             // the Spanned to a StringBuilder keeps only its text.
-                                            stringBuilder.append(Html.fromHtml(getString(R.string.fa_check_white)));
-                                            stringBuilder.append(" ");
-                                            stringBuilder.append(options.getJSONObject(optionIndex).getString("t"));
-                                            stringBuilder.append("\n");
+                                            details.append(Html.fromHtml(getString(R.string.fa_check_white)));
+                                            details.append(" ");
+                                            details.append(options.getJSONObject(optionIndex).getString("t"));
+                                            details.append("\n");
                                         } else if (recentActivityListViewData.getType().equals("report")) {
-                                            stringBuilder.append(options.getJSONObject(optionIndex).getString("header"));
-                                            stringBuilder.append("\n");
+                                            details.append(options.getJSONObject(optionIndex).getString("header"));
+                                            details.append("\n");
                                             // Report sections list their own nested options
                                             try {
                                                 // getJSONArray throws when a section has no "opt"
@@ -208,16 +208,16 @@ public class TimelineFragment extends RequestFragment {
                                                 if (subOptions != null && subOptions.length() > 0) {
                                                     for (int subIndex = 0; subIndex < subOptions.length(); subIndex++) {
                                                         if (subOptions.getJSONObject(subIndex).has("b") && subOptions.getJSONObject(subIndex).optBoolean("b", false)) {
-                                                            stringBuilder.append(Html.fromHtml(getString(R.string.fa_check_white)));
-                                                            stringBuilder.append(" ");
-                                                            stringBuilder.append(subOptions.getJSONObject(subIndex).optString("t"));
-                                                            stringBuilder.append("\n");
+                                                            details.append(Html.fromHtml(getString(R.string.fa_check_white)));
+                                                            details.append(" ");
+                                                            details.append(subOptions.getJSONObject(subIndex).optString("t"));
+                                                            details.append("\n");
                                                         } else if (subOptions.getJSONObject(subIndex).getString("t").equals("text")) {
-                                                            stringBuilder.append(subOptions.getJSONObject(subIndex).optString("ctrlValue", "")).append("\n");
+                                                            details.append(subOptions.getJSONObject(subIndex).optString("ctrlValue", "")).append("\n");
                                                         }
                                                     }
                                                 }
-                                                stringBuilder.append("\n");
+                                                details.append("\n");
                                             } catch (JSONException e) {
                                                 FirebaseCrashlytics.getInstance().recordException(e);
                                             }
@@ -228,12 +228,12 @@ public class TimelineFragment extends RequestFragment {
                                     // is missing too, the exception is recorded and the details
                                     // stay empty.
                                     try {
-                                        stringBuilder = new StringBuilder(jsonObject.getJSONObject("cdata").getJSONObject("selectedTask").getString("ctrlValue"));
+                                        details = new StringBuilder(jsonObject.getJSONObject("cdata").getJSONObject("selectedTask").getString("ctrlValue"));
                                     } catch (JSONException e) {
                                         FirebaseCrashlytics.getInstance().recordException(e);
                                     }
                                 }
-                                recentActivityListViewData.setDetails(stringBuilder.toString());
+                                recentActivityListViewData.setDetails(details.toString());
                                 recentActivityListViewData.setBackground(R.drawable.button_info_selector_green);
                                 break;
                             case 4:
@@ -241,14 +241,14 @@ public class TimelineFragment extends RequestFragment {
                                 recentActivityListViewData.setDetails(jsonObject.getJSONObject("cdata").getString("notes"));
                                 recentActivityListViewData.setIcon(getString(R.string.fa_camera_white));
                                 recentActivityListViewData.setBackground(R.drawable.button_info_selector_green);
-                                List arrayList2 = new ArrayList();
+                                List photoUrls = new ArrayList();
                                 // Each photo URL is taken from the "_800" object's "k" field. A
                                 // file lacking it throws and drops every URL collected for this
                                 // entry.
                                 for (int fileIndex = 0; fileIndex < jsonObject.getJSONObject("cdata").getJSONArray("files").length(); fileIndex++) {
-                                    arrayList2.add(jsonObject.getJSONObject("cdata").getJSONArray("files").getJSONObject(fileIndex).getJSONObject("_800").getString("k"));
+                                    photoUrls.add(jsonObject.getJSONObject("cdata").getJSONArray("files").getJSONObject(fileIndex).getJSONObject("_800").getString("k"));
                                 }
-                                recentActivityListViewData.setUrls(arrayList2);
+                                recentActivityListViewData.setUrls(photoUrls);
                                 break;
                             default:
                                 recentActivityListViewData.setType("text");
@@ -269,9 +269,9 @@ public class TimelineFragment extends RequestFragment {
                     // The entry is added even when a JSONException cut its parsing short, so a
                     // malformed feed item still shows, with only the fields set before the
                     // failure.
-                    arrayList.add(recentActivityListViewData);
+                    rows.add(recentActivityListViewData);
                 }
-                TimelineFragment.this.setListAdapters(arrayList);
+                TimelineFragment.this.setListAdapters(rows);
             }, error -> {
                 Log.e(TAG, "Error getting task history: " + error.toString());
                 // A failed request replaces whatever list was shown with an empty one, so the

@@ -86,7 +86,7 @@ class BillingFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener {
             }
 
             override fun onScroll(
-                absListView: AbsListView, firstItemPos: Int, i1: Int,
+                absListView: AbsListView, firstItemPos: Int, visibleItemCount: Int,
                 listItemNum: Int
             ) {
                 // Pull-to-refresh works only while the first row is at the top, so pulling down

@@ -132,7 +132,7 @@ class LandingFragment : BaseFragment<FragmentLandingBinding>() {
     private fun populateNotifications(data: NotificationSection?) {
         val notifications = data?.notifications
         if (notifications.isNullOrEmpty()) {
-            showEmptyNotificationSection()
+            hideNotificationSection()
             return
         }
         binding.landingNotificationPagerLayout.visibility = View.VISIBLE
@@ -141,7 +141,7 @@ class LandingFragment : BaseFragment<FragmentLandingBinding>() {
         notificationPagerAdapter?.submitList(notifications)
     }
 
-    private fun showEmptyNotificationSection() {
+    private fun hideNotificationSection() {
         binding.landingNotificationPagerLayout.visibility = View.GONE
     }
 

@@ -176,8 +176,8 @@ class BookingViewModel : UIStateViewModel() {
      */
     fun fetchSignatures() {
         val booking = this._booking.value ?: return
-        val signatureGateway1 = signatureGateway ?: return
-        signatureGateway1.fetchSignaturesForBooking(booking) { signatureResponse, error ->
+        val gateway = signatureGateway ?: return
+        gateway.fetchSignaturesForBooking(booking) { signatureResponse, error ->
             if (error != null || signatureResponse == null) {
                 Log.e(TAG, "Failed to fetch signatures for booking ${booking.id}")
                 return@fetchSignaturesForBooking

@@ -138,8 +138,8 @@ class NumberReportViewHolder(itemView: View) :
 
                 // The dropdown array is built from units in the same order, so the clicked
                 // position indexes units directly.
-                setOnItemClickListener { p0, p1, p2, p3 ->
-                    val selectedUnit = reportUiDto.subtask.units.getOrNull(p2) ?: return@setOnItemClickListener
+                setOnItemClickListener { _, _, position, _ ->
+                    val selectedUnit = reportUiDto.subtask.units.getOrNull(position) ?: return@setOnItemClickListener
                     onUnitSelected(reportUiDto, selectedUnit)
                 }
             }

@@ -34,7 +34,6 @@ import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.ZonedDateTime
 import java.time.temporal.ChronoUnit
-import java.util.Date as DesugarDate
 import org.bson.types.ObjectId
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -234,7 +233,7 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
 
     private fun getBookingInProgress(db: Realm): RealmBooking? {
         val currentDateTime = LocalDateTime.now().atZone(ZoneId.systemDefault()).toInstant()
-        val current = DesugarDate.from(currentDateTime)
+        val current = Date.from(currentDateTime)
         return db.where(realmBookingClass)
             .lessThanOrEqualTo(RealmBooking.BookingKeys.START_DATE.key, current)
             .greaterThanOrEqualTo(RealmBooking.BookingKeys.END_DATE.key, current)
@@ -245,8 +244,8 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
     private fun getBookingInNextThreeHours(db: Realm): RealmBooking? {
         val currentDateTime = LocalDateTime.now()
         val nextHours = currentDateTime.plusHours(3)
-        val current = DesugarDate.from(currentDateTime.atZone(ZoneId.systemDefault()).toInstant())
-        val next = DesugarDate.from(nextHours.atZone(ZoneId.systemDefault()).toInstant())
+        val current = Date.from(currentDateTime.atZone(ZoneId.systemDefault()).toInstant())
+        val next = Date.from(nextHours.atZone(ZoneId.systemDefault()).toInstant())
         return db.where(realmBookingClass)
             .greaterThanOrEqualTo(RealmBooking.BookingKeys.START_DATE.key, current)
             .lessThanOrEqualTo(RealmBooking.BookingKeys.START_DATE.key, next)
@@ -258,8 +257,8 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
     private fun getBookingThatEndedInLastHour(db: Realm): RealmBooking? {
         val currentDateTime = LocalDateTime.now()
         val priorHour = currentDateTime.minusHours(1)
-        val current = DesugarDate.from(currentDateTime.atZone(ZoneId.systemDefault()).toInstant())
-        val hourAgo = DesugarDate.from(priorHour.atZone(ZoneId.systemDefault()).toInstant())
+        val current = Date.from(currentDateTime.atZone(ZoneId.systemDefault()).toInstant())
+        val hourAgo = Date.from(priorHour.atZone(ZoneId.systemDefault()).toInstant())
         return db.where(realmBookingClass)
             .greaterThanOrEqualTo(RealmBooking.BookingKeys.END_DATE.key, hourAgo)
             .lessThanOrEqualTo(RealmBooking.BookingKeys.END_DATE.key, current)
@@ -270,7 +269,7 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
 
     private fun getNextBookingInFuture(db: Realm): RealmBooking? {
         val current = LocalDateTime.now().atZone(ZoneId.systemDefault()).toInstant()
-        val currentDate = DesugarDate.from(current)
+        val currentDate = Date.from(current)
         return db.where(realmBookingClass)
             .greaterThanOrEqualTo(RealmBooking.BookingKeys.START_DATE.key, currentDate)
             .equalTo(RealmBooking.BookingKeys.IS_CHECKED_OUT.key, false)
@@ -282,8 +281,8 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
         val startOfDay = ZonedDateTime.now().truncatedTo(ChronoUnit.DAYS)
         val endOfDay = startOfDay.plusDays(1).minusSeconds(1)
 
-        val startDate = DesugarDate.from(startOfDay.toInstant())
-        val endDate = DesugarDate.from(endOfDay.toInstant())
+        val startDate = Date.from(startOfDay.toInstant())
+        val endDate = Date.from(endOfDay.toInstant())
 
         this.getBookingsInRange(startDate, endDate, { bookings, err ->
             callback(bookings, err)

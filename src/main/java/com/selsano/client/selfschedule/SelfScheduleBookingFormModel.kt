@@ -14,7 +14,7 @@ class SelfScheduleBookingFormModel: UIStateViewModel() {
   var selfScheduleBookingForm = SelfScheduleBookingForm()
 
   private val selfScheduleInteractor =
-    ServiceConsolidator.createNetworkRequestableObject(SelfScheduleInteractor::class) as SelfScheduleInteractor?
+    ServiceConsolidator.createNetworkRequestableObject(SelfScheduleInteractor::class)
 
   fun postSelfScheduleBookingForm(callback: (SelfScheduleBookingResponse?, Error?) -> Unit) {
     // With no interactor this returns silently and the callback never fires.

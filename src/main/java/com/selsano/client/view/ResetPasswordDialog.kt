@@ -120,7 +120,7 @@ class ResetPasswordDialog(val activity: Activity, val canCancel: Boolean) : Aler
 
         // If the interactor cannot be created, the click does nothing and no message is shown,
         // even for invalid input.
-        val resetPasswordInteractor = ServiceConsolidator.createNetworkRequestableObject(ResetPasswordInteractor::class) as ResetPasswordInteractor? ?: return
+        val resetPasswordInteractor = ServiceConsolidator.createNetworkRequestableObject(ResetPasswordInteractor::class) ?: return
 
         // The confirm field is not checked for blank here; the mismatch check below rejects it
         // whenever the new password is filled.

@@ -18,7 +18,7 @@ class FormSignatureViewModel : UIStateViewModel() {
 
     private var formId: String = ""
     private val formInteractor: FormInteractor? =
-            ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class) as FormInteractor?
+            ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class)
     private val signatures = MutableLiveData<List<FormSignature>>()
 
     /**

@@ -16,7 +16,7 @@ import java.util.Calendar
 class FormViewModel : UIStateViewModel() {
     
     private val formInteractor: FormInteractor? =
-            ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class) as FormInteractor?
+            ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class)
     val form = MutableLiveData<Form>()
 
     var  stagingTaskList : List<FormTask> = ArrayList()

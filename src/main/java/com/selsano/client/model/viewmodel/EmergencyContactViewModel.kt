@@ -33,7 +33,7 @@ class EmergencyContactViewModel : ViewModel() {
     fun fetchContacts(cid: String) {
         val interactor = ServiceConsolidator.createNetworkRequestableObject(
             EmergencyContactsInteractor::class
-        ) as EmergencyContactsInteractor?
+        )
         interactor?.fetchContacts(cid)?.onEach { response ->
             if (response is ResponseWrapper.Success && response.data != null) {
                 // A contact needs a digits-only pn plus fn, ln and relation, so "5551234567" is

@@ -14,7 +14,7 @@ class AuthHoursModel : UIStateViewModel() {
      * The interactor may be null. Every call below then does nothing, or posts null cards.
      */
     private val selfScheduleInteractor = ServiceConsolidator
-        .createNetworkRequestableObject(SelfScheduleInteractor::class) as SelfScheduleInteractor?
+        .createNetworkRequestableObject(SelfScheduleInteractor::class)
 
     var authHoursReportForm = AuthHoursReportForm()
 

@@ -47,7 +47,7 @@ class TroubleshootingFragment : BaseFragment<FragmentTroubleshootingBinding>() {
         binding.androidVersionText.text = getString(R.string.androidVersionMessage, Build.VERSION.RELEASE, Build.VERSION.SDK_INT)
 
         // If the interactor cannot be created, only the two version labels above are updated.
-        val settingsInteractor = ServiceConsolidator.createNetworkRequestableObject(SettingsInteractor::class) as SettingsInteractor? ?: return
+        val settingsInteractor = ServiceConsolidator.createNetworkRequestableObject(SettingsInteractor::class) ?: return
 
         binding.batteryStatus.text = settingsInteractor.getBattery(requireContext())
 

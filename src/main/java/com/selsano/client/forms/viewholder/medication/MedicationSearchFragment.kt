@@ -182,7 +182,7 @@ class MedicationSearchFragment : Fragment() {
 
     private fun searchForMedications(searchText: String) {
         latestSearchText = searchText
-        (ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class) as FormInteractor?)
+        ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class)
             ?.searchForMedication(searchText) { medications, exception ->
                 if (searchText != latestSearchText) {
                     return@searchForMedication

@@ -84,7 +84,7 @@ class NotificationSettingsFragment : PreferenceFragmentCompat(), SharedPreferenc
             settings.phone = newTextState
 
             val settingsInteractor =
-                ServiceConsolidator.createNetworkRequestableObject(SettingsInteractor::class) as SettingsInteractor?
+                ServiceConsolidator.createNetworkRequestableObject(SettingsInteractor::class)
             settingsInteractor?.persistNotificationPreferencesToServer(
                 newEmailState,
                 newTextState

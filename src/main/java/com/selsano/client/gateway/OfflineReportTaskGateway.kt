@@ -1,6 +1,5 @@
 package com.selsano.client.gateway
 
-import android.content.Context
 
 import androidx.work.Constraints
 import androidx.work.NetworkType
@@ -37,7 +36,7 @@ class OfflineReportTaskGateway(databaseService: DatabaseService) :
     override fun saveReport(updateReportEntities: List<RealmTaskReportData>): Flow<ResponseWrapper.Success<List<RealmTaskReportData>>> =
         flow {
             val workManager =
-                WorkManager.getInstance(SelsanoApplication.instance as Context)
+                WorkManager.getInstance(SelsanoApplication.instance)
             val requests = updateReportEntities.map { generateOneTimeRequest(false, it) }
             // WorkManager rejects an empty request list, so an empty input enqueues nothing but
             // still emits success.
@@ -52,7 +51,7 @@ class OfflineReportTaskGateway(databaseService: DatabaseService) :
     ): Flow<ResponseWrapper.Success<RealmTaskReportData>> =
         flow {
             val workManager =
-                WorkManager.getInstance(SelsanoApplication.instance as Context)
+                WorkManager.getInstance(SelsanoApplication.instance)
             val submitRequest = generateOneTimeRequest(true, submitReportEntity)
             // beginWith also rejects an empty list, so with no pending saves the submit request is
             // enqueued alone.

@@ -2,7 +2,6 @@ package com.selsano.client.common.base
 
 import android.os.Bundle
 import android.view.LayoutInflater
-import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.FragmentContainerView
 import androidx.navigation.NavController
@@ -46,7 +45,7 @@ abstract class BaseActivity2<V : ViewBinding> : BaseActivity() {
         // appBarConfiguration must be built before the action bar is wired to the NavController
         // below.
         setupAppBarGraph(navGraph)
-        (this as AppCompatActivity).setupActionBarWithNavController(navController, appBarConfiguration)
+        setupActionBarWithNavController(navController, appBarConfiguration)
     }
 
     open fun setupAppBarGraph(navGraph: NavGraph?) {

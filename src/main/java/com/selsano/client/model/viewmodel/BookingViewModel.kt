@@ -44,24 +44,24 @@ class BookingViewModel : UIStateViewModel() {
         get() = _booking.value?.id
 
     /**
-     * The nullable cast keeps null, so every method below checks for a missing gateway before
+     * The gateway may be null, so every method below checks for a missing gateway before
      * using it.
      */
     private var bookingGateway: BookingGateway? =
-        ServiceConsolidator.onlineBookingGateway as BookingGateway?
+        ServiceConsolidator.onlineBookingGateway
 
     private val bookingInteractor = BookingInteractor()
 
     private var signatureGateway: SignatureGateway? =
-        ServiceConsolidator.onlineSignatureGateway as SignatureGateway?
+        ServiceConsolidator.onlineSignatureGateway
 
     fun setOfflineMode(isOffline: Boolean) {
         if (isOffline) {
-            this.bookingGateway = ServiceConsolidator.offlineBookingGateway as BookingGateway?
-            this.signatureGateway = ServiceConsolidator.offlineSignatureGateway as SignatureGateway?
+            this.bookingGateway = ServiceConsolidator.offlineBookingGateway
+            this.signatureGateway = ServiceConsolidator.offlineSignatureGateway
         } else {
-            this.bookingGateway = ServiceConsolidator.onlineBookingGateway as BookingGateway?
-            this.signatureGateway = ServiceConsolidator.onlineSignatureGateway as SignatureGateway?
+            this.bookingGateway = ServiceConsolidator.onlineBookingGateway
+            this.signatureGateway = ServiceConsolidator.onlineSignatureGateway
         }
     }
 

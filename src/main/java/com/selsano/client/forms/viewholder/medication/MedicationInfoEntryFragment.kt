@@ -1,6 +1,5 @@
 package com.selsano.client.forms.viewholder.medication
 
-import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.Context
 import android.os.Bundle
@@ -218,7 +217,7 @@ class MedicationInfoEntryFragment : Fragment() {
         }
         addButton?.setOnClickListener {
             addOrUpdateOption(question, parentMedicationName, option, updateIndex)
-            UIInteractor().hideKeyboard(this.activity as Activity?)
+            UIInteractor().hideKeyboard(this.activity)
             // Inclusive pop removes the "searchFlow" entry and everything above it, so the back
             // stack must hold an entry by that exact name.
             this.parentFragmentManager.popBackStack("searchFlow", FragmentManager.POP_BACK_STACK_INCLUSIVE)

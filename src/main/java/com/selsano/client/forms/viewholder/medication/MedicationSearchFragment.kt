@@ -1,6 +1,5 @@
 package com.selsano.client.forms.viewholder.medication
 
-import android.app.Activity
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -98,7 +97,7 @@ class MedicationSearchFragment : Fragment() {
         // the adapter's data are always replaced together.
         val position = searchList?.getChildLayoutPosition(medicationView) ?: return
 
-        UIInteractor().hideKeyboard(activity as Activity?)
+        UIInteractor().hideKeyboard(activity)
 
         selectedMedication = medications[position]
         setSearchTextWithoutSearching(selectedMedication?.drugName)
@@ -115,7 +114,7 @@ class MedicationSearchFragment : Fragment() {
         val selectedMedication = selectedMedication ?: return
         val position = searchList?.getChildLayoutPosition(medicationView) ?: return
 
-        UIInteractor().hideKeyboard(activity as Activity?)
+        UIInteractor().hideKeyboard(activity)
         medicationOptionAdapter.setSelectedIndex(position)
         medicationOptionAdapter.notifyDataSetChanged()
 

@@ -417,8 +417,7 @@ class SelfScheduleActivity : LockableActivity(),
             val confirmButton = findViewById<Button>(R.id.self_schedule_confirm_button)
             confirmButton?.startAnimation(buttonAppearAnimation)
 
-            val confirmButton2 = findViewById<Button>(R.id.self_schedule_confirm_button)
-            confirmButton2?.visibility = View.VISIBLE
+            confirmButton?.visibility = View.VISIBLE
         }
 
         handler.postDelayed(buttonAppear, delayMillis)

@@ -18,8 +18,7 @@ class ChatMessage(var message: String?, val timestamp: Long, var type: Type?, va
 		if (other == null) return false
 		if (other === this) return true
 		if (other !is ChatMessage) return false
-		val comp: ChatMessage = other as ChatMessage
-		return comp.message == this.message && comp.timestamp == this.timestamp && comp.username == this.username
+		return other.message == this.message && other.timestamp == this.timestamp && other.username == this.username
 	}
 	
 	/**

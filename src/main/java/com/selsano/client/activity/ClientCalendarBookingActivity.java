@@ -280,8 +280,7 @@ public class ClientCalendarBookingActivity extends LockableActivity implements T
     }
 
     private void initActivityTransitions() {
-        // API 21 is Lollipop, the same guard used for the status bar colour.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide transition = new Slide();
             transition.excludeTarget(android.R.id.statusBarBackground, true);
             getWindow().setEnterTransition(transition);

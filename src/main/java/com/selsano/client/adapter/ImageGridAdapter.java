@@ -17,6 +17,7 @@ import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.S3Object;
 import com.amazonaws.util.IOUtils;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.selsano.client.activity.ClientMainActivity;
 import com.selsano.client.activity.FullScreenImageActivity;
 import com.selsano.client.model.ServiceConsolidator;
 import com.selsano.client.model.network.responses.auth.AwsConfiguration;
@@ -87,10 +88,9 @@ public class ImageGridAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(mContext, FullScreenImageActivity.class);
-                // fullScreenImages needs an entry at every thumbnail position. Request code 10001
-                // lets the activity recognise this result.
+                // fullScreenImages needs an entry at every thumbnail position.
                 intent.putExtra("url", fullScreenImages.elementAt(position));
-                ((Activity)mContext).startActivityForResult(intent, 10001);
+                ((Activity)mContext).startActivityForResult(intent, ClientMainActivity.FULL_SCREEN_IMAGE);
             }
         });
 

@@ -1,6 +1,7 @@
 package com.selsano.client.model.network.responses
 
 import android.text.format.DateFormat
+import android.text.format.DateUtils
 
 /**
  * Equality uses message, timestamp and username only; type and the sending and failed flags are
@@ -38,8 +39,8 @@ class ChatMessage(var message: String?, val timestamp: Long, var type: Type?, va
 	
 	fun getFormattedTime(): String{
 		val timeNow = System.currentTimeMillis()
-		// within the last 24 hours (86400000 ms) show only the time, otherwise the date as well
-		return if(timeNow - timestamp < 86400000)
+		// within the last 24 hours show only the time, otherwise the date as well
+		return if(timeNow - timestamp < DateUtils.DAY_IN_MILLIS)
 			DateFormat.format("hh:mm a", timestamp).toString()
 		else
 			DateFormat.format("dd MMM - hh:mm a", timestamp).toString()

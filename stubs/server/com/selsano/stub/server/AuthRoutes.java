@@ -1,5 +1,5 @@
-// Stand-in for the agency server's auth, organization and device routes (api.md §2, §3.1 R1-R7)
-// and the family user's connections (§4.1 V1).
+// Stand-in for the agency server's auth, organization and device routes
+// and the family user's connections.
 package com.selsano.stub.server;
 
 import static com.selsano.stub.server.Reply.obj;
@@ -14,7 +14,7 @@ final class AuthRoutes {
     }
 
     static void register(Routes routes) {
-        // R2: UserOrganization
+        // UserOrganization
         routes.open("GET", "api/mobile/organization", c -> Reply.json(obj(
                 "companyName", c.org.companyName,
                 "brandName", c.org.brandName,
@@ -24,7 +24,7 @@ final class AuthRoutes {
                 "phoneNumber", c.org.phoneNumber,
                 "disableEditingAvailability", c.org.disableEditingAvailability)));
 
-        // R1: UserCredentials in, ApplicationConfiguration out; a wrong email or password is a 401
+        // UserCredentials in, ApplicationConfiguration out; a wrong email or password is a 401
         routes.open("POST", "api/mobile/auth/login/v2", c -> {
             Store.User user = c.org.userByEmail(c.required("email"));
             if (user == null || !user.password.equals(c.required("password"))) {
@@ -33,7 +33,7 @@ final class AuthRoutes {
             return Reply.json(configuration(c, user, c.store.signIn(c.org, user)));
         });
 
-        // R3: a known email gets the mail (text reply), an unknown one is refused
+        // A known email gets the mail (text reply), an unknown one is refused
         routes.open("POST", "api/users/email/sendforgetpassemail", c -> {
             Store.User user = c.org.userByEmail(c.required("email"));
             if (user == null) throw Reply.refuse(404, "No user with this email");
@@ -41,7 +41,7 @@ final class AuthRoutes {
             return Reply.text("An email to reset the password was sent to " + user.email);
         });
 
-        // R5: ResetPasswordForm in, ResetPasswordResponse out (errors are answered with 200)
+        // ResetPasswordForm in, ResetPasswordResponse out (errors are answered with 200)
         routes.post("api/mobile/auth/changepassword", c -> {
             String current = c.required("currentPassword");
             String next = c.required("newPassword");
@@ -52,7 +52,7 @@ final class AuthRoutes {
             return Reply.ok();
         });
 
-        // R4: DeviceInfo, under either set of keys (api.md §11)
+        // DeviceInfo, under either set of keys
         routes.post("api/users/{id}/device", c -> {
             if (!c.param("id").equals(c.user.id)) throw Reply.refuse(403, "Not this user's device");
             JsonObject device = c.json();
@@ -61,7 +61,7 @@ final class AuthRoutes {
             return Reply.ok();
         });
 
-        // R6, R7: FirebaseTokenBody
+        // FirebaseTokenBody
         routes.put("api/mobile/caregiver/add-device-token", c -> {
             c.user.deviceTokens.add(c.required("deviceToken"));
             return Reply.ok();
@@ -71,7 +71,7 @@ final class AuthRoutes {
             return Reply.ok();
         });
 
-        // V1: the family user's clients, read as cid, cfn, cln
+        // The family user's clients, read as cid, cfn, cln
         routes.get("api/connections/self", c -> {
             List<Object> connections = c.user.clients.stream().map(c.org::client).map(client -> (Object) obj(
                     "cid", client.id,

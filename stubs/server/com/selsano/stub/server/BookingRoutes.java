@@ -1,4 +1,4 @@
-// Stand-in for the agency server's bookings (api.md §3.3 R10-R17, §4.3 V6): the caregiver's
+// Stand-in for the agency server's bookings: the caregiver's
 // bookings (all of them, a range, one, the current one), check-in and check-out with the app's
 // validation results and reasons, running late, text and photo updates, and the bookings of the
 // family's clients for their calendar.
@@ -33,7 +33,7 @@ final class BookingRoutes {
     }
 
     static void register(Routes routes) {
-        // R10: the booking that matters now, as the app's offline store picks it: in progress, else
+        // The booking that matters now, as the app's offline store picks it: in progress, else
         // starting within 3 hours, else ended within the last hour, else the next one; 204 when none
         routes.get("api/mobile/caregiver/bookings/v4/current", c -> {
             List<Store.Booking> open = c.org.bookingsOf(c.caregiver()).stream().filter(b -> b.checkOutTime == null).toList();
@@ -48,26 +48,26 @@ final class BookingRoutes {
             return current == null ? Reply.none() : Reply.json(booking(c.org, current));
         });
 
-        // R11: BookingRange {startDate, endDate} (MM/dd/yyyy); the family's clients' bookings as ClientBooking
+        // BookingRange {startDate, endDate} (MM/dd/yyyy); the family's clients' bookings as ClientBooking
         routes.post("api/bookings/customer", c -> {
             Store.User family = c.family();
             return Reply.json(inRange(c, c.org.bookings.stream().filter(b -> family.clients.contains(b.client)))
                     .map(b -> clientBooking(c.org, b)).toList());
         });
 
-        // R12: BookingRange; the caregiver's bookings starting in it
+        // BookingRange; the caregiver's bookings starting in it
         routes.post("api/mobile/caregiver/bookings/v4/search", c -> Reply.json(
                 inRange(c, c.org.bookingsOf(c.caregiver()).stream()).map(b -> booking(c.org, b)).toList()));
 
-        // R13: all the caregiver's bookings (the app replaces its offline store with them)
+        // All the caregiver's bookings (the app replaces its offline store with them)
         routes.get("api/mobile/caregiver/bookings/v4/sync", c -> Reply.json(
                 c.org.bookingsOf(c.caregiver()).stream().map(b -> booking(c.org, b)).toList()));
 
-        // R14, R15: CheckInOutData
+        // CheckInOutData
         routes.post("api/mobile/caregiver/bookings/v4/{bid}/checkin", c -> checkInOut(c, true));
         routes.post("api/mobile/caregiver/bookings/v4/{bid}/checkout", c -> checkInOut(c, false));
 
-        // R16: RunningLateData {cgfn, cgln, minsAway, coords? [lng, lat], reason?}, before check-in only
+        // RunningLateData {cgfn, cgln, minsAway, coords? [lng, lat], reason?}, before check-in only
         routes.post("api/mobile/caregiver/bookings/v4/{bid}/runLate", c -> {
             Store.Booking b = caregiverBooking(c, c.param("bid"));
             JsonObject body = c.json();
@@ -81,10 +81,10 @@ final class BookingRoutes {
             return Reply.ok();
         });
 
-        // R17
+        // One of the caregiver's bookings
         routes.get("api/mobile/caregiver/bookings/v4/{bid}", c -> Reply.json(booking(c.org, caregiverBooking(c, c.param("bid")))));
 
-        // V6: {text, image?{e, b, k, l, n, t}}; the photo must be in the organization's bucket
+        // {text, image?{e, b, k, l, n, t}}; the photo must be in the organization's bucket
         routes.post("api/bookings/freeTextUpdate/{bid}", c -> {
             Store.Booking b = caregiverBooking(c, c.param("bid"));
             JsonObject body = c.json();

@@ -1,4 +1,4 @@
-// Stand-in for the agency server's announcements (api.md §3.9 R55, R56): the broadcasts a
+// Stand-in for the agency server's announcements: the broadcasts a
 // caregiver is sent, each with that caregiver's own viewed/completed state, and their answers.
 package com.selsano.stub.server;
 
@@ -17,7 +17,7 @@ final class BroadcastRoutes {
     }
 
     static void register(Routes routes) {
-        // R55: BroadcastResponse with every broadcast already sent (the app filters ended and answered ones)
+        // BroadcastResponse with every broadcast already sent (the app filters ended and answered ones)
         routes.get("api/mobile/caregiver/broadcasts", c -> {
             Store.User caregiver = c.caregiver();
             List<Object> broadcasts = c.org.broadcasts.stream()
@@ -26,7 +26,7 @@ final class BroadcastRoutes {
             return Reply.json(obj("broadcasts", broadcasts, "count", broadcasts.size()));
         });
 
-        // R56: BroadcastAcknowledgement "COMPLETED" (acknowledged) or "DISMISSED" ("show me in 12 hours")
+        // BroadcastAcknowledgement "COMPLETED" (acknowledged) or "DISMISSED" ("show me in 12 hours")
         routes.put("api/caregiverBroadcasts/{id}/respond", c -> {
             Store.User caregiver = c.caregiver();
             Store.Broadcast broadcast = c.org.broadcast(c.param("id"));
@@ -43,7 +43,7 @@ final class BroadcastRoutes {
         });
     }
 
-    /** The answer's value: under "notes", or under whichever single key the app's missing body class uses (api.md §11). */
+    /** The answer's value: under "notes", or under whichever single key the app's missing body class uses. */
     private static String notes(JsonObject body) {
         if (body.has("notes")) return body.get("notes").getAsString();
         for (Map.Entry<String, JsonElement> member : body.entrySet()) {

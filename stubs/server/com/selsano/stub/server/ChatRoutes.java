@@ -1,4 +1,4 @@
-// Stand-in for the agency server's chat rooms (api.md §3.8 R40-R41, §4.6 V13-V15): a user's chat contacts,
+// Stand-in for the agency server's chat rooms: a user's chat contacts,
 // recent rooms and a client's rooms, a room's history page by page and its participants, from the rooms of
 // the store. Live messages go through ChatSocket.
 package com.selsano.stub.server;
@@ -17,15 +17,15 @@ final class ChatRoutes {
     }
 
     static void register(Routes routes) {
-        // R40: [{rid, title, description?, cid?}]: the user's rooms with the office, then one entry per client
+        // [{rid, title, description?, cid?}]: the user's rooms with the office, then one entry per client
         routes.get("api/chats/rooms/v2", ChatRoutes::contacts);
-        // R41: [{rid, title, lastMessage{ufn, message, d}, read}], latest first
+        // [{rid, title, lastMessage{ufn, message, d}, read}], latest first
         routes.get("api/chats/rooms/personal/v2", ChatRoutes::recent);
-        // V13: [{title, rid, section, description, unread, rel?, designation?}]
+        // [{title, rid, section, description, unread, rel?, designation?}]
         routes.get("api/chats/roomsByClient/{cid}/v3", ChatRoutes::roomsByClient);
-        // V15: {users:[{role, fn, ln, uid, d?{left, disconnected}}]}
+        // {users:[{role, fn, ln, uid, d?{left, disconnected}}]}
         routes.get("api/chats/rooms/{roomId}", ChatRoutes::participants);
-        // V14: [{message, d, ufn, uln, uid}], oldest first; ?limit=&skip= pages back from the newest
+        // [{message, d, ufn, uln, uid}], oldest first; ?limit=&skip= pages back from the newest
         routes.get("api/chats/{roomId}", ChatRoutes::history);
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the agency server's live chat (api.md §5): socket.io through the served socket.io-server
+// Stand-in for the agency server's live chat: socket.io through the served socket.io-server
 // library (protocol v4 on Engine.IO 4, as the app's socket.io-client 2.x speaks), over Jetty's WebSocket at
 // /socket.io/. Jetty also serves the stand-in's HTTP routes, through its com.sun.net.httpserver bridge, so
 // both share the one port. Each organization is a namespace (the path of its base URL); a socket says who

@@ -1,4 +1,4 @@
-// Stand-in for the agency server's client records as a caregiver reads them (api.md R43, V29, V30):
+// Stand-in for the agency server's client records as a caregiver reads them:
 // the caregiver's clients with visits in a date window, a client's care plan (the client's record
 // with its care-plan details, the changes the reader has not seen yet, and the read recorded), and
 // the agency's medical-condition schema.
@@ -31,7 +31,7 @@ final class ClientRoutes {
     }
 
     static void register(Routes routes) {
-        // R43 {startDate, endDate} (MM/dd/yyyy): the clients the caregiver visits in those days
+        // {startDate, endDate} (MM/dd/yyyy): the clients the caregiver visits in those days
         routes.post("api/mobile/caregiver/client", c -> {
             Store.User caregiver = c.caregiver();
             ZoneId zone = ZoneId.systemDefault();
@@ -48,7 +48,7 @@ final class ClientRoutes {
                     "clientLastName", cl.lastName)).toList());
         });
 
-        // V29: {careplan, diff{careplan[], profile[], home[], med[], other[]} (HTML), lastViewed, lastestViewed};
+        // {careplan, diff{careplan[], profile[], home[], med[], other[]} (HTML), lastViewed, lastestViewed};
         // with viewed=1 the read is recorded, so the changes count as seen from then on
         routes.get("api/careplans/mobile/client/{clientId}", c -> {
             Store.Client client = c.readableClient(c.param("clientId"));
@@ -80,7 +80,7 @@ final class ClientRoutes {
             return Reply.json(reply);
         });
 
-        // V30
+        // The agency's medical-condition schema
         routes.get("api/clients/medicalConditionMaps", c -> Reply.json(c.org.medicalConditionMaps));
     }
 

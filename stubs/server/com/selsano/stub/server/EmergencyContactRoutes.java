@@ -1,4 +1,4 @@
-// Stand-in for the agency server's emergency contacts (api.md §3.9 R44): the people to call for a
+// Stand-in for the agency server's emergency contacts: the people to call for a
 // client, for a caregiver with bookings for that client or a family user connected to them.
 package com.selsano.stub.server;
 
@@ -8,7 +8,7 @@ final class EmergencyContactRoutes {
     }
 
     static void register(Routes routes) {
-        // R44: [{email?, fn?, ln?, pn?, relation?}]
+        // [{email?, fn?, ln?, pn?, relation?}]
         routes.get("api/connections/client/{clientId}/emergency",
                 c -> Reply.json(c.readableClient(c.param("clientId")).emergencyContacts));
     }

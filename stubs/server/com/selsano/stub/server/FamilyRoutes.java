@@ -1,4 +1,4 @@
-// Stand-in for the agency server's billing of family users (api.md §4.10 V25-V27): their invoices
+// Stand-in for the agency server's billing of family users: their invoices
 // by page, the amount due, one invoice's page (loaded with the login) and paying it from that page
 // (its pay address holds the invoice's secret, as a browser form sends no login); and the plain
 // pictures the seed puts in the S3 stand-in (caregivers' pictures, photo updates).
@@ -22,7 +22,7 @@ final class FamilyRoutes {
     }
 
     static void register(Routes routes) {
-        // V25: the family user's invoices, newest first, paged by skip and lim
+        // The family user's invoices, newest first, paged by skip and lim
         routes.get("api/invoices/me", c -> {
             List<Store.Invoice> mine = invoicesOf(c);
             int skip = c.count("skip", 0);
@@ -34,7 +34,7 @@ final class FamilyRoutes {
                     "invoicedate", INVOICE_DATE.format(i.date))).toList());
         });
 
-        // V26: {amountDue, currency, stripePk}; a user who is never billed has no payment account
+        // {amountDue, currency, stripePk}; a user who is never billed has no payment account
         routes.get("api/charge/user/payment/me", c -> {
             List<Store.Invoice> mine = invoicesOf(c);
             if (mine.isEmpty()) throw Reply.refuse(404, "There is no billing account for this user.");
@@ -42,7 +42,7 @@ final class FamilyRoutes {
             return Reply.json(obj("amountDue", due, "currency", "CAD", "stripePk", "pk_stand_in_" + c.org.key));
         });
 
-        // V27: one invoice's page, with a pay button while it is unpaid
+        // One invoice's page, with a pay button while it is unpaid
         routes.get("api/invoices/invoice/{id}/html", c -> page(c.org, invoiceOf(c, c.param("id"))));
 
         // The invoice page's pay button (form, no login: the address holds the invoice's secret)

@@ -1,4 +1,4 @@
-// Stand-in for the agency server's care updates (api.md §4.2 V2-V5): a client's feed by day (the
+// Stand-in for the agency server's care updates: a client's feed by day (the
 // family's feed and the caregiver's chart of a client), one update, a booking's timeline, and
 // undoing an update, which also undoes what it recorded (a check-in, a check-out, a task).
 package com.selsano.stub.server;
@@ -20,7 +20,7 @@ final class FeedRoutes {
     }
 
     static void register(Routes routes) {
-        // V2 (no body): {timeZoneId, items: [{_id: {year, month, day}, i: [entry]}]}, newest first,
+        // No body: {timeZoneId, items: [{_id: {year, month, day}, i: [entry]}]}, newest first,
         // paged over entries by skip and lim; the family does not see failed check-ins or -outs
         routes.post("api/clientFeeds/daily/client/{cid}", c -> {
             Store.Client client = c.readableClient(c.param("cid"));
@@ -39,7 +39,7 @@ final class FeedRoutes {
             return Reply.json(obj("timeZoneId", ZoneId.systemDefault().getId(), "items", items));
         });
 
-        // V3: {d, timeZoneId, data}
+        // {d, timeZoneId, data}
         routes.get("api/clientFeeds/story/{id}", c -> {
             Store.FeedItem item = c.org.feedItem(c.param("id"));
             if (item == null) throw Reply.refuse(404, "No such update");
@@ -47,7 +47,7 @@ final class FeedRoutes {
             return Reply.json(obj("d", Store.wireDate(item.date), "timeZoneId", ZoneId.systemDefault().getId(), "data", item.data));
         });
 
-        // V4: the booking's entries, newest first
+        // The booking's entries, newest first
         routes.get("api/clientFeeds/booking/{bid}", c -> {
             Store.Booking b = c.org.booking(c.param("bid"));
             if (b == null) throw Reply.refuse(404, "No such booking");
@@ -57,7 +57,7 @@ final class FeedRoutes {
             return Reply.json(newestFirst(c.org.feed.stream().filter(f -> b.id.equals(f.booking))).map(f -> entry(c.org, f)).toList());
         });
 
-        // V5: the caregiver takes back one of their own updates
+        // The caregiver takes back one of their own updates
         routes.delete("api/clientFeeds/item/{id}", c -> {
             Store.User caregiver = c.caregiver();
             Store.FeedItem item = c.org.feedItem(c.param("id"));

@@ -1,4 +1,4 @@
-// Stand-in for the agency server's forms (api.md §3.7 R30-R39): the open forms sent to the signed-in
+// Stand-in for the agency server's forms: the open forms sent to the signed-in
 // user (all, per booking, per client), a new form from a template, saving answers (which also shows
 // and hides the questions their conditions name), submitting a signed form (multipart; the PNGs go to
 // the organization's S3 bucket and the form is COMPLETED), and the five searches of the form pickers.
@@ -28,7 +28,7 @@ final class FormRoutes {
     }
 
     static void register(Routes routes) {
-        // R30: the user's open forms, or those of one booking (?bid=)
+        // The user's open forms, or those of one booking (?bid=)
         routes.get("api/mobile/form", c -> {
             String bid = c.query("bid");
             return Reply.json(c.org.forms.stream()
@@ -37,7 +37,7 @@ final class FormRoutes {
                     .map(f -> formJson(c.org, f)).toList());
         });
 
-        // R31: ClientFormsResponse {inProgressForms, formTemplates} for one of the user's clients
+        // ClientFormsResponse {inProgressForms, formTemplates} for one of the user's clients
         routes.get("api/mobile/form/client/{cid}", c -> {
             Store.Client client = c.readableClient(c.param("cid"));
             return Reply.json(obj(
@@ -47,7 +47,7 @@ final class FormRoutes {
                     "formTemplates", c.org.formTemplates.stream().map(t -> obj("title", t.title, "formNum", t.formNum)).toList()));
         });
 
-        // R32: FormTemplate {title, formNum}: a new form of that template about the client, for this user
+        // FormTemplate {title, formNum}: a new form of that template about the client, for this user
         routes.post("api/mobile/form/client/{cid}/create", c -> {
             Store.Client client = c.readableClient(c.param("cid"));
             Store.FormTemplate template = template(c.org, c.required("formNum"));
@@ -61,7 +61,7 @@ final class FormRoutes {
             return Reply.json(formJson(c.org, form));
         });
 
-        // R33: UpdateFormQuestions {questions: [{id, value, optionId?, placeId?}], userDefinedPrefillConfiguration,
+        // UpdateFormQuestions {questions: [{id, value, optionId?, placeId?}], userDefinedPrefillConfiguration,
         // firstTimeFormOpenedDate, firstTimeQuestionAnsweredDate}
         routes.post("api/mobile/form/{formId}/question", c -> {
             Store.Form form = openForm(c);
@@ -74,7 +74,7 @@ final class FormRoutes {
             return Reply.none();
         });
 
-        // R34: multipart; repeated "signatures" file parts (filename = signatureId, a PNG), signatureName,
+        // Multipart; repeated "signatures" file parts (filename = signatureId, a PNG), signatureName,
         // signatureDate and coords (JSON objects by signatureId), platform, platformVersion, deviceId
         routes.post("api/mobile/form/{formId}/submit", c -> {
             Store.Form form = openForm(c);
@@ -111,14 +111,14 @@ final class FormRoutes {
             return Reply.none();
         });
 
-        // R35: [{placeId, description}] whose description holds the text
+        // [{placeId, description}] whose description holds the text
         routes.post("api/mobile/utils/address/search", c -> {
             String text = searchText(c);
             return Reply.json(c.org.addresses.stream().filter(a -> holds(a.description, text))
                     .map(a -> obj("placeId", a.placeId, "description", a.description)).toList());
         });
 
-        // R36: [{code, description, diagnosis?}]: codes starting with the text or described by it; a code
+        // [{code, description, diagnosis?}]: codes starting with the text or described by it; a code
         // found only through its more precise codes comes with those alone
         routes.post("api/mobile/utils/icd10/search", c -> {
             String text = searchText(c);
@@ -133,7 +133,7 @@ final class FormRoutes {
             return Reply.json(found);
         });
 
-        // R37: PersonSearchForm {geoId, searchText}: [{_id, name, number}] of the agency's caregivers in that geo
+        // PersonSearchForm {geoId, searchText}: [{_id, name, number}] of the agency's caregivers in that geo
         routes.post("api/mobile/utils/caregiver/search", c -> {
             String geoId = c.required("geoId");
             String text = searchText(c);
@@ -141,7 +141,7 @@ final class FormRoutes {
                     .map(s -> obj("_id", s.id, "name", s.name, "number", s.number)).toList());
         });
 
-        // R38: [{category, tasks: [{_id, category, header}]}] of the catalogue tasks whose header or category holds the text
+        // [{category, tasks: [{_id, category, header}]}] of the catalogue tasks whose header or category holds the text
         routes.post("api/mobile/utils/task/search", c -> {
             String text = searchText(c);
             Map<String, List<Object>> byCategory = new java.util.LinkedHashMap<>();
@@ -150,7 +150,7 @@ final class FormRoutes {
             return Reply.json(byCategory.entrySet().stream().map(e -> obj("category", e.getKey(), "tasks", e.getValue())).toList());
         });
 
-        // R39: [{drugName, drugOptions: [{route, strength, activeIngredient}]}] of the drugs whose name or ingredient holds the text
+        // [{drugName, drugOptions: [{route, strength, activeIngredient}]}] of the drugs whose name or ingredient holds the text
         routes.post("api/mobile/utils/drugs/search", c -> {
             String text = searchText(c);
             return Reply.json(c.org.drugs.stream()
@@ -199,7 +199,7 @@ final class FormRoutes {
         return form.sections;
     }
 
-    /** One QuestionAnswer of R33; ids, options and numbers are checked, an address takes the place's description. */
+    /** One QuestionAnswer of UpdateFormQuestions; ids, options and numbers are checked, an address takes the place's description. */
     private static void answer(Store.Org org, Store.Form form, JsonObject a) {
         String id = a.get("id").getAsString();
         Store.FormQuestion q = sections(org, form).stream().flatMap(s -> s.allQuestions().stream())
@@ -296,7 +296,7 @@ final class FormRoutes {
         };
     }
 
-    /** Form (api.md §3.7). */
+    /** The JSON of a form, as the app reads it. */
     static Map<String, Object> formJson(Store.Org org, Store.Form f) {
         List<Store.FormSection> sections = sections(org, f);
         Store.Client client = org.client(f.client);

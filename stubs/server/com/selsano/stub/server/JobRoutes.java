@@ -1,4 +1,4 @@
-// Stand-in for the agency server's job board (api.md §4.7 V16-V22, §8): the caregiver's new,
+// Stand-in for the agency server's job board: the caregiver's new,
 // applied and declined jobs, one job posting, applying (with the chosen shifts) or declining it and
 // the reason; the offers made to the caregiver by state, one offer, and the offer page (reached
 // without a login, by the offer's secret) where the caregiver signs or declines it.
@@ -28,7 +28,7 @@ final class JobRoutes {
     }
 
     static void register(Routes routes) {
-        // V16: new (open, not answered by this caregiver), applied or declined jobs, earliest first
+        // New (open, not answered by this caregiver), applied or declined jobs, earliest first
         routes.get("api/jobs/app/jobs/{type}", c -> {
             Store.User caregiver = c.caregiver();
             return Reply.json(jobsOfType(c.org, caregiver, c.param("type")).stream().map(j -> (Object) obj(
@@ -41,19 +41,19 @@ final class JobRoutes {
                     "endTime", j.endDate == null ? null : time(j.endDate))).toList());
         });
 
-        // V17: the number of new jobs, as plain text
+        // The number of new jobs, as plain text
         routes.get("api/jobs/app/jobs/new/count", c -> Reply.text(String.valueOf(jobsOfType(c.org, c.caregiver(), "new").size())));
 
-        // V18: one posting
+        // One posting
         routes.get("api/jobs/app/{jobId}", c -> Reply.json(posting(c.org, c.caregiver(), job(c.org, c.param("jobId")))));
 
-        // V19: the caregiver opened the posting
+        // The caregiver opened the posting
         routes.get("api/jobs/app/{jobId}/viewed", c -> {
             job(c.org, c.param("jobId")).viewedBy.add(c.caregiver().caregiverId);
             return Reply.ok();
         });
 
-        // V20: {id, value: "apply", shifts?} or {id, value: "decline"}
+        // {id, value: "apply", shifts?} or {id, value: "decline"}
         routes.post("api/jobs/app/respond", c -> {
             Store.User caregiver = c.caregiver();
             Store.Job job = job(c.org, c.required("id"));
@@ -79,7 +79,7 @@ final class JobRoutes {
             return Reply.ok();
         });
 
-        // V21: form reason, text, id
+        // Form reason, text, id
         routes.post("api/mobile/caregiver/jobs/declineReason", c -> {
             Store.User caregiver = c.caregiver();
             Map<String, String> form = c.form();
@@ -107,7 +107,7 @@ final class JobRoutes {
                     .map(o -> offer(c.org, o)).toList());
         });
 
-        // V22: this caregiver's offer for a job
+        // This caregiver's offer for a job
         routes.get("api/joboffers/{jobId}", c -> {
             Store.User caregiver = c.caregiver();
             return Reply.json(offer(c.org, c.org.jobOffers.stream()

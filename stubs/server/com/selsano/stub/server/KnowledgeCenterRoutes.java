@@ -1,4 +1,4 @@
-// Stand-in for the agency server's knowledge centre (api.md R49, V24, R50): its categories, the
+// Stand-in for the agency server's knowledge centre: its categories, the
 // articles newest first, paged and searched by text and category, and one article's HTML. Header
 // images are objects in the organization's media bucket of the S3 stand-in, placed there when the
 // seed is loaded (placeholder PNGs of one colour).
@@ -18,11 +18,11 @@ final class KnowledgeCenterRoutes {
     }
 
     static void register(Routes routes) {
-        // R49: [{name, description?}]
+        // [{name, description?}]
         routes.get("api/knowledgecenter/category", c -> Reply.json(c.org.kcCategories.stream()
                 .map(k -> obj("name", k.name, "description", k.description)).toList()));
 
-        // V24 ?excludeBody&lim&skip[&text][&category]: [[{_id, title, summary?, headerImg?, d{c}, body?}]]
+        // ?excludeBody&lim&skip[&text][&category]: [[{_id, title, summary?, headerImg?, d{c}, body?}]]
         routes.get("api/knowledgecenter", c -> {
             String text = c.query("text");
             String category = c.query("category");
@@ -48,7 +48,7 @@ final class KnowledgeCenterRoutes {
                     }).toList()));
         });
 
-        // R50: the article as an HTML page
+        // The article as an HTML page
         routes.get("api/knowledgeCenter/html/{id}", c -> {
             Store.KcArticle a = c.org.kcArticles.stream().filter(x -> x.id.equals(c.param("id"))).findFirst().orElse(null);
             if (a == null) throw Reply.refuse(404, "No such article");

@@ -1,4 +1,4 @@
-// Stand-in for the agency server's caregiver home routes (api.md §3.2 R8, R9): notifications,
+// Stand-in for the agency server's caregiver home routes: notifications,
 // job offers and self-schedule settings, and the bookings whose visit ended with tasks undone.
 package com.selsano.stub.server;
 
@@ -25,7 +25,7 @@ final class LandingRoutes {
     }
 
     static void register(Routes routes) {
-        // R8: LandingPageContent (the fixed query excludebooking=true: bookings come from their own routes)
+        // LandingPageContent (the fixed query excludebooking=true: bookings come from their own routes)
         routes.get("api/mobile/caregiver/landing/v3", c -> {
             Store.User caregiver = c.caregiver();
             return Reply.json(obj(
@@ -34,7 +34,7 @@ final class LandingRoutes {
                     "clientConfigurations", selfScheduleConfigurations(c.org, caregiver)));
         });
 
-        // R9: IncompleteTaskSectionsResponse, one section a day, latest day first
+        // IncompleteTaskSectionsResponse, one section a day, latest day first
         routes.get("api/mobile/caregiver/landing/incomplete-tasks", c -> {
             Map<String, List<Object>> byDay = new LinkedHashMap<>();
             List<Store.Booking> latestFirst = new ArrayList<>(incompleteBookings(c.org, c.caregiver()));

@@ -1,4 +1,4 @@
-// Stand-in for the agency server's caregiver location routes (api.md §3.9 R52): the last known
+// Stand-in for the agency server's caregiver location routes: the last known
 // location a caregiver's phone reports on each unlock.
 package com.selsano.stub.server;
 
@@ -13,7 +13,7 @@ final class LocationRoutes {
     }
 
     static void register(Routes routes) {
-        // R52: CoordinateBody {coords: [lng, lat]}
+        // CoordinateBody {coords: [lng, lat]}
         routes.post("api/caregivers/lastKnownLocation", c -> {
             Store.User caregiver = c.caregiver();
             JsonElement coords = c.json().get("coords");

@@ -1,5 +1,5 @@
-// Stand-in for the agency server's ratings (api.md §4.4 V8-V11, and the caregiver's rating of the
-// day, §4.3 V7): NPS scores, a family user's rating of a booking's caregiver, the caregiver's bio.
+// Stand-in for the agency server's ratings (and the caregiver's rating of the day): NPS scores,
+// a family user's rating of a booking's caregiver, the caregiver's bio.
 package com.selsano.stub.server;
 
 import static com.selsano.stub.server.Reply.obj;
@@ -12,7 +12,7 @@ final class RatingRoutes {
     }
 
     static void register(Routes routes) {
-        // V8: {"score": "<0-10 as text>"}
+        // {"score": "<0-10 as text>"}
         routes.post("api/netPromoterScore", c -> {
             int score = (int) number(c.required("score"), 0, 10, "score");
             Store.NpsScore nps = new Store.NpsScore();
@@ -23,7 +23,7 @@ final class RatingRoutes {
             return Reply.ok();
         });
 
-        // V11: {cgid, bid, rating, comment} from a family user connected to the booking's client
+        // {cgid, bid, rating, comment} from a family user connected to the booking's client
         routes.post("api/caregiverRatings", c -> {
             Store.Booking booking = familyBooking(c, c.required("cgid"), c.required("bid"));
             double value = number(c.required("rating"), 0, 5, "rating");
@@ -38,7 +38,7 @@ final class RatingRoutes {
             return Reply.ok();
         });
 
-        // V9: this user's rating of the booking, {rating}
+        // This user's rating of the booking, {rating}
         routes.get("api/caregiverRatings/{cgid}/{bid}", c -> {
             Store.Booking booking = familyBooking(c, c.param("cgid"), c.param("bid"));
             return c.org.ratings.stream()
@@ -47,7 +47,7 @@ final class RatingRoutes {
                     .orElseThrow(() -> Reply.refuse(404, "Not rated yet"));
         });
 
-        // V10: {bio, profilepic?{m{_200{k}}}}, the picture's S3 key
+        // {bio, profilepic?{m{_200{k}}}}, the picture's S3 key
         routes.get("api/caregivers/bioandpic/{cgid}", c -> {
             Store.User caregiver = c.org.caregiver(c.param("cgid"));
             if (caregiver == null) throw Reply.refuse(404, "No such caregiver");
@@ -55,7 +55,7 @@ final class RatingRoutes {
                     "profilepic", caregiver.picture == null ? null : obj("m", obj("_200", obj("k", caregiver.picture)))));
         });
 
-        // V7: form value ("4.0"), comment: the caregiver rates their own booking
+        // Form value ("4.0"), comment: the caregiver rates their own booking
         routes.post("api/bookings/rating/caregiver/{bid}", c -> {
             Store.Booking booking = c.org.booking(c.param("bid"));
             if (booking == null || !booking.caregiver.equals(c.caregiver().caregiverId)) {

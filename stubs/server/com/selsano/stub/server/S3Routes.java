@@ -1,4 +1,4 @@
-// Stand-in for Amazon S3 (api.md §6): the objects the app's AmazonS3Client puts and gets (photo
+// Stand-in for Amazon S3: the objects the app's AmazonS3Client puts and gets (photo
 // updates, pictures; the server's own signature PNGs), kept in memory per organization in the
 // bucket "{orgKey}-media" that the login hands out. Reached path-style at
 // http://127.0.0.1:{port}/s3/{bucket}/{key}; a request must be signed with the login's access key.

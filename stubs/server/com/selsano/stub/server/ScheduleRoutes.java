@@ -1,5 +1,5 @@
 // Stand-in for the agency server's self-scheduling, authorised hours, time-off requests and caregiver
-// availability (api.md §3.4 R18-R19, §3.9 R45-R46, §4.8 V23): a self-scheduled shift becomes a booking
+// availability: a self-scheduled shift becomes a booking
 // unless it overlaps another of the caregiver's bookings or goes past the client's authorised hours;
 // availability is kept per caregiver, and refused when the organization disables editing it.
 package com.selsano.stub.server;
@@ -42,7 +42,7 @@ final class ScheduleRoutes {
     }
 
     static void register(Routes routes) {
-        // R18: SelfScheduleBookingForm {cid, bookingType, date, startTime, endTime}; SelfScheduleBookingResponse
+        // SelfScheduleBookingForm {cid, bookingType, date, startTime, endTime}; SelfScheduleBookingResponse
         // with the new booking, or the authorised hours it goes past, or an error
         routes.post("api/mobile/caregiver/bookings/v4", c -> {
             Store.User caregiver = c.caregiver();
@@ -84,7 +84,7 @@ final class ScheduleRoutes {
             return Reply.json(obj("booking", BookingRoutes.booking(c.org, b)));
         });
 
-        // R19: AuthHoursReportForm {cid, date, bookingType}; the hours left of each authorisation on that day
+        // AuthHoursReportForm {cid, date, bookingType}; the hours left of each authorisation on that day
         routes.post("api/mobile/caregiver/bookings/authorization/report/usage", c -> {
             c.caregiver();
             Store.Client client = selfSchedulable(c);
@@ -97,7 +97,7 @@ final class ScheduleRoutes {
             return Reply.json(obj("authorizationReport", obj("constraints", constraints, "phoneNumber", c.org.phoneNumber)));
         });
 
-        // V23: form reason, startDate, endDate (MM/dd/yyyy), startTime, endTime (hh:mma); errors as plain text,
+        // Form reason, startDate, endDate (MM/dd/yyyy), startTime, endTime (hh:mma); errors as plain text,
         // which the app shows as they are
         routes.post("api/vacationRequests/app", c -> {
             Store.User caregiver = c.caregiver();
@@ -118,10 +118,10 @@ final class ScheduleRoutes {
             return Reply.text("Time off requested");
         });
 
-        // R45: CaregiverAvailability {availability[{dayOfWeek, startTime, endTime, _id}], hoursPerWeek, notes}
+        // CaregiverAvailability {availability[{dayOfWeek, startTime, endTime, _id}], hoursPerWeek, notes}
         routes.get("api/mobile/caregiver/availability", c -> Reply.json(availability(availabilityOf(c.org, c.caregiver()))));
 
-        // R46: AvailabilityRequest {availability: CaregiverAvailability}; ranges keep their ids, new ones get one
+        // AvailabilityRequest {availability: CaregiverAvailability}; ranges keep their ids, new ones get one
         routes.put("api/mobile/caregiver/availability", c -> {
             Store.Availability stored = availabilityOf(c.org, c.caregiver());
             if (Boolean.TRUE.equals(c.org.disableEditingAvailability)) throw Reply.refuse(403, "Editing availability is disabled");

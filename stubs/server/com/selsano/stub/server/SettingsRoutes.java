@@ -1,4 +1,4 @@
-// Stand-in for the agency server's settings routes (api.md §3.9 R47-R48): a user's contact details and
+// Stand-in for the agency server's settings routes: a user's contact details and
 // notification preferences, and the support messages sent from "Contact us".
 package com.selsano.stub.server;
 
@@ -11,7 +11,7 @@ final class SettingsRoutes {
     }
 
     static void register(Routes routes) {
-        // R47: PartialUser {email, pn, notifications{email, phone}}
+        // PartialUser {email, pn, notifications{email, phone}}
         routes.put("api/users/{id}", c -> {
             if (!c.param("id").equals(c.user.id)) throw Reply.refuse(403, "Not this user");
             JsonObject body = c.json();
@@ -32,7 +32,7 @@ final class SettingsRoutes {
             return Reply.ok();
         });
 
-        // R48: ContactForm {email, subject, text, name}
+        // ContactForm {email, subject, text, name}
         routes.post("api/support", c -> {
             Store.SupportMessage message = new Store.SupportMessage();
             message.text = c.required("text");

@@ -1,4 +1,4 @@
-// Stand-in for the agency server's visit signatures (api.md §3.6 R25-R29): the signatures a
+// Stand-in for the agency server's visit signatures: the signatures a
 // caregiver still owes (visits checked out or ended that need one), signing with a PNG (kept in the
 // organization's S3 bucket, and the booking marked signed), and "sign later" skips, which are
 // recorded but leave the signature owed.
@@ -21,20 +21,20 @@ final class SignatureRoutes {
     }
 
     static void register(Routes routes) {
-        // R25: what is owed by this caregiver, and by this booking's client
+        // What is owed by this caregiver, and by this booking's client
         routes.get("api/mobile/caregiver/signatures/v3/for/booking/{bid}", c -> {
             Store.Booking booking = BookingRoutes.caregiverBooking(c, c.param("bid"));
             return owed(c, s -> s.get("signatureType").equals("CAREGIVER") || s.get("cid").equals(booking.client));
         });
 
-        // R26: the caregiver's own signatures still owed (the landing notification)
+        // The caregiver's own signatures still owed (the landing notification)
         routes.get("api/mobile/caregiver/signatures/v3/for/caregiver",
                 c -> owed(c, s -> s.get("signatureType").equals("CAREGIVER")));
 
-        // R27: every signature owed on the caregiver's visits (the app's offline copy)
+        // Every signature owed on the caregiver's visits (the app's offline copy)
         routes.get("api/mobile/caregiver/signatures/v3", c -> owed(c, s -> true));
 
-        // R28: multipart; a file part named CAREGIVER or CLIENT (the PNG), signatureText,
+        // Multipart; a file part named CAREGIVER or CLIENT (the PNG), signatureText,
         // signatureStartTime and signatureEndTime (ISO-8601 with an offset)
         routes.post("api/mobile/caregiver/signatures/v3/sign/{bid}", c -> {
             Store.Booking b = BookingRoutes.caregiverBooking(c, c.param("bid"));
@@ -58,7 +58,7 @@ final class SignatureRoutes {
             return Reply.json(obj("status", "signed"));
         });
 
-        // R29: SignatureSkipBody {signatureType: "caregiver" | "client"}
+        // SignatureSkipBody {signatureType: "caregiver" | "client"}
         routes.post("api/bookings/caregiver/v3/sign/{bid}/skip", c -> {
             Store.Booking b = BookingRoutes.caregiverBooking(c, c.param("bid"));
             Store.Skip skip = new Store.Skip();

@@ -131,7 +131,7 @@ public final class Store {
         public List<Rating> ratings = new ArrayList<>();
         // My clients, care plans, timesheets and knowledge centre
         public List<Careplan> careplans = new ArrayList<>();
-        /** The agency's medical-condition schema (api.md V30), as the app reads it. */
+        /** The agency's medical-condition schema, as the app reads it. */
         public JsonObject medicalConditionMaps = new JsonObject();
         public List<Paystub> paystubs = new ArrayList<>();
         public List<KcCategory> kcCategories = new ArrayList<>();
@@ -142,7 +142,7 @@ public final class Store {
         public List<Availability> availabilities = new ArrayList<>();
         public List<VacationRequest> vacationRequests = new ArrayList<>();
         public List<SupportMessage> supportMessages = new ArrayList<>();
-        // Forms (api.md §3.7): the templates, the forms sent to users, and what the five searches look in
+        // Forms: the templates, the forms sent to users, and what the five searches look in
         /** The office (geo) the organization's forms belong to; the person search is limited to it. */
         public String formGeoId;
         public List<FormTemplate> formTemplates = new ArrayList<>();
@@ -155,7 +155,7 @@ public final class Store {
         // chat: the office staff who chat with users (not app users), and the chat rooms with their messages
         public List<User> chatStaff = new ArrayList<>();
         public List<ChatRoom> chatRooms = new ArrayList<>();
-        // tracking during a booking (jobs 54, 55): caregivers (ids) who declined location tracking, and what
+        // tracking during a booking: caregivers (ids) who declined location tracking, and what
         // the server received: the tracked locations and the geofence events
         public List<String> trackingDeclinedBy = new ArrayList<>();
         public final transient List<TrackedLocation> trackedLocations = new ArrayList<>();
@@ -570,7 +570,7 @@ public final class Store {
         public transient Instant endDate;
         /** Written by the server: caregiverId to "apply" or "decline". */
         public Map<String, String> responses = new HashMap<>();
-        // jobs and offers (job posting, V18-V21)
+        // jobs and offers (job posting)
         /** "active" while open to applications; "filled" once an offer for it is accepted. */
         public String status = "active";
         /** The client, whose last visit by the caregiver the posting mentions. */
@@ -644,7 +644,7 @@ public final class Store {
         public String comment;
     }
 
-    // jobs and offers (V16-V22, the offer page)
+    // jobs and offers (and the offer page)
     public static final class Shift {
         public String id;
         public int day;
@@ -852,7 +852,7 @@ public final class Store {
         public String name;
     }
 
-    // Forms (api.md §3.7)
+    // Forms
 
     /** A form as the agency designs it; forms are copies of it sent to a user about a client. */
     public static final class FormTemplate {
@@ -1044,7 +1044,7 @@ public final class Store {
         public transient Instant date;
     }
 
-    // tracking during a booking (jobs 54, 55)
+    // tracking during a booking
     public static final class TrackedLocation {
         public String caregiverId;
         public double lat;

@@ -165,7 +165,7 @@ public final class StubServer {
         }
     }
 
-    /** The token of "Authorization: Bearer <token>" (api.md §0.2); null when there is none. */
+    /** The token of "Authorization: Bearer <token>"; null when there is none. */
     private static String bearerToken(HttpExchange exchange) {
         String header = exchange.getRequestHeaders().getFirst("Authorization");
         if (header == null || !header.regionMatches(true, 0, "Bearer ", 0, 7)) return null;

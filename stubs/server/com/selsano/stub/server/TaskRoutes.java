@@ -1,5 +1,5 @@
-// Stand-in for the agency server's booking tasks (api.md §3.5 R20-R24, and the family side §4.5
-// V12): the caregiver's task lists, completing a task, saving and submitting a report, and the
+// Stand-in for the agency server's booking tasks (and the family side): the caregiver's task lists,
+// completing a task, saving and submitting a report, and the
 // tasks of a booking as the client's family sees them. TasksApi's paths start at /api/, so their
 // organization is the one of the token.
 package com.selsano.stub.server;
@@ -28,20 +28,20 @@ final class TaskRoutes {
     }
 
     static void register(Routes routes) {
-        // R20: every task of the caregiver's bookings (the app's offline copy)
+        // Every task of the caregiver's bookings (the app's offline copy)
         routes.get("api/mobile/caregiver/tasks", c -> {
             List<Object> tasks = new ArrayList<>();
             for (Store.Booking b : c.org.bookingsOf(c.caregiver())) b.tasks.forEach(t -> tasks.add(bookingTask(b, t)));
             return Reply.json(tasks);
         });
 
-        // R21: the tasks of one booking
+        // The tasks of one booking
         routes.get("api/mobile/caregiver/tasks/for/booking/{bid}", c -> {
             Store.Booking b = BookingRoutes.caregiverBooking(c, c.param("bid"));
             return Reply.json(b.tasks.stream().map(t -> bookingTask(b, t)).toList());
         });
 
-        // R22: SubmitTaskRequest completes a task (or answers it again)
+        // SubmitTaskRequest completes a task (or answers it again)
         routes.post("api/mobile/caregiver/tasks/{id}/submit", c -> {
             Store.Task task = caregiverTask(c, c.param("id"));
             if (task.isReport()) throw Reply.refuse(400, "A report is submitted through tasks/report/{id}/submit");
@@ -61,7 +61,7 @@ final class TaskRoutes {
             return Reply.ok();
         });
 
-        // R24: TaskReportRequest {id, subtaskId, completedValue, completedUnitId?, completedDuration?}
+        // TaskReportRequest {id, subtaskId, completedValue, completedUnitId?, completedDuration?}
         // saves one answer; an empty answer ("" or []) clears it
         routes.post("api/mobile/caregiver/tasks/report/{id}/update", c -> {
             Store.Task task = reportTask(c);
@@ -85,7 +85,7 @@ final class TaskRoutes {
             return Reply.ok();
         });
 
-        // R23: TaskReportRequest {id, completedTime, gpsCoords [lat, lng], isSubmit: true} submits a report
+        // TaskReportRequest {id, completedTime, gpsCoords [lat, lng], isSubmit: true} submits a report
         routes.post("api/mobile/caregiver/tasks/report/{id}/submit", c -> {
             Store.Task task = reportTask(c);
             JsonObject body = body(c, task);
@@ -98,7 +98,7 @@ final class TaskRoutes {
             return Reply.ok();
         });
 
-        // V12: form bid; the tasks of a booking of a client the family user is connected to, as
+        // Form bid; the tasks of a booking of a client the family user is connected to, as
         // {internal?, cth, th, nTaskTime?{tt}, t, topt, opt, marked?}; 403 without that connection
         routes.post("api/clientBookingTasks/tasks/booking/all/v2", c -> {
             Store.User family = c.family();
@@ -258,7 +258,7 @@ final class TaskRoutes {
         return options;
     }
 
-    /** The family's view of a task (V12); report questions are its opt entries. */
+    /** The family's view of a task; report questions are its opt entries. */
     private static Map<String, Object> clientTask(Store.Booking b, Store.Task t) {
         List<Object> opt = new ArrayList<>();
         if (t.isReport()) {
@@ -382,7 +382,7 @@ final class TaskRoutes {
                 || (value.isJsonPrimitive() && value.getAsString().isEmpty());
     }
 
-    /** A body member under its declared key or the name the app's call site uses (api.md §11). */
+    /** A body member under its declared key or the name the app's call site uses. */
     static JsonElement member(JsonObject body, String key, String alias) {
         JsonElement value = body.get(key);
         return value != null ? value : body.get(alias);

@@ -1,4 +1,4 @@
-// Stand-in for the agency server's payroll (api.md R51, V28): a caregiver's paystubs, newest first,
+// Stand-in for the agency server's payroll: a caregiver's paystubs, newest first,
 // with their hours and total worked out from their visit lines, and one paystub as an HTML page.
 // A caregiver sees only their own.
 package com.selsano.stub.server;
@@ -19,7 +19,7 @@ final class TimesheetRoutes {
     }
 
     static void register(Routes routes) {
-        // R51 (?minimal=true): {paystubs: [{_id, d{c}, timesheetnum, detailTotal, detailHours, detailRate}]}
+        // ?minimal=true: {paystubs: [{_id, d{c}, timesheetnum, detailTotal, detailHours, detailRate}]}
         routes.get("api/caregiverPaystubs/{cgId}", c -> {
             Store.User caregiver = own(c, c.param("cgId"));
             return Reply.json(obj("paystubs", c.org.paystubs.stream()
@@ -34,7 +34,7 @@ final class TimesheetRoutes {
                             "detailRate", p.rate)).toList()));
         });
 
-        // V28: the paystub's page
+        // The paystub's page
         routes.get("api/caregivers/paystub/html/{cgId}/{paystubId}", c -> {
             Store.User caregiver = own(c, c.param("cgId"));
             Store.Paystub p = c.org.paystubs.stream().filter(x -> x.id.equals(c.param("paystubId"))).findFirst().orElse(null);

@@ -1,4 +1,4 @@
-// Stand-in for the agency server's location tracking routes (api.md §3.9 R53, R54): the locations a caregiver's
+// Stand-in for the agency server's location tracking routes: the locations a caregiver's
 // phone uploads while a booking is tracked, and the booking geofence's enter and leave events. A caregiver who
 // declined tracking (the organization's trackingDeclinedBy) gets HTTP 451, which ends the phone's tracking.
 package com.selsano.stub.server;
@@ -12,7 +12,7 @@ final class TrackingRoutes {
     }
 
     static void register(Routes routes) {
-        // R53: Locations {locations: [{lat, lng, timestamp, accuracy, activity}]}
+        // Locations {locations: [{lat, lng, timestamp, accuracy, activity}]}
         routes.put("api/caregiverLocations", c -> {
             Store.User caregiver = c.caregiver();
             if (c.org.trackingDeclinedBy.contains(caregiver.caregiverId)) {
@@ -36,7 +36,7 @@ final class TrackingRoutes {
             return Reply.ok();
         });
 
-        // R54: GeofenceData {gfid, lastLocations: [{lat, lng, timestamp, activity}], incident: {incidentType,
+        // GeofenceData {gfid, lastLocations: [{lat, lng, timestamp, activity}], incident: {incidentType,
         // location, incidentTimestamp, isHistorical}} for the caregiver's booking {bid}
         routes.post("api/geofencing/event/booking/{bid}", c -> {
             Store.Booking booking = BookingRoutes.caregiverBooking(c, c.param("bid"));

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Job 63: a 401 on an authorised call signs in again with the stored credentials; a 401 on that sign-in logs out. */
+/** A 401 on an authorised call signs in again with the stored credentials; a 401 on that sign-in logs out. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TokenRefreshTest {

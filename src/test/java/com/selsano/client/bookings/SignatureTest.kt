@@ -40,7 +40,7 @@ import java.time.Duration
 import java.time.Instant
 import java.time.temporal.ChronoUnit
 
-/** Signatures after a visit (job 14), and their upload and skip through the sync work (jobs 57, 58). */
+/** Signatures after a visit, and their upload and skip through the sync work. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -115,7 +115,7 @@ class SignatureTest {
     private fun syncWaiting() =
         WorkManager.getInstance(app).getWorkInfosByTag("sync").get().count { it.state == WorkInfo.State.ENQUEUED }
 
-    // Job 14 (with 57 and 58): after the check-out Anna signs for herself and hands over; Robert signs later.
+    // After the check-out Anna signs for herself and hands over; Robert signs later.
     @Test
     fun afterCheckOutAnnaSignsAndRobertLeavesHisForLater() {
         earlierVisitsSigned()
@@ -143,7 +143,7 @@ class SignatureTest {
         })
     }
 
-    // Job 14 from the home screen: the missing-signatures notice leads to the visit Anna has not signed.
+    // From the home screen: the missing-signatures notice leads to the visit Anna has not signed.
     @Test
     fun missingSignaturesNoticeOnTheHomeScreenLeadsToSigning() {
         robertsBooking()
@@ -172,7 +172,7 @@ class SignatureTest {
         assertTrue(visits.all { sunrise.media.containsKey(it.signatures["CAREGIVER"]!!.key) })
     }
 
-    // Jobs 57 and 58: without a network the signature and the skip wait, and reach the server when it is back.
+    // Without a network the signature and the skip wait, and reach the server when it is back.
     @Test
     fun offlineSignatureAndSkipWaitForTheNetwork() {
         earlierVisitsSigned()

@@ -62,8 +62,8 @@ import java.time.Instant
 import java.time.temporal.ChronoUnit
 
 /**
- * A booking's tasks (job 17), its report (job 18), a completed task and its undo (job 20), and their sync while
- * offline (jobs 59, 60).
+ * A booking's tasks, its report, a completed task and its undo, and their sync while
+ * offline.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -156,7 +156,7 @@ class TasksTest {
     private fun syncWaiting() =
         WorkManager.getInstance(app).getWorkInfosByTag("sync").get().count { !it.state.isFinished }
 
-    // Job 17: tasks of each kind are completed with a choice, a number with its unit and time, N/A and a text.
+    // Tasks of each kind are completed with a choice, a number with its unit and time, N/A and a text.
     @Test
     fun tasksOfEachKindAreCompletedOnTheServer() {
         robertsVisit()
@@ -199,7 +199,7 @@ class TasksTest {
         assertEquals("Cheerful, talked about his garden", kept(4))
     }
 
-    // Job 18: the report's questions of each kind are answered, saved and submitted; a question shows on its condition.
+    // The report's questions of each kind are answered, saved and submitted; a question shows on its condition.
     @Test
     fun reportIsAnsweredSavedAndSubmitted() {
         robertsVisit()
@@ -250,7 +250,7 @@ class TasksTest {
         rowWith(items, "How did Robert sleep?")
     }
 
-    // Job 18: the report's call menu lists the emergency numbers and the client's contacts; a tap dials.
+    // The report's call menu lists the emergency numbers and the client's contacts; a tap dials.
     @Test
     fun reportCallMenuListsEmergencyContactsAndDialsOne() {
         robertsVisit()
@@ -267,7 +267,7 @@ class TasksTest {
         assertEquals("tel:5550122", dial.data.toString())
     }
 
-    // Job 20: a completed task on the timeline opens its detail, whose Undo takes the completion back.
+    // A completed task on the timeline opens its detail, whose Undo takes the completion back.
     @Test
     fun completedTaskDetailShowsTheAnswerAndUndoesIt() {
         val lunch = sunrise.booking("b-sun-3").tasks[0]
@@ -287,7 +287,7 @@ class TasksTest {
         assertEquals("Activity Removed Successfully", ShadowToast.getTextOfLatestToast())
     }
 
-    // Jobs 59 and 60: without a network a completed task and a submitted report wait, and arrive when it is back.
+    // Without a network a completed task and a submitted report wait, and arrive when it is back.
     @Test
     fun offlineTaskAndReportWaitForTheNetwork() {
         robertsVisit()

@@ -37,7 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Chat (job 46) for the caregiver and the family user of one client, each against the other's phone. */
+/** Chat for the caregiver and the family user of one client, each against the other's phone. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ChatTest {
@@ -113,7 +113,7 @@ class ChatTest {
         }
     }
 
-    // Job 46, caregiver: a client's rooms from the contacts tab, then the care team room live with the family.
+    // Caregiver: a client's rooms from the contacts tab, then the care team room live with the family.
     @Test
     fun caregiverChatsLiveWithTheFamilyInAClientsRoom() {
         val main = signedIn("anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)
@@ -163,7 +163,7 @@ class ChatTest {
         assertEquals("Yes, having breakfast.", synchronized(server) { sunrise.chatRooms[0].messages.last().message })
     }
 
-    // Job 46, family: the recent rooms, a message to the caregiver, and the list brought up to date when one comes in.
+    // Family: the recent rooms, a message to the caregiver, and the list brought up to date when one comes in.
     @Test
     fun familyUserSendsFromRecentRoomsAndSeesTheUnreadRoomComeIn() {
         val anna = Peer(server, "anna@sunrise.test", "coc-cl-sun-robert").also { peer = it }
@@ -196,7 +196,7 @@ class ChatTest {
         assertEquals("Edith Jones care team", shadowOf(notification.contentIntent).savedIntent.getStringExtra("title"))
     }
 
-    // The rules under job 46: a contact whose room is the user's own ("userv2-") opens that room at once,
+    // The rules: a contact whose room is the user's own ("userv2-") opens that room at once,
     // where a message of blanks is not sent.
     @Test
     fun officeContactOpensItsRoomWhereABlankMessageIsNotSent() {

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView
 import java.time.Instant
 
-/** My clients (job 25), client details (26), the care plan and its sections (27), the chart (28), the care-plan link (66). */
+/** My clients, client details, the care plan and its sections, the chart, the care-plan link. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ClientsTest {
@@ -135,7 +135,7 @@ class ClientsTest {
         return texts(screen).also { AppTestSupport.close(screen) }
     }
 
-    // Job 25: the caregiver's clients with visits ahead, searched by name, and one opened.
+    // The caregiver's clients with visits ahead, searched by name, and one opened.
     @Test
     fun caregiverSearchesHerClientsAndOpensOne() {
         val main = myClients("sunrise", "anna@sunrise.test", "anna-pass1")
@@ -148,7 +148,7 @@ class ClientsTest {
         loaded(careplan, "Edith Jones")
     }
 
-    // Job 26: a clinical manager's tap opens the client's details, and from there the care plan.
+    // A clinical manager's tap opens the client's details, and from there the care plan.
     @Test
     fun clinicalManagerOpensClientDetailsThenTheCareplan() {
         val main = myClients("maple", "ben@maple.test", "ben-pass1")
@@ -161,7 +161,7 @@ class ClientsTest {
         loaded(startedActivity(CareplanActivity::class.java), "Helen White")
     }
 
-    // Job 27: the care plan asks for a review of the changes, shows them, and each section shows its part.
+    // The care plan asks for a review of the changes, shows them, and each section shows its part.
     @Test
     fun caregiverReviewsTheChangesAndWalksEachSection() {
         val careplan = careplanOf(myClients("sunrise", "anna@sunrise.test", "anna-pass1"), "Robert Jones")
@@ -196,7 +196,7 @@ class ClientsTest {
             .containsAll(listOf("Walk to the mailbox unaided", "11/02/2026", "Keep a steady weight")))
     }
 
-    // Job 28: the chart lists the client's updates by day in words; a photo opens full screen, a location row the map.
+    // The chart lists the client's updates by day in words; a photo opens full screen, a location row the map.
     @Test
     fun chartShowsTheClientsUpdatesAndOpensPhotosAndTheMap() {
         val careplan = careplanOf(myClients("sunrise", "anna@sunrise.test", "anna-pass1"), "Robert Jones")
@@ -223,7 +223,7 @@ class ClientsTest {
         assertTrue(map.dataString, map.dataString!!.startsWith("geo:43.6532,-79.3832"))
     }
 
-    // Job 28: a running-late notice in the chart says so, with how far away the caregiver is.
+    // A running-late notice in the chart says so, with how far away the caregiver is.
     @Test
     fun chartShowsARunningLateNotice() {
         AppTestSupport.startServer().store().org("sunrise").feed.add(Store.FeedItem().apply {
@@ -260,7 +260,7 @@ class ClientsTest {
             items.single { it.title == "Daily care report" }.details)
     }
 
-    // Job 66: a care-plan link opens that client's care plan.
+    // A care-plan link opens that client's care plan.
     @Test
     fun careplanLinkOpensThatClientsCareplan() {
         val main = SessionSupport.signIn("sunrise", "anna@sunrise.test", "anna-pass1", CaregiverMainActivity::class.java)

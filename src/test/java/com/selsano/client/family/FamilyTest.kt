@@ -56,7 +56,7 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneId
 
-/** The family's screens (jobs 38-44, 50) for Mary, against the server stand-in. */
+/** The family's screens for Mary, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class FamilyTest {
@@ -139,7 +139,7 @@ class FamilyTest {
 
     private fun ImageView.hasPicture() = (drawable as? BitmapDrawable)?.bitmap != null
 
-    // Job 38: the calendar lists the bookings of Mary's clients on the chosen day (today).
+    // The calendar lists the bookings of Mary's clients on the chosen day (today).
     @Test
     fun calendarListsTodaysBookingsOfTheFamilysClients() {
         val main = signInAsMary()
@@ -148,7 +148,7 @@ class FamilyTest {
         assertEquals(2, list()!!.adapter.count)
     }
 
-    // Job 38: a month without bookings lists none and marks no day.
+    // A month without bookings lists none and marks no day.
     @Test
     fun calendarMonthWithoutBookingsListsAndMarksNone() {
         val next = LocalDate.now().plusMonths(1)
@@ -161,7 +161,7 @@ class FamilyTest {
         waitUntil("the empty month") { list()!!.adapter == null && ScheduleTest.dottedDays(calendar).isEmpty() }
     }
 
-    // Job 39: a booking shows its check-in and check-out, its tasks in tabs, and a rating given to its caregiver reaches the server.
+    // A booking shows its check-in and check-out, its tasks in tabs, and a rating given to its caregiver reaches the server.
     @Test
     fun bookingShowsItsTasksAndTakesARating() {
         sunrise.booking("b-sun-4").apply { checkInTime = startTime; checkOutTime = endTime }
@@ -186,7 +186,7 @@ class FamilyTest {
         waitUntil("four and a half stars") { booking.findViewById<AppCompatRatingBar>(R.id.ratingBar)!!.rating == 4.5f }
     }
 
-    // Job 40: a task of the booking opens its detail.
+    // A task of the booking opens its detail.
     @Test
     fun aTaskOpensItsDetail() {
         val booking = booking("Robert Jones")
@@ -195,7 +195,7 @@ class FamilyTest {
         assertEquals("Mood", text(task, R.id.client_task_header))
     }
 
-    // Job 41: the caregiver's profile shows her bio and her picture from S3.
+    // The caregiver's profile shows her bio and her picture from S3.
     @Test
     fun caregiverProfileShowsBioAndPicture() {
         val booking = booking("Robert Jones")
@@ -216,14 +216,14 @@ class FamilyTest {
         return main
     }
 
-    // Job 42: the care updates of the client Mary picks.
+    // The care updates of the client Mary picks.
     @Test
     fun feedListsTheCareUpdatesOfThePickedClient() {
         val main = feedOf(0)
         rowWith({ feedList(main) }, "Anna added a photo update")
     }
 
-    // Jobs 43 and 50: a photo update shows its photos; one opens full screen.
+    // A photo update shows its photos; one opens full screen.
     @Test
     fun aPhotoUpdateShowsItsPhotosFullScreen() {
         val main = feedOf(0)
@@ -250,7 +250,7 @@ class FamilyTest {
         startedActivity(FeedDetailActivity::class.java)
     }
 
-    // Job 44: billing shows the amount due and the invoices; one opens its page with the login.
+    // Billing shows the amount due and the invoices; one opens its page with the login.
     @Test
     fun billingShowsTheInvoicesAndOpensOne() {
         val main = signInAsMary()

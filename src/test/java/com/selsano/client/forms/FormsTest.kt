@@ -50,7 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 
-/** Forms (job 45): the three lists, a form from a template filled with every question type, signed and submitted. */
+/** Forms: the three lists, a form from a template filled with every question type, signed and submitted. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class FormsTest {

@@ -52,7 +52,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs and offers (jobs 29-33, 67) for Anna, against the server stand-in. */
+/** Jobs and offers for Anna, against the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class JobsTest {
@@ -125,7 +125,7 @@ class JobsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // Job 29: the jobs screen counts the server's offers and new, applied and declined jobs in its tabs.
+    // The jobs screen counts the server's offers and new, applied and declined jobs in its tabs.
     @Test
     fun jobsScreenCountsOffersAndJobsInItsTabs() {
         val main = jobsScreen()
@@ -133,7 +133,7 @@ class JobsTest {
         row(main.findViewById(R.id.job_view_pager)!!, 1, R.id.job_listview, "King St & Bay St")
     }
 
-    // Job 29: in Spanish the tabs keep their translated titles and still count the offers and jobs; a tab with
+    // In Spanish the tabs keep their translated titles and still count the offers and jobs; a tab with
     // none shows its own empty text.
     @Test
     @Config(qualifiers = "es")
@@ -147,7 +147,7 @@ class JobsTest {
         waitUntil("the empty text") { (pager.adapter as FragmentPagerAdapter).getItem(3).view?.findViewWithText("No has rechazado ningún trabajo.") == true }
     }
 
-    // Job 30: a new job's posting; applying for one of its two shifts moves it to the applied jobs.
+    // A new job's posting; applying for one of its two shifts moves it to the applied jobs.
     @Test
     fun applyingForOneShiftOfANewJob() {
         val main = jobsScreen()
@@ -166,7 +166,7 @@ class JobsTest {
         assertEquals(job.getString(R.string.application_received), ShadowToast.getTextOfLatestToast())
     }
 
-    // Job 31: an offer opens its page on the agency's site, which is loaded without the login.
+    // An offer opens its page on the agency's site, which is loaded without the login.
     @Test
     fun anOfferOpensItsPage() {
         val main = jobsScreen()
@@ -178,7 +178,7 @@ class JobsTest {
         waitUntil("the loading dialog gone") { ShadowDialog.getShownDialogs().none { it.isShowing && it.belongsTo(page) } }
     }
 
-    // Job 32: an accepted offer from the archive shows its schedule and rate.
+    // An accepted offer from the archive shows its schedule and rate.
     @Test
     fun anAcceptedOfferShowsItsTerms() {
         signInAsAnna()
@@ -190,7 +190,7 @@ class JobsTest {
         assertEquals(2, offer.findViewById<ViewGroup>(R.id.offer_schedule)!!.childCount)
     }
 
-    // Job 33: the archives list the applied and declined jobs, and the accepted and declined offers.
+    // The archives list the applied and declined jobs, and the accepted and declined offers.
     @Test
     fun archivesListAnsweredJobsAndOffers() {
         signInAsAnna()
@@ -204,7 +204,7 @@ class JobsTest {
         row(offers.findViewById(R.id.archived_offer_view_pager)!!, 1, R.id.offer_listview, "Bathing")
     }
 
-    // Job 67: job and offer links open the job's posting and its offer.
+    // Job and offer links open the job's posting and its offer.
     @Test
     fun jobAndOfferLinksOpenTheirScreens() {
         signInAsAnna()

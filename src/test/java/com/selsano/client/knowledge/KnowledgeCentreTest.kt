@@ -36,7 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.util.ReflectionHelpers
 
-/** The knowledge centre (job 35) and search handed from the caregiver shell to the article list (job 70). */
+/** The knowledge centre and search handed from the caregiver shell to the article list. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class KnowledgeCentreTest {
@@ -88,7 +88,7 @@ class KnowledgeCentreTest {
         (menu.findItem(R.id.action_search).actionView as SearchView).setQuery(query, true)
     }
 
-    // Job 35: a category's articles, paged as the list is scrolled to its end, with their header images; one opened.
+    // A category's articles, paged as the list is scrolled to its end, with their header images; one opened.
     @Test
     fun caregiverBrowsesACategoryPagesAndOpensAnArticle() {
         val main = anna()
@@ -125,7 +125,7 @@ class KnowledgeCentreTest {
         assertEquals("Preventing falls at home", titles(list)[0])
     }
 
-    // Job 35: a search's results page as the list is scrolled to its end, and a row opens its own article.
+    // A search's results page as the list is scrolled to its end, and a row opens its own article.
     @Test
     fun searchResultsPageAndOpenTheirArticles() {
         anna()
@@ -140,7 +140,7 @@ class KnowledgeCentreTest {
         assertEquals("Working alone safely", startedActivity(KnowledgeCenterArticleActivity::class.java).title.toString())
     }
 
-    // Job 35: a search from a category's list shows that category's matching articles.
+    // A search from a category's list shows that category's matching articles.
     @Test
     fun searchFromACategoryStaysInIt() {
         anna()
@@ -156,7 +156,7 @@ class KnowledgeCentreTest {
         assertEquals("Results for: water", results.title.toString())
     }
 
-    // Job 70: a search delivered to the caregiver shell is passed on to the article list.
+    // A search delivered to the caregiver shell is passed on to the article list.
     @Test
     fun searchDeliveredToTheShellOpensTheResults() {
         val main = anna()

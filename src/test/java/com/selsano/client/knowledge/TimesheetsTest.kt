@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** Timesheets (job 34) and the paystub link (job 68). */
+/** Timesheets and the paystub link. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class TimesheetsTest {
@@ -61,7 +61,7 @@ class TimesheetsTest {
         return shadowOf(webView).lastLoadData.data
     }
 
-    // Job 34: the paystubs, newest first with their totals; two of them opened.
+    // The paystubs, newest first with their totals; two of them opened.
     @Test
     fun caregiverOpensTwoPaystubs() {
         val main = anna()
@@ -86,7 +86,7 @@ class TimesheetsTest {
         }
     }
 
-    // Job 68: a paystub link opens that paystub.
+    // A paystub link opens that paystub.
     @Test
     fun paystubLinkOpensThatPaystub() {
         anna()

@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.time.Instant
 
-/** The caregiver's home (jobs 8, 9), and what each unlock of it does (jobs 36, 49, 64). */
+/** The caregiver's home, and what each unlock of it does. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class HomeTest {
@@ -139,7 +139,7 @@ class HomeTest {
         }
     }
 
-    // Job 8: today's bookings and the job offers on the home screen; each opens its screen.
+    // Today's bookings and the job offers on the home screen; each opens its screen.
     @Test
     fun homeShowsTodaysBookingsAndOffersAndOpensThem() {
         val main = annaAtHome()
@@ -175,7 +175,7 @@ class HomeTest {
         waitUntil("the booking screen") { main.supportFragmentManager.findFragmentByTag("BOOKING")?.isVisible == true }
     }
 
-    // Job 10: without a network, a booking opened from today's cards shows its tasks from the phone's copy.
+    // Without a network, a booking opened from today's cards shows its tasks from the phone's copy.
     @Test
     fun offlineABookingFromTodaysCardsShowsItsTasks() {
         val main = annaAtHome()
@@ -192,7 +192,7 @@ class HomeTest {
         waitUntil("Robert's tasks") { tasks.findViewWithText("Assist with bathing") }
     }
 
-    // Job 8: back on the home screen after the phone was put away, it shows what changed meanwhile.
+    // Back on the home screen after the phone was put away, it shows what changed meanwhile.
     @Test
     fun homeIsUpToDateAfterTheNextUnlock() {
         val main = annaAtHome()
@@ -208,7 +208,7 @@ class HomeTest {
         waitUntil("the notification") { text(main, R.id.notification_text) == "You have 1 booking with incomplete tasks." }
     }
 
-    // Job 9: the incomplete-tasks notification opens the bookings with undone tasks, one section a day.
+    // The incomplete-tasks notification opens the bookings with undone tasks, one section a day.
     @Test
     fun incompleteTasksNotificationListsTheBookingsByDay() {
         val main = annaAtHome()
@@ -230,7 +230,7 @@ class HomeTest {
         assertEquals("b-sun-2", booking.getStringExtra("bookingId"))
     }
 
-    // Job 36: an announcement that must be acknowledged is slid away; the server holds it answered.
+    // An announcement that must be acknowledged is slid away; the server holds it answered.
     @Test
     fun slidingAnAnnouncementAcknowledgesItOnTheServer() {
         annaAtHome()
@@ -250,7 +250,7 @@ class HomeTest {
         }
     }
 
-    // Job 49: thirty days after the last prompt the NPS screen asks; the chosen score reaches the server.
+    // Thirty days after the last prompt the NPS screen asks; the chosen score reaches the server.
     @Test
     fun npsScoreChosenOnTheRatingScreenReachesTheServer() {
         annaAtHome { _ ->
@@ -267,7 +267,7 @@ class HomeTest {
         waitUntil("the score on the server") { sunrise.npsScores.any { it.userId == "u-sun-anna" && it.score == 9 } }
     }
 
-    // Job 64: the location set on the device reaches the server when the app is unlocked.
+    // The location set on the device reaches the server when the app is unlocked.
     @Test
     fun unlockSendsTheDevicesLastKnownLocation() {
         val manager = app.getSystemService(LocationManager::class.java)

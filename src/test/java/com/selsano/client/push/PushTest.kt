@@ -43,7 +43,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import java.time.Duration
 import java.time.Instant
 
-/** Pushes (job 53), tracking during a booking (job 54), its geofence events (job 55) and the push routes (job 69). */
+/** Pushes, tracking during a booking, its geofence events and the push routes. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(shadows = [PhoneJobScheduler::class])
@@ -109,7 +109,7 @@ class PushTest {
         manager.simulateLocation(location)
     }
 
-    // Job 53: a push starts tracking with its ongoing notification, and another push ends it.
+    // A push starts tracking with its ongoing notification, and another push ends it.
     @Test
     fun pushesStartAndStopTrackingTheBooking() {
         signInAsAnna()
@@ -119,7 +119,7 @@ class PushTest {
         settle("tracking to end") { !tracking() && notifications().none { it.title() == app.getString(R.string.notification_booking_in_progress_title) } }
     }
 
-    // Job 54: each position the phone reports while tracking reaches the server.
+    // Each position the phone reports while tracking reaches the server.
     @Test
     fun trackedLocationsReachTheServer() {
         signInAsAnna()
@@ -130,7 +130,7 @@ class PushTest {
         assertEquals(sunrise.client(robertsVisit.client).lat + 100.0 / 111_195.0, sunrise.trackedLocations.last().lat, 1e-6)
     }
 
-    // Job 55 (and its 500 m radius): entering and leaving the booking's geofence are sent as events.
+    // Entering and leaving the booking's geofence (its radius is 500 m) are sent as events.
     @Test
     fun crossingTheBookingsGeofenceSendsEnterAndLeaveEvents() {
         signInAsAnna()
@@ -145,7 +145,7 @@ class PushTest {
         assertTrue(sunrise.geofenceEvents.all { it.bookingId == "b-sun-4" && it.gfid == "b-sun-4-1" })
     }
 
-    // Job 69: a booking push's notification opens the booking once the PIN is entered.
+    // A booking push's notification opens the booking once the PIN is entered.
     @Test
     fun aBookingPushOpensTheBookingAfterThePin() {
         signInAsAnna()
@@ -162,7 +162,7 @@ class PushTest {
         waitUntil("Edith's booking") { text(booking, R.id.booking_client_name) == "Edith Jones" }
     }
 
-    // Job 69: a second notification opens its own screen, not the first one's.
+    // A second notification opens its own screen, not the first one's.
     @Test
     fun aSecondNotificationOpensItsOwnScreen() {
         push("kcArticleId" to "kc-sun-3")
@@ -194,7 +194,7 @@ class PushTest {
         assertTrue(notifications().none { it.title() == app.getString(R.string.notification_booking_in_progress_title) })
     }
 
-    // Rule (G59): an offer push that also names its job opens the offer page, not a new job.
+    // Rule: an offer push that also names its job opens the offer page, not a new job.
     @Test
     fun anOfferPushOpensTheOfferEvenWhenItNamesItsJob() {
         push("offerJobId" to "job-sun-4", "jobId" to "job-sun-4", "link" to "http://127.0.0.1:18080/sunrise/job/job-sun-4/apply/cg-sun-anna/k3v9q2")

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 
-/** The caregiver's weekly availability (job 24). */
+/** The caregiver's weekly availability. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,7 +72,7 @@ class AvailabilityTest {
     private fun View.range() = findViewById<TextView>(R.id.start_date_txt)!!.text.toString() + "-" +
         findViewById<TextView>(R.id.end_date_txt)!!.text.toString()
 
-    // Job 24: Monday's ranges, a new range, one more hour a week and notes are saved; the server keeps them.
+    // Monday's ranges, a new range, one more hour a week and notes are saved; the server keeps them.
     @Test
     fun availabilityChangesAreSavedOnTheServer() {
         val screen = availability("sunrise", "anna@sunrise.test", "anna-pass1")

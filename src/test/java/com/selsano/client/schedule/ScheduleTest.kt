@@ -38,7 +38,7 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneId
 
-/** The caregiver's schedule (job 21) and the time-off request it opens (job 22). */
+/** The caregiver's schedule and the time-off request it opens. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class ScheduleTest {
@@ -98,7 +98,7 @@ class ScheduleTest {
 
     private fun bookingDay(b: com.selsano.stub.server.Store.Booking) = b.startTime.atZone(ZoneId.systemDefault()).toLocalDate()
 
-    // Job 21: dots on the booked days of the month, the day's bookings, a row opens its booking.
+    // Dots on the booked days of the month, the day's bookings, a row opens its booking.
     @Test
     fun scheduleMarksBookedDaysListsADaysBookingsAndOpensOne() {
         val (main, schedule) = annasSchedule()
@@ -124,7 +124,7 @@ class ScheduleTest {
         assertEquals("b-sun-4", (opened.getSerializableExtra("booking") as Booking).id)
     }
 
-    // Job 21: a month without bookings lists none and marks no day.
+    // A month without bookings lists none and marks no day.
     @Test
     fun monthWithoutBookingsListsAndMarksNone() {
         val next = LocalDate.now().plusMonths(1)
@@ -137,7 +137,7 @@ class ScheduleTest {
         waitUntil("the empty month") { list.adapter == null && dottedDays(calendar).isEmpty() }
     }
 
-    // Job 22: a time-off request with its reason, dates and times reaches the office.
+    // A time-off request with its reason, dates and times reaches the office.
     @Test
     fun timeOffRequestReachesTheOffice() {
         val (_, schedule) = annasSchedule()

@@ -35,7 +35,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import java.time.LocalDate
 import java.time.ZoneId
 
-/** Self-scheduling a shift from the home screen (job 23), and the authorised hours it is checked against. */
+/** Self-scheduling a shift from the home screen, and the authorised hours it is checked against. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -103,7 +103,7 @@ class SelfScheduleTest {
         }
     }
 
-    // Job 23: client, shift type, date and times; the authorised hours left; confirm; the new booking opens and the
+    // Client, shift type, date and times; the authorised hours left; confirm; the new booking opens and the
     // schedule lists it.
     @Test
     fun selfScheduledShiftOpensAndIsOnTheSchedule() {

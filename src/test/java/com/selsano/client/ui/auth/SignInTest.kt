@@ -107,7 +107,7 @@ class SignInTest {
         enterPin(pin, "1234")
         val work = { WorkManager.getInstance(pin).getWorkInfosForUniqueWork(LanguageSyncWorker.TAG).get() }
         waitUntil("the device info queued") { work().singleOrNull()?.state == WorkInfo.State.ENQUEUED }
-        // Job 62: the "syncing" notification shows while sync work waits.
+        // The "syncing" notification shows while sync work waits.
         val syncing = pin.getString(R.string.sync_pending_notification_title)
         val notifications = { shadowOf(pin.getSystemService(NotificationManager::class.java)).allNotifications }
         waitUntil("the syncing notification") { notifications().any { it.extras.getString(Notification.EXTRA_TITLE) == syncing } }
@@ -121,7 +121,7 @@ class SignInTest {
         waitUntil("the syncing notification to go") { notifications().none { it.extras.getString(Notification.EXTRA_TITLE) == syncing } }
     }
 
-    // Job 62: for a family user the "syncing" notification opens the family's screens.
+    // For a family user the "syncing" notification opens the family's screens.
     @Test
     fun familysSyncingNotificationOpensTheClientShell() {
         signIn("mary@sunrise.test", "mary-pass1")

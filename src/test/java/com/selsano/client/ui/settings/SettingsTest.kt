@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** The entries of the caregiver's settings (job 47) and the GPS-disabled prompt (job 52). */
+/** The entries of the caregiver's settings and the GPS-disabled prompt. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class SettingsTest {
@@ -107,7 +107,7 @@ class SettingsTest {
         return ShadowAlertDialog.getLatestAlertDialog()
     }
 
-    // Job 47, notifications: a switched-off preference is kept on the server.
+    // Notifications: a switched-off preference is kept on the server.
     @Test
     fun notificationPreferenceIsKeptOnTheServer() {
         open("notifications", "SETTINGS_NOTIFICATIONS")
@@ -119,7 +119,7 @@ class SettingsTest {
         assertTrue(anna.phoneNotifications)
     }
 
-    // Job 47, contact us: the message reaches the office with the user's email and name.
+    // Contact us: the message reaches the office with the user's email and name.
     @Test
     fun contactMessageReachesTheOffice() {
         val screen = open("contactUs", "SETTINGS_CONTACT")!!
@@ -135,7 +135,7 @@ class SettingsTest {
         assertEquals("Anna", message.name)
     }
 
-    // Job 47, troubleshooting: the app and phone state, and the phone's location once permission is there.
+    // Troubleshooting: the app and phone state, and the phone's location once permission is there.
     @Test
     fun troubleshootingShowsThePhonesLocation() {
         standAt(43.6532, -79.3832)
@@ -144,7 +144,7 @@ class SettingsTest {
         waitUntil("the location") { screen.findViewById<TextView>(R.id.location_text)!!.text.toString() == "43.6532, -79.3832" }
     }
 
-    // Job 47, about: the app's name and version.
+    // About: the app's name and version.
     @Test
     fun aboutShowsTheVersion() {
         open("about")
@@ -160,7 +160,7 @@ class SettingsTest {
         dialog.findViewById<View>(R.id.reset_password_ok_button)!!.performClick()
     }
 
-    // Job 47, password change: the server takes the new password, and it signs in.
+    // Password change: the server takes the new password, and it signs in.
     @Test
     fun changedPasswordSignsIn() {
         changePassword("anna-pass1", "sunny-days-2", "sunny-days-2")
@@ -208,7 +208,7 @@ class SettingsTest {
         showSettings()
     }
 
-    // Job 47, language: the app's texts turn Spanish and back, and the server is told each time.
+    // Language: the app's texts turn Spanish and back, and the server is told each time.
     @Test
     fun languageSwitchesToSpanishAndBack() {
         chooseLanguage { it.languageSpanish }
@@ -234,7 +234,7 @@ class SettingsTest {
         assertEquals(app.getString(R.string.log_out_title), shadowOf(latestAlert()).title)
     }
 
-    // Job 52: the GPS-disabled prompt opens the phone's location settings.
+    // The GPS-disabled prompt opens the phone's location settings.
     @Test
     fun gpsDisabledPromptOpensLocationSettings() {
         val prompt = AppTestSupport.launch(LocationSettingsActivity::class.java)

@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.S3Object;
+import com.amazonaws.services.s3.model.S3ObjectInputStream;
 import com.amazonaws.util.IOUtils;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -182,12 +183,14 @@ public class CaregiverBioActivity extends LockableActivity {
                 secret = awsConfig.getSecretAccessKey();
                 bucket = awsConfig.getBucket();
             }
-            S3Object s3Object = null;
             try {
                 BasicAWSCredentials credentials = new BasicAWSCredentials(accessKey, secret);
                 AmazonS3Client s3Client = new AmazonS3Client(credentials);
-                s3Object = s3Client.getObject(bucket, params[0].toString());
-                byte[] imgByteArray = IOUtils.toByteArray(s3Object.getObjectContent());
+                S3Object s3Object = s3Client.getObject(bucket, params[0].toString());
+                byte[] imgByteArray;
+                try (S3ObjectInputStream content = s3Object.getObjectContent()) {
+                    imgByteArray = IOUtils.toByteArray(content);
+                }
                 // decodeByteArray returns null for data that is not a decodable image, which then
                 // clears the view.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(imgByteArray, 0, imgByteArray.length);
@@ -196,13 +199,6 @@ public class CaregiverBioActivity extends LockableActivity {
                 return bitmap;
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
-            } finally {
-                if (s3Object != null) {
-                    try {
-                        s3Object.getObjectContent().close();
-                    } catch (Exception ignored) {
-                    }
-                }
             }
             return null;
         }

@@ -28,6 +28,7 @@ import butterknife.ButterKnife;
 import com.amazonaws.auth.BasicAWSCredentials;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.amazonaws.services.s3.model.S3Object;
+import com.amazonaws.services.s3.model.S3ObjectInputStream;
 import com.amazonaws.util.IOUtils;
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -51,7 +52,6 @@ import com.selsano.client.view.WrapContentHeightViewPager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -386,21 +386,15 @@ public class ClientCalendarBookingActivity extends LockableActivity implements T
             // Create an S3 client
             AmazonS3Client s3 = new AmazonS3Client(awsCredentials);
             Bitmap bitmap = null;
-            S3Object object = null;
             try {
-                object = s3.getObject(bucket, urls[0].toString());
-                byte[] data = IOUtils.toByteArray(object.getObjectContent());
-                bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                S3Object object = s3.getObject(bucket, urls[0].toString());
+                try (S3ObjectInputStream content = object.getObjectContent()) {
+                    byte[] data = IOUtils.toByteArray(content);
+                    bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
+                }
                 imageView = (CircleImageView) urls[1];
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
-            } finally {
-                if (object != null) {
-                    try {
-                        object.getObjectContent().close();
-                    } catch (IOException ignored) {
-                    }
-                }
             }
             return bitmap;
         }

@@ -14,10 +14,7 @@ public class JobLinkActivity extends JobActivity {
         // Its first path segment becomes the "jobId" extra.
         if (intent.getAction().equals(Intent.ACTION_VIEW)) {
             String data = intent.getData().toString();
-            int pipe = data.indexOf("|");
-            if (pipe >= 0) {
-                data = data.substring(0, pipe);
-            }
+            data = data.split("\\|", 2)[0];
 
             Uri uri = Uri.parse(data);
             getIntent().putExtra("jobId", uri.getPathSegments().get(0));

@@ -91,12 +91,12 @@ public class KnowledgeCenterArticleAdapter  extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
+        holder.image.setImageBitmap(null);
+        holder.image.setTag(null);
         if (articles.get(position) == null) {
             holder.title.setText("");
             holder.desc.setText("");
             holder.date.setText("");
-            holder.image.setImageBitmap(null);
-            holder.image.setTag(null);
             return convertView;
         }
         holder.title.setText(articles.get(position).getTitle());
@@ -104,8 +104,6 @@ public class KnowledgeCenterArticleAdapter  extends BaseAdapter {
 
         // getImageURI must not be null. An empty string means the article has no image to fetch.
         String imageURI = articles.get(position).getImageURI();
-        holder.image.setImageBitmap(null);
-        holder.image.setTag(null);
         if (!imageURI.isEmpty()) {
 
             AwsConfiguration awsConfiguration = ServiceConsolidator.INSTANCE.getAwsConfiguration();

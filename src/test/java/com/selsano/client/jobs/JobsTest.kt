@@ -204,24 +204,19 @@ class JobsTest {
         row(offers.findViewById(R.id.archived_offer_view_pager)!!, 1, R.id.offer_listview, "Bathing")
     }
 
-    // Job and offer links open the job's posting and its offer.
+    // Job and offer links open the job's posting and its offer, with or without the text from a "|" on; a link to an
+    // offer the server lacks shows it is gone.
     @Test
-    fun jobAndOfferLinksOpenTheirScreens() {
+    fun jobAndOfferLinksOpenTheirScreensAndAMissingOfferSaysSo() {
         signInAsAnna()
-        val job = AppTestSupport.launch(JobLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://job/job-sun-3|3103")))
-        waitUntil("the posting") { text(job, R.id.job_num) == "Job #3103" }
-        val offer = AppTestSupport.launch(JobOfferViewLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://offer/job-sun-9|3109")))
-        waitUntil("the offer") { text(offer, R.id.offer_num) == "Job #3109 Offer" }
-    }
-
-    // Links whose data has no "|" open their screens, and a link to an offer the server lacks shows it is gone.
-    @Test
-    fun jobAndOfferLinksWithoutABarOpenTheirScreensAndAMissingOfferSaysSo() {
-        signInAsAnna()
-        val job = AppTestSupport.launch(JobLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://job/job-sun-3")))
-        waitUntil("the posting") { text(job, R.id.job_num) == "Job #3103" }
-        val offer = AppTestSupport.launch(JobOfferViewLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://offer/job-sun-9")))
-        waitUntil("the offer") { text(offer, R.id.offer_num) == "Job #3109 Offer" }
+        for (tail in listOf("|3103", "")) {
+            val job = AppTestSupport.launch(JobLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://job/job-sun-3$tail")))
+            waitUntil("the posting") { text(job, R.id.job_num) == "Job #3103" }
+        }
+        for (tail in listOf("|3109", "")) {
+            val offer = AppTestSupport.launch(JobOfferViewLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://offer/job-sun-9$tail")))
+            waitUntil("the offer") { text(offer, R.id.offer_num) == "Job #3109 Offer" }
+        }
         val none = AppTestSupport.launch(JobOfferViewLinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("selsano://offer/job-sun-1|3101")))
         waitUntil("the empty offer") { none.findViewById<View>(R.id.offer_empty_label)!!.visibility == View.VISIBLE }
     }

@@ -44,8 +44,15 @@ internal class RealmStore private constructor(private var schemaVersion: Long) {
         if (index >= 0) table[index] = copy else table.add(copy)
     }
 
-    @Synchronized
-    fun rows(clazz: Class<*>): List<RealmObject> = tables[clazz]?.toList() ?: emptyList()
+    /** The committed rows of [clazz]: a read waits while another thread's transaction is open. */
+    fun rows(clazz: Class<*>): List<RealmObject> {
+        writeLock.lock()
+        try {
+            return synchronized(this) { tables[clazz]?.toList() ?: emptyList() }
+        } finally {
+            writeLock.unlock()
+        }
+    }
 
     @Synchronized
     fun delete(rows: Collection<Any?>) {

@@ -20,6 +20,7 @@ import com.selsano.client.SessionSupport.signInAsAnna
 import com.selsano.client.activity.CaregiverMainActivity
 import com.selsano.client.activity.ViewSingleBookingActivity
 import com.selsano.client.bookings.checkinout.signature.TabbedCheckoutSignatureActivity
+import com.selsano.client.work.language.LanguageSyncWorker
 import com.selsano.stub.device.Connectivity
 import com.selsano.stub.server.Store
 import org.junit.After
@@ -112,8 +113,9 @@ class SignatureTest {
         touch(MotionEvent.ACTION_UP, moves)
     }
 
-    private fun syncWaiting() =
-        WorkManager.getInstance(app).getWorkInfosByTag("sync").get().count { it.state == WorkInfo.State.ENQUEUED }
+    /** Sync work waiting, less the sign-in's device-info upload, which may also wait for the network. */
+    private fun syncWaiting() = WorkManager.getInstance(app).getWorkInfosByTag("sync").get()
+        .count { it.state == WorkInfo.State.ENQUEUED && LanguageSyncWorker::class.java.name !in it.tags }
 
     // After the check-out Anna signs for herself and hands over; Robert signs later.
     @Test

@@ -37,6 +37,7 @@ import com.selsano.client.activity.CaregiverTaskDetailActivity
 import com.selsano.client.activity.ViewSingleBookingActivity
 import com.selsano.client.model.ServiceConsolidator
 import com.selsano.client.ui.main.booking.report.TaskReportActivity
+import com.selsano.client.work.language.LanguageSyncWorker
 import com.selsano.stub.device.Connectivity
 import com.selsano.stub.server.Store
 import kotlinx.coroutines.flow.first
@@ -153,8 +154,9 @@ class TasksTest {
         return views.filterIsInstance(type).first()
     }
 
-    private fun syncWaiting() =
-        WorkManager.getInstance(app).getWorkInfosByTag("sync").get().count { !it.state.isFinished }
+    /** Sync work waiting, less the sign-in's device-info upload, which may also wait for the network. */
+    private fun syncWaiting() = WorkManager.getInstance(app).getWorkInfosByTag("sync").get()
+        .count { !it.state.isFinished && LanguageSyncWorker::class.java.name !in it.tags }
 
     // Tasks of each kind are completed with a choice, a number with its unit and time, N/A and a text.
     @Test

@@ -39,9 +39,7 @@ class AddressSearchFragment : Fragment() {
      * call instead of starting a search.
      */
     private var shouldNotSearch = false
-    /**
-     * Counts the searches started, so a reply to an older request can be recognised and dropped.
-     */
+    // Counts the searches started, so a reply to an older search can be dropped
     @Volatile
     private var searchGeneration = 0
 

@@ -47,8 +47,9 @@ class MedicationSearchFragment : Fragment() {
      */
     private var shouldNotSearch: Boolean = false
     private var medications: List<MedicationSearchResponse> = listOf()
+    // Counts the searches started, so a reply to an older search can be dropped
     @Volatile
-    private var latestSearchText: String? = null
+    private var searchGeneration = 0
     /**
      * Both adapters live as long as the fragment and take turns on the single searchList.
      */
@@ -180,10 +181,11 @@ class MedicationSearchFragment : Fragment() {
     }
 
     private fun searchForMedications(searchText: String) {
-        latestSearchText = searchText
+        val generation = ++searchGeneration
         ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class)
             ?.searchForMedication(searchText) { medications, exception ->
-                if (searchText != latestSearchText) {
+                // A reply to a search that a later edit has replaced leaves the list as it is.
+                if (generation != searchGeneration) {
                     return@searchForMedication
                 }
                 if (exception != null) {

@@ -39,8 +39,9 @@ class PersonSearchFragment : Fragment() {
 
     private var results: List<Person> = listOf()
 
-    // Identifies the latest search request; read and written on the main thread only
-    private var searchRequestId = 0
+    // Counts the searches started, so a reply to an older search can be dropped
+    @Volatile
+    private var searchGeneration = 0
 
     private lateinit var personAdapter: PersonAdapter
 
@@ -133,18 +134,18 @@ class PersonSearchFragment : Fragment() {
 
         // If this returns null, no search runs and the list is unchanged.
         val formInteractor = ServiceConsolidator.createNetworkRequestableObject(FormInteractor::class)
-        val requestId = ++searchRequestId
+        val generation = ++searchGeneration
         formInteractor?.searchForCaregiver(geoId, searchText) { caregiversList, error ->
+            // A reply to a search that a later edit has replaced leaves the list as it is.
+            if (generation != searchGeneration) {
+                return@searchForCaregiver
+            }
             if (error != null) {
                 Log.e(TAG, "Failed to get search results for form people search widget")
                 return@searchForCaregiver
             }
 
-            Handler(Looper.getMainLooper()).post {
-                if (requestId == searchRequestId) {
-                    updateResultList(caregiversList)
-                }
-            }
+            updateResultList(caregiversList)
         }
     }
 

@@ -73,10 +73,17 @@ object AppTestSupport {
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent).also { open.add(it) }.setup().get()
 
-    /** The app goes to the background and comes back, as when the user switches apps. */
-    fun leaveAndReturn(activity: Activity) {
-        open.first { it.get() === activity }.pause().stop().restart().start().resume()
+    /**
+     * The app goes to the background and comes back, as when the user switches apps; [meanwhile] runs while
+     * the activity is stopped.
+     */
+    fun leaveAndReturn(activity: Activity, meanwhile: () -> Unit = {}) {
+        open.first { it.get() === activity }.pause().stop().also { meanwhile() }.restart().start().resume()
     }
+
+    /** The activity is recreated with its saved state, as on a configuration change; returns the new one. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(activity: T): T = open.first { it.get() === activity }.recreate().get() as T
 
     /** An intent delivered to a running activity, as to a singleTop activity on top of its task. */
     fun deliver(activity: Activity, intent: Intent) {

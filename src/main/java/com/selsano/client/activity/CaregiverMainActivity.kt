@@ -158,6 +158,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         handleIntent(intent)
     }
 
@@ -487,7 +488,7 @@ class CaregiverMainActivity : LockableActivity(), NavigationView.OnNavigationIte
         }
 
         override fun onPostExecute(imageBitmap: Bitmap?) {
-            val caregiverMainActivity = activityReference.get() as CaregiverMainActivity
+            val caregiverMainActivity = activityReference.get() as CaregiverMainActivity? ?: return
             if (!caregiverMainActivity.isFinishing) {
                 imageBitmap?.let {
                     caregiverMainActivity.avatar = it

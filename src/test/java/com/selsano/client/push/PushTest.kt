@@ -162,6 +162,27 @@ class PushTest {
         waitUntil("Edith's booking") { text(booking, R.id.booking_client_name) == "Edith Jones" }
     }
 
+    // Rule: a notification tapped while the main screen is open in the background opens its screen after the PIN.
+    @Test
+    fun aBookingPushReachesTheOpenMainScreenAfterThePin() {
+        val main = signInAsAnna()
+        push("bid" to "b-sun-2")
+        val notification = notifications().single { it.title() == app.getString(R.string.notification_booking_reminder) }
+        AppTestSupport.leaveAndReturn(main) {
+            notification.contentIntent.send()
+            startedActivity(AuthActivity::class.java)
+            var opened: Intent? = null
+            waitUntil("the main screen called") { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
+            AppTestSupport.deliver(main, opened!!)
+        }
+        val lock = startedActivity(PinActivity::class.java)
+        enterPin(lock, "1234")
+        waitUntil("the lock screen to close") { lock.isFinishing }
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(lock).resultCode, null)
+        val booking = startedActivity(ViewSingleBookingActivity::class.java)
+        waitUntil("Edith's booking") { text(booking, R.id.booking_client_name) == "Edith Jones" }
+    }
+
     // A second notification opens its own screen, not the first one's.
     @Test
     fun aSecondNotificationOpensItsOwnScreen() {

@@ -205,8 +205,8 @@ public class FeedDetailActivity extends LockableActivity implements OnMapReadyCa
                 // no marker.
                 if (addressList != null && addressList.size() > 0) {
                     JSONArray coordsVal = new JSONArray();
-                    coordsVal.put(addressList.get(0).getLongitude());
                     coordsVal.put(addressList.get(0).getLatitude());
+                    coordsVal.put(addressList.get(0).getLongitude());
                     task.put("coords", coordsVal);
                 } else {
                     task.remove("coords");

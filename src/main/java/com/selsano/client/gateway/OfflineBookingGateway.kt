@@ -39,6 +39,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.Date
+import java.util.TimeZone
 
 /**
  * This class handles interactions with local data so that we can support offline functionality.
@@ -46,7 +47,7 @@ import java.util.Date
 class OfflineBookingGateway(service: DatabaseService): DataRequestable(service), BookingGateway {
     private val realmBookingClass = RealmBooking::class.java
     private val realmCheckInOutDataClass = RealmCheckInOutData::class.java
-    internal val checkInOutDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'")
+    internal val checkInOutDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").apply { timeZone = TimeZone.getTimeZone("GMT") }
     internal val TAG = OfflineBookingGateway::class.java.simpleName
 
     /**
@@ -379,7 +380,7 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
 
         this.getSingleBooking(bid, { booking, err ->
             if (err != null || booking == null) {
-                callback(null, err)
+                callback(null, err ?: Error(null, "Booking $bid not found", null))
             } else {
                 if (!checkInData.isFullyValidated) {
                     createCheckInOutRecord(booking, checkInData)
@@ -468,7 +469,7 @@ class OfflineBookingGateway(service: DatabaseService): DataRequestable(service),
 
         this.getSingleBooking(bid, { booking, err ->
             if (err != null || booking == null) {
-                callback(null, err)
+                callback(null, err ?: Error(null, "Booking $bid not found", null))
             } else {
                 if (!checkOutData.isFullyValidated) {
                     this.createCheckInOutRecord(booking, checkOutData)

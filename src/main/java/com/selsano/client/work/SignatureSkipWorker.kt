@@ -68,9 +68,9 @@ class SignatureSkipWorker(
                         Log.i(TAG, "$logInfo: Sync request succeeded")
                         Result.success()
                     }
-                    // Any 4xx or 5xx ends the work for good, with no retry; only other non-success
-                    // codes are retried.
-                    response.code() in 400..599 -> {
+                    // Any 4xx ends the work for good, with no retry; a server error (5xx) and other
+                    // non-success codes are retried.
+                    response.code() in 400..499 -> {
                         Log.e(
                                 TAG,
                                 "$logInfo: Sync request returned with ${response.code()}, stopping worker and deleting record"

@@ -107,21 +107,21 @@ abstract class SyncWorker<Model, Output>(
                 Log.i(TAG, "$logInfo: Sync request succeeded")
                 // sync succeeded we are good
                 return Result.success()
-            } else if (apiResponse.data.code() in 400..599) {
+            } else if (apiResponse.data.code() in 400..499) {
                 // server rejected our request
                 Log.e(
                     TAG,
                     "$logInfo: Sync request returned with ${apiResponse.data.code()}, stopping worker and deleting record"
                 )
 
-                // A 4xx or 5xx is final: the record gets the same cleanup as on success, and the
-                // work fails with no retry.
+                // A 4xx is final: the record gets the same cleanup as on success, and the work
+                // fails with no retry.
                 performCleanup(recordId, result.data)
 
                 // return failure
                 return Result.failure()
             } else {
-                // isSuccessful covers 200..299, so this branch only sees codes outside 200..599,
+                // isSuccessful covers 200..299, so this branch sees a server error (5xx) and codes
                 // such as 1xx or 3xx.
                 Log.w(
                     TAG,

@@ -33,8 +33,13 @@ import com.selsano.client.activity.CheckInOutSuccessActivity
 import com.selsano.client.activity.ContactsActivity
 import com.selsano.client.activity.TextPhotoUpdate
 import com.selsano.client.activity.ViewSingleBookingActivity
+import com.selsano.client.api.Error
+import com.selsano.client.bookings.checkinout.CheckInOutData
 import com.selsano.client.bookings.checkinout.CheckInOutSummaryActivity
+import com.selsano.client.bookings.checkinout.CheckInOutType
 import com.selsano.client.bookings.checkinout.signature.TabbedCheckoutSignatureActivity
+import com.selsano.client.model.ServiceConsolidator
+import com.selsano.client.work.CheckInOutWorker
 import com.selsano.stub.device.Connectivity
 import com.selsano.stub.server.Store
 import org.junit.After
@@ -313,8 +318,8 @@ class BookingScreenTest {
         assertEquals(sunrise.media.keys.single { it !in seeded }, item.cdata.getAsJsonArray("files")[0].asJsonObject.getAsJsonObject("_800").get("k").asString)
     }
 
-    @Test
-    fun offlineCheckInIsKeptAndSentWhenTheNetworkIsBack() {
+    /** Anna checks in at Robert's from her home screen with no network; the check-in waits on the phone. */
+    private fun checkInOfflineFromHome(): Store.Booking {
         val robert = robertsBooking()
         // Today's other visits would come first on the home screen while one of them is in progress.
         sunrise.bookings.removeIf { it.id == "b-sun-5" || it.id == "b-sun-6" }
@@ -333,8 +338,39 @@ class BookingScreenTest {
         val work = WorkManager.getInstance(app)
         waitUntil("the check-in queued") { work.getWorkInfosByTag("sync").get().any { it.state == WorkInfo.State.ENQUEUED } }
         assertNull(robert.checkInTime)
+        return robert
+    }
+
+    @Test
+    fun offlineCheckInIsKeptAndSentWhenTheNetworkIsBack() {
+        val robert = checkInOfflineFromHome()
         Connectivity.set(true)
         waitUntil("the check-in on the server") { robert.checkInTime != null }
+    }
+
+    // Rule: a server error on sending the offline check-in keeps it queued for another try.
+    @Test
+    fun anOfflineCheckInMeetingAServerErrorIsTriedAgain() {
+        val robert = checkInOfflineFromHome()
+        robert.caregiver = null // the server fails (500) on the check-in
+        Connectivity.set(true)
+        val checkIn = { WorkManager.getInstance(app).getWorkInfosByTag(CheckInOutWorker::class.java.name).get().single() }
+        waitUntil("the check-in tried") { checkIn().runAttemptCount > 0 && checkIn().state != WorkInfo.State.RUNNING }
+        assertEquals(WorkInfo.State.ENQUEUED, checkIn().state)
+    }
+
+    // Rule: an offline check-in for a booking the phone doesn't hold reports an error.
+    @Test
+    fun anOfflineCheckInForABookingThePhoneLacksFails() {
+        signInAsAnna()
+        var answered = false
+        var error: Error? = null
+        ServiceConsolidator.offlineBookingGateway!!.checkIn(app, "b-unknown", CheckInOutData("b-unknown", CheckInOutType.CHECK_IN)) { _, err ->
+            error = err
+            answered = true
+        }
+        waitUntil("the answer") { answered }
+        assertNotNull(error)
     }
 
     @Test

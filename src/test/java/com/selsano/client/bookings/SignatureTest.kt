@@ -20,6 +20,7 @@ import com.selsano.client.SessionSupport.signInAsAnna
 import com.selsano.client.activity.CaregiverMainActivity
 import com.selsano.client.activity.ViewSingleBookingActivity
 import com.selsano.client.bookings.checkinout.signature.TabbedCheckoutSignatureActivity
+import com.selsano.client.work.SignatureSkipWorker
 import com.selsano.client.work.language.LanguageSyncWorker
 import com.selsano.stub.device.Connectivity
 import com.selsano.stub.server.Store
@@ -190,6 +191,24 @@ class SignatureTest {
         assertTrue(robert.skips.isEmpty())
         Connectivity.set(true)
         waitUntil("both on the server") { robert.hasCaregiverSignature && robert.skips.size == 1 }
+    }
+
+    // Rule: a server error on sending the offline skip keeps it queued for another try.
+    @Test
+    fun anOfflineSkipMeetingAServerErrorIsTriedAgain() {
+        earlierVisitsSigned()
+        val signing = checkOutOfRobertsVisit()
+        Connectivity.set(false)
+        signing.page().button(R.id.accept_btn).performClick()
+        signing.page().apply { sign() }.button(R.id.accept_btn).performClick()
+        signing.page().button(R.id.accept_btn).performClick()
+        signing.page().button(R.id.sign_later_btn).performClick()
+        waitUntil("the signature and the skip queued") { syncWaiting() == 2 }
+        sunrise.booking("b-sun-4").caregiver = null // the server fails (500) on both
+        Connectivity.set(true)
+        val skip = { WorkManager.getInstance(app).getWorkInfosByTag(SignatureSkipWorker::class.java.name).get().single() }
+        waitUntil("the skip tried") { skip().runAttemptCount > 0 && skip().state != WorkInfo.State.RUNNING }
+        assertEquals(WorkInfo.State.ENQUEUED, skip().state)
     }
 
     // The pad takes a signature only once enough is drawn, and clearing it takes that back.

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.selsano.client.SelsanoApplication;
@@ -112,6 +113,15 @@ public abstract class LockableActivity extends BaseActivity {
         // from showing the PIN screen, and this activity's later onStop sets the flag again.
         SelsanoApplication.getInstance().setLocked(false);
         super.onBackPressed();
+    }
+
+    @Override
+    public void finish() {
+        // A screen in front that closes itself clears the flag the same way Back does, so the
+        // screen returned to shows no PIN screen.
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED))
+            SelsanoApplication.getInstance().setLocked(false);
+        super.finish();
     }
 
     @Override

@@ -31,7 +31,7 @@ open class DateTimeSetActivity : LockableActivity(), DatePickerDialog.OnDateSetL
     /**
      * A null minDate or maxDate leaves that side of the picker unbounded.
      */
-    class DatePickerFragment(private val minDate: Date?, private val maxDate: Date?) : DialogFragment() {
+    class DatePickerFragment(private val minDate: Date? = null, private val maxDate: Date? = null) : DialogFragment() {
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             // Use the current date as the default date in the picker
@@ -166,9 +166,10 @@ open class DateTimeSetActivity : LockableActivity(), DatePickerDialog.OnDateSetL
 
     fun changeEndDate() {
         val c = Calendar.getInstance()
-        // The earliest end date is one week out. A picker opened on the 10th starts at the 17th.
+        // The earliest end date is one week out, or the start date when that is later. A picker
+        // opened on the 10th starts at the 17th.
         c.add(Calendar.DAY_OF_YEAR, 7)
-        val newFragment = DatePickerFragment(c.time, null)
+        val newFragment = DatePickerFragment(maxOf(c.time, startDateValue ?: c.time), null)
         newFragment.show(supportFragmentManager, "endDatePicker")
     }
 

@@ -483,7 +483,7 @@ class SelfScheduleActivity : LockableActivity(),
      * Both limits are optional and given in epoch milliseconds; null leaves that side open. The
      * picker opens on today. The hosting activity must implement OnDateSetListener.
      */
-    class DatePickerFragment(private val minDate: Date?, private val maxDate: Date?) :
+    class DatePickerFragment(private val minDate: Date? = null, private val maxDate: Date? = null) :
         DialogFragment() {
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
 /** The dialog of the picker fragment the activity shows under [tag], once it shows. */
-private fun shownPicker(host: FragmentActivity, tag: String): Dialog {
+fun shownPicker(host: FragmentActivity, tag: String): Dialog {
     waitUntil("the picker $tag") { (host.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment)?.dialog?.isShowing == true }
     return (host.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog!!
 }

@@ -1,6 +1,7 @@
 package com.selsano.client.schedule
 
 import android.app.AlertDialog
+import android.app.DatePickerDialog
 import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
@@ -18,11 +19,13 @@ import com.selsano.client.AppTestSupport.waitUntil
 import com.selsano.client.R
 import com.selsano.client.SessionSupport
 import com.selsano.client.activity.CaregiverMainActivity
+import com.selsano.client.activity.PinActivity
 import com.selsano.client.activity.ViewSingleBookingActivity
 import com.selsano.client.model.network.responses.booking.Booking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -34,9 +37,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.time.Instant
 import java.time.LocalDate
 import java.time.YearMonth
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /** The caregiver's schedule and the time-off request it opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -140,7 +146,7 @@ class ScheduleTest {
     // A time-off request with its reason, dates and times reaches the office.
     @Test
     fun timeOffRequestReachesTheOffice() {
-        val (_, schedule) = annasSchedule()
+        val (main, schedule) = annasSchedule()
         shadowOf(app).clearNextStartedActivities()
         schedule.requireView().findViewById<View>(R.id.vacation_request_button)!!.performClick()
         val request = startedActivity(VacationRequestActivity::class.java)
@@ -149,6 +155,8 @@ class ScheduleTest {
         tap(request, R.id.start_date)
         pickDate(request, "startDatePicker", first)
         tap(request, R.id.end_date)
+        val earliestEnd = (shownPicker(request, "endDatePicker") as DatePickerDialog).datePicker.minDate
+        assertEquals(first, Instant.ofEpochMilli(earliestEnd).atZone(ZoneId.systemDefault()).toLocalDate())
         pickDate(request, "endDatePicker", first.plusDays(2))
         tap(request, R.id.start_time)
         pickTime(request, "startTimePicker", 9)
@@ -163,6 +171,24 @@ class ScheduleTest {
         assertEquals(first.atTime(9, 0), sent.start.atZone(ZoneId.systemDefault()).toLocalDateTime())
         assertEquals(first.plusDays(2).atTime(17, 0), sent.end.atZone(ZoneId.systemDefault()).toLocalDateTime())
         waitUntil("the submit button hidden") { request.findViewById<View>(R.id.submit_vacation_request_button)!!.visibility == View.GONE }
+        // OK on the notice closes the request, and the schedule under it comes back without the PIN screen.
+        waitUntil("the notice") { request.findViewById<View>(com.google.android.material.R.id.snackbar_action) != null }
+        shadowOf(app).clearNextStartedActivities()
+        AppTestSupport.leaveAndReturn(main) { tap(request, com.google.android.material.R.id.snackbar_action) }
+        assertTrue(request.isFinishing)
+        assertNotEquals(PinActivity::class.java.name, shadowOf(app).nextStartedActivity?.component?.className)
+    }
+
+    // Rule: a date picker open while the screen is recreated comes back and still sets the date.
+    @Test
+    fun aDatePickerOpenWhileTheScreenIsRecreatedStillSetsTheDate() {
+        val day = LocalDate.now().plusDays(3)
+        val before = AppTestSupport.launch(VacationRequestActivity::class.java)
+        tap(before, R.id.start_date)
+        shownPicker(before, "startDatePicker")
+        val request = AppTestSupport.recreate(before)
+        pickDate(request, "startDatePicker", day)
+        assertEquals(day.format(DateTimeFormatter.ofPattern("E, MMM d", Locale.US)), AppTestSupport.text(request, R.id.start_date))
     }
 
     // Rule: on a one-day request an end before the start is refused on the spot, and nothing is sent without a reason.

@@ -34,6 +34,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 
 /** Self-scheduling a shift from the home screen, and the authorised hours it is checked against. */
 @RunWith(RobolectricTestRunner::class)
@@ -163,5 +165,16 @@ class SelfScheduleTest {
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:555-0100", dial.data.toString())
+    }
+
+    // Rule: the date picker open while the form is recreated comes back and still sets the date.
+    @Test
+    fun theDatePickerOpenWhileTheFormIsRecreatedStillSetsTheDate() {
+        val (_, before) = selfScheduleFromHome()
+        tap(before, R.id.self_schedule_date_box)
+        shownPicker(before, "serviceDatePicker")
+        val form = AppTestSupport.recreate(before)
+        pickDate(form, "serviceDatePicker", day)
+        assertEquals(day.format(DateTimeFormatter.ofPattern("E, MMM d", Locale.US)), text(form, R.id.self_schedule_date))
     }
 }

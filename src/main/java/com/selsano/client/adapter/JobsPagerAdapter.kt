@@ -1,6 +1,7 @@
 package com.selsano.client.adapter
 
 import android.content.Context
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -13,7 +14,7 @@ import com.selsano.client.fragment.OfferListFragment
  * With no behavior argument, this FragmentPagerAdapter constructor uses the default
  * set-user-visible-hint behavior rather than resume-only.
  */
-class JobsPagerAdapter(fm: FragmentManager, context: Context, listener: JobTabStripFragment.JobRefreshListener?) : FragmentPagerAdapter(fm) {
+class JobsPagerAdapter(fm: FragmentManager, context: Context, private val listener: JobTabStripFragment.JobRefreshListener?) : FragmentPagerAdapter(fm) {
     private val tabTitles: Array<String> = arrayOf(
         context.getString(R.string.jobs_tab_title_offers),
         context.getString(R.string.jobs_tab_title_new),
@@ -21,10 +22,10 @@ class JobsPagerAdapter(fm: FragmentManager, context: Context, listener: JobTabSt
         context.getString(R.string.jobs_tab_title_declined)
     )
     // The lists' routes take names that do not change with the language; the tabs keep the translated titles.
-    private val newOfferListFragment: OfferListFragment = OfferListFragment.newInstance("offers", listener)
-    private val newJobListFragment: JobListFragment = JobListFragment.newInstance("New", listener)
-    private val appliedJobListFragment: JobListFragment = JobListFragment.newInstance("Applied", listener)
-    private val declinedJobListFragment: JobListFragment = JobListFragment.newInstance("Declined", listener)
+    private var newOfferListFragment: OfferListFragment = OfferListFragment.newInstance("offers", listener)
+    private var newJobListFragment: JobListFragment = JobListFragment.newInstance("New", listener)
+    private var appliedJobListFragment: JobListFragment = JobListFragment.newInstance("Applied", listener)
+    private var declinedJobListFragment: JobListFragment = JobListFragment.newInstance("Declined", listener)
 
     override fun getCount(): Int {
         return tabTitles.size
@@ -38,6 +39,23 @@ class JobsPagerAdapter(fm: FragmentManager, context: Context, listener: JobTabSt
             3 -> declinedJobListFragment
             else -> newOfferListFragment
         }
+    }
+
+    /**
+     * A page restored with the screen is handed back here instead of the one made above, so it
+     * takes that one's place for the tab counts and gets the refresh listener, and the titles
+     * count its list.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = super.instantiateItem(container, position)
+        when (position) {
+            0 -> newOfferListFragment = (page as OfferListFragment).also { it.setJobRefreshListener(listener) }
+            1 -> newJobListFragment = (page as JobListFragment).also { it.setJobRefreshListener(listener) }
+            2 -> appliedJobListFragment = (page as JobListFragment).also { it.setJobRefreshListener(listener) }
+            3 -> declinedJobListFragment = (page as JobListFragment).also { it.setJobRefreshListener(listener) }
+        }
+        listener?.jobsRefreshed()
+        return page
     }
 
     /**

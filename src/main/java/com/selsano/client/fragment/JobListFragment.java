@@ -175,7 +175,7 @@ public class JobListFragment extends RequestFragment implements SwipeRefreshLayo
 		this.jobList = jobList;
 	}
 
-	private void setJobRefreshListener(JobTabStripFragment.JobRefreshListener jobRefreshListener) {
+	public void setJobRefreshListener(JobTabStripFragment.JobRefreshListener jobRefreshListener) {
 		this.jobRefreshListener = jobRefreshListener;
 	}
 }

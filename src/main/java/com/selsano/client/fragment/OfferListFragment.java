@@ -115,4 +115,8 @@ public class OfferListFragment extends RequestFragment implements SwipeRefreshLa
 	public ListView getOfferList() {
 		return offerList;
 	}
+
+	public void setJobRefreshListener(JobTabStripFragment.JobRefreshListener jobRefreshListener) {
+		this.jobRefreshListener = jobRefreshListener;
+	}
 }

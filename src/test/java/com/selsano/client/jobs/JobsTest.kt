@@ -131,6 +131,10 @@ class JobsTest {
         val main = jobsScreen()
         waitUntil("the counts") { tabTitles(main) == listOf("Offers (2)", "New (3)", "Applied (6)", "Declined (2)") }
         row(main.findViewById(R.id.job_view_pager)!!, 1, R.id.job_listview, "King St & Bay St")
+        // Recreated with its saved pages, as on a change of the phone's settings, the screen counts them again.
+        val again = AppTestSupport.recreate(main)
+        again.onNavigationItemSelected(again.findViewById<NavigationView>(R.id.nav_host_drawer)!!.menu.findItem(R.id.nav_jobs))
+        waitUntil("the counts again") { tabTitles(again) == listOf("Offers (2)", "New (3)", "Applied (6)", "Declined (2)") }
     }
 
     // In Spanish the tabs keep their translated titles and still count the offers and jobs; a tab with

@@ -51,7 +51,7 @@ class TroubleshootingFragment : BaseFragment<FragmentTroubleshootingBinding>() {
 
         binding.batteryStatus.text = settingsInteractor.getBattery(requireContext())
 
-        val memoryUsed = (settingsInteractor.getUsedAppMemorySize()/102480)
+        val memoryUsed = (settingsInteractor.getUsedAppMemorySize()/1048576)
         binding.memoryUsedText.text = getString(R.string.memoryUsageMessage, memoryUsed)
 
         binding.gpsAccuracyText.text = settingsInteractor.getGPSAccuracy(requireContext())

@@ -141,6 +141,9 @@ class SettingsTest {
         standAt(43.6532, -79.3832)
         val screen = open("troubleshooting", "SETTINGS_TROUBLESHOOTING")!!
         assertEquals("2.4.1", screen.findViewById<TextView>(R.id.app_version_text)!!.text.toString())
+        // The app's memory in use, in MB: never more than the memory it holds.
+        val memoryMb = screen.findViewById<TextView>(R.id.memory_used_text)!!.text.toString().removeSuffix(" MB").toLong()
+        assertTrue(memoryMb <= Runtime.getRuntime().totalMemory() / 1048576)
         waitUntil("the location") { screen.findViewById<TextView>(R.id.location_text)!!.text.toString() == "43.6532, -79.3832" }
     }
 

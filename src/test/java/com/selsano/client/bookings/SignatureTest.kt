@@ -175,9 +175,8 @@ class SignatureTest {
         assertTrue(visits.all { sunrise.media.containsKey(it.signatures["CAREGIVER"]!!.key) })
     }
 
-    // Without a network the signature and the skip wait, and reach the server when it is back.
-    @Test
-    fun offlineSignatureAndSkipWaitForTheNetwork() {
+    /** With no network after the check-out, Anna signs for herself and Robert signs later; both wait on the phone. */
+    private fun signAndSkipOffline() {
         earlierVisitsSigned()
         val signing = checkOutOfRobertsVisit()
         Connectivity.set(false)
@@ -186,6 +185,12 @@ class SignatureTest {
         signing.page().button(R.id.accept_btn).performClick()
         signing.page().button(R.id.sign_later_btn).performClick()
         waitUntil("the signature and the skip queued") { syncWaiting() == 2 }
+    }
+
+    // Without a network the signature and the skip wait, and reach the server when it is back.
+    @Test
+    fun offlineSignatureAndSkipWaitForTheNetwork() {
+        signAndSkipOffline()
         val robert = sunrise.booking("b-sun-4")
         assertFalse(robert.hasCaregiverSignature)
         assertTrue(robert.skips.isEmpty())
@@ -196,14 +201,7 @@ class SignatureTest {
     // Rule: a server error on sending the offline skip keeps it queued for another try.
     @Test
     fun anOfflineSkipMeetingAServerErrorIsTriedAgain() {
-        earlierVisitsSigned()
-        val signing = checkOutOfRobertsVisit()
-        Connectivity.set(false)
-        signing.page().button(R.id.accept_btn).performClick()
-        signing.page().apply { sign() }.button(R.id.accept_btn).performClick()
-        signing.page().button(R.id.accept_btn).performClick()
-        signing.page().button(R.id.sign_later_btn).performClick()
-        waitUntil("the signature and the skip queued") { syncWaiting() == 2 }
+        signAndSkipOffline()
         sunrise.booking("b-sun-4").caregiver = null // the server fails (500) on both
         Connectivity.set(true)
         val skip = { WorkManager.getInstance(app).getWorkInfosByTag(SignatureSkipWorker::class.java.name).get().single() }

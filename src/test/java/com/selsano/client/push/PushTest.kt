@@ -145,6 +145,16 @@ class PushTest {
         assertTrue(sunrise.geofenceEvents.all { it.bookingId == "b-sun-4" && it.gfid == "b-sun-4-1" })
     }
 
+    /** Anna enters her PIN on the lock screen [main] opened; Edith's booking then opens. */
+    private fun edithsBookingAfterThePin(main: CaregiverMainActivity) {
+        val lock = startedActivity(PinActivity::class.java)
+        enterPin(lock, "1234")
+        waitUntil("the lock screen to close") { lock.isFinishing }
+        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(lock).resultCode, null)
+        val booking = startedActivity(ViewSingleBookingActivity::class.java)
+        waitUntil("Edith's booking") { text(booking, R.id.booking_client_name) == "Edith Jones" }
+    }
+
     // A booking push's notification opens the booking once the PIN is entered.
     @Test
     fun aBookingPushOpensTheBookingAfterThePin() {
@@ -154,12 +164,7 @@ class PushTest {
         notification.contentIntent.send()
         startedActivity(AuthActivity::class.java)
         val main = startedActivity(CaregiverMainActivity::class.java)
-        val lock = startedActivity(PinActivity::class.java)
-        enterPin(lock, "1234")
-        waitUntil("the lock screen to close") { lock.isFinishing }
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(lock).resultCode, null)
-        val booking = startedActivity(ViewSingleBookingActivity::class.java)
-        waitUntil("Edith's booking") { text(booking, R.id.booking_client_name) == "Edith Jones" }
+        edithsBookingAfterThePin(main)
     }
 
     // Rule: a notification tapped while the main screen is open in the background opens its screen after the PIN.
@@ -175,12 +180,7 @@ class PushTest {
             waitUntil("the main screen called") { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
             AppTestSupport.deliver(main, opened!!)
         }
-        val lock = startedActivity(PinActivity::class.java)
-        enterPin(lock, "1234")
-        waitUntil("the lock screen to close") { lock.isFinishing }
-        shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, shadowOf(lock).resultCode, null)
-        val booking = startedActivity(ViewSingleBookingActivity::class.java)
-        waitUntil("Edith's booking") { text(booking, R.id.booking_client_name) == "Edith Jones" }
+        edithsBookingAfterThePin(main)
     }
 
     // A second notification opens its own screen, not the first one's.
